@@ -1,0 +1,122 @@
+package cn.talririx.library.common.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import cn.talririx.library.net.NetRequestSender;
+import cn.talririx.library.tool.ToolManager;
+import cn.talririx.library.tool.tool.AppContextInitializer;
+import cn.talririx.library.tool.tool.CommonUtils;
+import cn.talririx.library.tool.tool.ToolInitializer;
+
+import component.ComponentInitializer;
+import logger.Logger2;
+import startup.StartupHook;
+
+public class XTBaseApplication extends Application {
+
+    public static boolean debuggable;
+
+    public static int buildChannel = 0;
+
+    private static XTBaseApplication instance;
+
+    /**
+     * Returns null until onCreate has run.
+     */
+    static public XTBaseApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Set on create, start and resume, and never cleared, so it may still point to a stopped or
+     * destroyed activity.
+     */
+    public Activity currentActivity = null;
+
+    private static boolean initialized = false;
+
+    /**
+     * Logger2.setDebug runs on every call. The initializers run at most once per process, because
+     * initialized is static. The debuggable argument does not change the static field;
+     * setBuildInfo does.
+     */
+    public void initSdks(boolean debuggable) {
+        Logger2.setDebug(debuggable);
+
+        // 已初始化且检查未通过时直接返回
+        if(!CommonUtils.isInitAllowed(this)){
+            // A first call still runs the initializers even when isInitAllowed is false.
+            if(initialized){
+                return;
+            }
+        }
+        if (!initialized) {
+            ToolInitializer.init(this);
+            StartupHook.run();
+
+            new ComponentInitializer().init(this);
+
+            //网络请求初始化
+            NetRequestSender.initNetwork(this, debuggable);
+            AppContextInitializer.init(this);
+
+            // Set last: if an initializer throws, the flag stays false and the next call reruns
+            // all of them.
+            initialized = true;
+        }
+    }
+
+    public void setBuildInfo(boolean debuggable, int channel) {
+        XTBaseApplication.debuggable = debuggable;
+        XTBaseApplication.buildChannel = channel;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Assigned before ToolManager init, so getInstance is non-null during it.
+        instance = this;
+
+        ToolManager.getInstance().init(this);
+
+        this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.ralreno.ecar.model.home;
+
+import com.ralreno.ecar.model.sellcar.SellInfoBean;
+
+import java.io.Serializable;
+
+import p4.ListItem;
+
+/**
+ * Fixes T to SellInfoBean, so each ad's extraInfo is typed.
+ */
+public class AdvBeanV2Sell extends AdvBeanV2<SellInfoBean> implements Serializable, ListItem {
+}

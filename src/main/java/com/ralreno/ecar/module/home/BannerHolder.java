@@ -1,0 +1,34 @@
+package com.ralreno.ecar.module.home;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+import com.ralreno.ecar.R;
+import com.tmall.ultraviewpager.UltraViewPager;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Holder for the horizontal banner. Its indicator colours come from the context passed in, and it
+ * sits at the bottom centre.
+ */
+public class BannerHolder extends BaseViewHolder {
+    public UltraViewPager banner;
+
+    public BannerHolder(Context context, View inflate) {
+        super(inflate);
+        banner = inflate.findViewById(R.id.activity);
+        // Banner height follows the page content.
+        banner.setAutoMeasureHeight(true);
+        //horizontal
+        banner.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
+
+        banner.c();
+
+        //initialize indicator
+        banner.getIndicator().setRadius(8).d(14).a(0, 0, 0, 25).f(context.getResources().getColor(R.color.colorAccent)).e(context.getResources().getColor(R.color.lunbo_ind_gray));
+        banner.getIndicator().b(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        banner.getIndicator().build();
+    }
+}

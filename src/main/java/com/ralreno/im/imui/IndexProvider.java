@@ -1,0 +1,10 @@
+package com.ralreno.im.imui;
+
+/**
+ * Supplies the index string that ItemSource exposes for each list item.
+ */
+public interface IndexProvider {
+
+    String getIndex();
+
+}

@@ -1,0 +1,43 @@
+package com.ralreno.im.utils;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+public class FragmentUtils {
+
+    /**
+     * 添加fragment
+     * @param activity
+     * @param containerViewId
+     * @param fragment
+     */
+    public static int addFragment(AppCompatActivity activity, int containerViewId, Fragment fragment, Bundle bundle){
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        if (bundle != null) {
+            fragment.setArguments(bundle);
+        }
+        transaction.a(containerViewId, fragment, fragment.getClass().getName());
+        return transaction.f();
+    }
+
+    /**
+     * 替换fragment
+     * @param activity
+     * @param containerViewId
+     * @param fragment
+     */
+    public static void replaceFragment(AppCompatActivity activity, int containerViewId, Fragment fragment, Bundle bundle, boolean backStack){
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.b(containerViewId, fragment,fragment.getClass().getName());
+        if (bundle != null){
+            fragment.setArguments(bundle);
+        }
+        if (backStack){
+            transaction.addToBackStack(null);
+        }
+        transaction.f();
+    }
+}
