@@ -7,7 +7,7 @@ import com.ralreno.account.model.CaptchaInfoBean;
 import util.UrlBuilder;
 
 import net.RequestExecutor;
-import net.ResponseCallback;
+import callback.HttpCallback2;
 
 /**
  * 功能描述：验证码相关
@@ -21,7 +21,7 @@ public class CaptchaApi extends RequestExecutor {
      */
     public static void sendSmsCaptcha(String mobile,
                                       String templateId,
-                                      ResponseCallback<String> callback) {
+                                      HttpCallback2<String> callback) {
         HttpRequest request = new HttpRequest(String.format("%s%s/",
                 UrlBuilder.accountUrl("/accountid/v2/captcha/"), mobile));
         request.putParam("templateId", templateId);
@@ -31,7 +31,7 @@ public class CaptchaApi extends RequestExecutor {
     }
 
     public static void sendDefaultSmsCaptcha(String mobile,
-                                             ResponseCallback<String> callback) {
+                                             HttpCallback2<String> callback) {
         // Sends with a fixed template id for callers that have none.
         sendSmsCaptcha(mobile, "SID001", callback);
     }
@@ -39,7 +39,7 @@ public class CaptchaApi extends RequestExecutor {
     public static void verifyCaptcha(String mobile,
                                      String captchaCode,
                                      String templateId,
-                                     ResponseCallback<CaptchaInfoBean> callback) {
+                                     HttpCallback2<CaptchaInfoBean> callback) {
         // Same URL as sending; a POST carrying the code and template verifies it.
         HttpRequest request = new HttpRequest(String.format("%s%s/",
                 UrlBuilder.accountUrl("/accountid/v2/captcha/"), mobile));
@@ -49,7 +49,7 @@ public class CaptchaApi extends RequestExecutor {
     }
 
     // 发送邮箱验证码
-    public static void sendEmailCaptcha(String email, ResponseCallback<String> callback) {
+    public static void sendEmailCaptcha(String email, HttpCallback2<String> callback) {
         // The email takes the mobile's place in the path and is sent with emailTemplateId instead
         // of templateId.
         HttpRequest request = new HttpRequest(String.format("%s%s/", UrlBuilder.accountUrl("/accountid/v2/captcha/"), email));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.http.HttpRequest;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.FaceInfoBean;
 import com.ralreno.account.model.UserInfoBean;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 import net.RequestExecutor;
-import net.ResponseCallback;
+import callback.HttpCallback2;
 
 /**
  * 功能描述：刷脸相关
@@ -31,7 +31,7 @@ public class FaceApi extends RequestExecutor {
      * Requests a biz token, sending type "1" with the ID name and number for the open-face case
      * and "2" otherwise.
      */
-    public static void getBizToken(final Context context, String type, String idCardName, String idCardNumber, final ResponseCallback<FaceInfoBean> callback) {
+    public static void getBizToken(final Context context, String type, String idCardName, String idCardNumber, final HttpCallback2<FaceInfoBean> callback) {
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v3/face/get-biz-token"));
         request.putParam("sign", SignCache.getInstance(context).getSign());
         // Anything thrown while filling parameters is printed only, and the request is still sent
@@ -48,7 +48,7 @@ public class FaceApi extends RequestExecutor {
         }catch (Exception e){
             e.printStackTrace();
         }
-        RequestExecutor.get(request, FaceInfoBean.class, new ResponseCallback<FaceInfoBean>() {
+        RequestExecutor.get(request, FaceInfoBean.class, new HttpCallback2<FaceInfoBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<FaceInfoBean> result, Response response) {
                 // The face info is cached in SignCache before the caller is told, so the callback
@@ -75,17 +75,17 @@ public class FaceApi extends RequestExecutor {
      * Nothing catches errors here, so a failure reading the current user throws to the caller
      * before any request is made.
      */
-    public static void faceLogin(final Context context, byte[] bytes, final ResponseCallback<UserInfoBean> callback) {
+    public static void faceLogin(final Context context, byte[] bytes, final HttpCallback2<UserInfoBean> callback) {
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v3/face/login"));
         request.putParam("userId", SessionHolder.getCurrentUser().getUserId());
         request.putParam("biz_token", SignCache.getInstance(context).getBizToken());
         request.putParam("sign", SignCache.getInstance(context).getSign());
         // The raw bytes go as a file part under "meglive_data"; the same key is used by faceAuth
         // and verifyTokenFace.
-        Map<String, Object> files = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         files.put("meglive_data", bytes);
         request.setFileBytes(files);
-        RequestExecutor.post(request, UserInfoBean.class, new ResponseCallback<UserInfoBean>() {
+        RequestExecutor.post(request, UserInfoBean.class, new HttpCallback2<UserInfoBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<UserInfoBean> result, Response response) {
                 // The session user is replaced before the caller is notified.
@@ -112,20 +112,20 @@ public class FaceApi extends RequestExecutor {
      * session is not updated.
      */
     public static void faceAuth(Context context, String cardType, String realName, String cardId, byte[] bytes,
-                                ResponseCallback<String> callback) {
+                                HttpCallback2<String> callback) {
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v3/face/auth"));
         request.putParam("cardType", cardType);
         request.putParam("realName", realName);
         request.putParam("cardId", cardId);
         request.putParam("biz_token", SignCache.getInstance(context).getBizToken());
         request.putParam("sign", SignCache.getInstance(context).getSign());
-        Map<String, Object> files = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         files.put("meglive_data", bytes);
         request.setFileBytes(files);
         RequestExecutor.post(request, String.class, callback);
     }
 
-    public static void verifyTokenFace(final Context context, byte[] bytes, final ResponseCallback<UserInfoBean.CredentialBean.CmdBean> callback) {
+    public static void verifyTokenFace(final Context context, byte[] bytes, final HttpCallback2<UserInfoBean.CredentialBean.CmdBean> callback) {
         HttpRequest request = null;
         // Errors while building the request are printed, not thrown, and the post below runs
         // regardless.
@@ -134,13 +134,13 @@ public class FaceApi extends RequestExecutor {
             request.putParam("userId", SessionHolder.getCurrentUser().getUserId());
             request.putParam("biz_token", SignCache.getInstance(context).getBizToken());
             request.putParam("sign", SignCache.getInstance(context).getSign());
-            Map<String, Object> files = new HashMap<>();
+            Map<String, byte[]> files = new HashMap<>();
             files.put("meglive_data", bytes);
             request.setFileBytes(files);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestExecutor.post(request, UserInfoBean.CredentialBean.CmdBean.class, new ResponseCallback<UserInfoBean.CredentialBean.CmdBean>() {
+        RequestExecutor.post(request, UserInfoBean.CredentialBean.CmdBean.class, new HttpCallback2<UserInfoBean.CredentialBean.CmdBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<UserInfoBean.CredentialBean.CmdBean> result, Response response) {
                 // The session command data is replaced before the caller is notified.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.http.HttpRequest;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.UserInfoBean;
 
 import session.SessionHolder;
@@ -15,7 +15,7 @@ import util.UrlBuilder;
 import okhttp3.Response;
 
 import net.RequestExecutor;
-import net.ResponseCallback;
+import callback.HttpCallback2;
 
 /**
  * 功能描述：用户登录
@@ -26,7 +26,7 @@ public class LoginApi extends RequestExecutor {
     /**
      * 密码登录
      */
-    private static void loginByPassword(String relationId, String referralCode, final String username, final String pwd, final ResponseCallback<UserInfoBean> callback) {
+    private static void loginByPassword(String relationId, String referralCode, final String username, final String pwd, final HttpCallback2<UserInfoBean> callback) {
         // Expects pwd already signed; it is reached only through loginByPasswordSigned.
         HttpRequest request = new HttpRequest();
         request.putParam("grantType", "password");
@@ -46,7 +46,7 @@ public class LoginApi extends RequestExecutor {
 
         // Always tagged native_app here, whereas getUserByMobile sends live_plus.
         request.putParam("source", "native_app");
-        RequestExecutor.post(request, UserInfoBean.class, new ResponseCallback<UserInfoBean>() {
+        RequestExecutor.post(request, UserInfoBean.class, new HttpCallback2<UserInfoBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<UserInfoBean> result, Response response) {
                 // The session user is updated before the caller's callback runs.
@@ -71,7 +71,7 @@ public class LoginApi extends RequestExecutor {
     /**
      * 短信验证码登录
      */
-    public static void loginByCaptcha(String mobile, String value, String relationId, final ResponseCallback<UserInfoBean> callback) {
+    public static void loginByCaptcha(String mobile, String value, String relationId, final HttpCallback2<UserInfoBean> callback) {
         // Uses the v2 login path with grantType captcha, and sends no source parameter.
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v2/login"));
         request.putParam("grantType", "captcha");
@@ -80,7 +80,7 @@ public class LoginApi extends RequestExecutor {
         if (!PathUtils.isEmpty(relationId)) {
             request.putParam("relationId", relationId);
         }
-        RequestExecutor.post(request, UserInfoBean.class, new ResponseCallback<UserInfoBean>() {
+        RequestExecutor.post(request, UserInfoBean.class, new HttpCallback2<UserInfoBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<UserInfoBean> result, Response response) {
                 SessionHolder.getInstance().updateUser(result.getData());
@@ -104,10 +104,10 @@ public class LoginApi extends RequestExecutor {
     /**
      * 密码签名登录
      */
-    public static void loginByPasswordSigned(final Context context, final String relationId, final String referralCode, final String username, final String pwd, final ResponseCallback<UserInfoBean> callback) {
+    public static void loginByPasswordSigned(final Context context, final String relationId, final String referralCode, final String username, final String pwd, final HttpCallback2<UserInfoBean> callback) {
         // The password is signed with server time first. Only success is overridden, so a failed
         // time fetch or signing never reaches callback.
-        ServerTimeApi.fetchSignedValue(context, pwd, new ResponseCallback<String>() {
+        ServerTimeApi.fetchSignedValue(context, pwd, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<String> result, Response response) {
                 loginByPassword(relationId, referralCode, username, result.getData(), callback);
@@ -118,7 +118,7 @@ public class LoginApi extends RequestExecutor {
     /**
      * GET on the admin user path looking up by mobile, tagged with source live_plus.
      */
-    public static void getUserByMobile(String mobile, ResponseCallback<UserInfoBean> callback) {
+    public static void getUserByMobile(String mobile, HttpCallback2<UserInfoBean> callback) {
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/admin/v2/user"));
         request.putParam("mobile",mobile);
         request.putParam("source","live_plus");

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.http.HttpRequest;
 import app.security.SignUtils;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.ServiceTimeBean;
 import com.ralreno.account.model.UserInfoBean;
 
@@ -16,7 +16,7 @@ import util.UrlBuilder;
 import okhttp3.Response;
 
 import net.RequestExecutor;
-import net.ResponseCallback;
+import callback.HttpCallback2;
 
 /**
  * 功能描述：密码相关
@@ -27,12 +27,12 @@ public class PasswordApi extends RequestExecutor {
     /**
      * 初始化密码
      */
-    private static void initPassword(String value, final ResponseCallback<UserInfoBean.CredentialBean> callback) {
+    private static void initPassword(String value, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
         // Expects value already signed with server time. The session credential is replaced before
         // the caller is told.
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v5/user/password-init"));
         request.putParam("password", value);
-        RequestExecutor.post(request, UserInfoBean.CredentialBean.class, new ResponseCallback<UserInfoBean.CredentialBean>() {
+        RequestExecutor.post(request, UserInfoBean.CredentialBean.class, new HttpCallback2<UserInfoBean.CredentialBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<UserInfoBean.CredentialBean> result, Response response) {
                 SessionHolder.getInstance().updateCredential(result.getData());
@@ -56,12 +56,12 @@ public class PasswordApi extends RequestExecutor {
     /**
      *  原始密码修改新密码
      */
-    private static void modifyPassword(String oldPwd, String newPwd, final ResponseCallback<UserInfoBean.CredentialBean> callback) {
+    private static void modifyPassword(String oldPwd, String newPwd, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
         // Both passwords arrive already signed; the session credential is updated on success.
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v5/user/password-modify"));
         request.putParam("oldPassword", oldPwd);
         request.putParam("newPassword", newPwd);
-        RequestExecutor.post(request, UserInfoBean.CredentialBean.class, new ResponseCallback<UserInfoBean.CredentialBean>() {
+        RequestExecutor.post(request, UserInfoBean.CredentialBean.class, new HttpCallback2<UserInfoBean.CredentialBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<UserInfoBean.CredentialBean> result, Response response) {
                 SessionHolder.getInstance().updateCredential(result.getData());
@@ -86,8 +86,8 @@ public class PasswordApi extends RequestExecutor {
      * Fetches server time, then signs pwd with it before posting. Time-fetch failures and errors
      * are forwarded to callback.
      */
-    public static void initPasswordSigned(final Context context, final String pwd, final ResponseCallback<UserInfoBean.CredentialBean> callback) {
-        ServerTimeApi.fetchServerTime(new ResponseCallback<ServiceTimeBean>() {
+    public static void initPasswordSigned(final Context context, final String pwd, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
+        ServerTimeApi.fetchServerTime(new HttpCallback2<ServiceTimeBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<ServiceTimeBean> result, Response response) {
                 initPassword(SignUtils.signWithServerTime(context, pwd, result.getData()), callback);
@@ -107,8 +107,8 @@ public class PasswordApi extends RequestExecutor {
         });
     }
 
-    public static void modifyPasswordSigned(final Context context, final String oldPwd, final String newPwd, final ResponseCallback<UserInfoBean.CredentialBean> callback) {
-        ServerTimeApi.fetchServerTime(new ResponseCallback<ServiceTimeBean>() {
+    public static void modifyPasswordSigned(final Context context, final String oldPwd, final String newPwd, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
+        ServerTimeApi.fetchServerTime(new HttpCallback2<ServiceTimeBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<ServiceTimeBean> result, Response response) {
                 // Both passwords are signed from the same time response, so they share one
@@ -133,10 +133,10 @@ public class PasswordApi extends RequestExecutor {
     /**
      * 重置密码
      */
-    public static void resetPasswordSigned(final Context context, final String mobile, final String captchaCode, final String pwd, final ResponseCallback<UserInfoBean.CredentialBean> callback) {
+    public static void resetPasswordSigned(final Context context, final String mobile, final String captchaCode, final String pwd, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
         // Signs through fetchSignedValue rather than signWithServerTime. Only success is
         // overridden, so failures never reach callback.
-        ServerTimeApi.fetchSignedValue(context, pwd, new ResponseCallback<String>() {
+        ServerTimeApi.fetchSignedValue(context, pwd, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<String> result, Response response) {
                 resetPassword(mobile, captchaCode, result.getData(), callback);
@@ -148,8 +148,8 @@ public class PasswordApi extends RequestExecutor {
      * Reset by mobile, card id and vin instead of a captcha, with the same signing path and
      * callback behaviour as resetPasswordSigned.
      */
-    public static void resetPasswordDmsSigned(final Context context, final String mobile, final String cardId, final String vin, final String pwd, final ResponseCallback<UserInfoBean.CredentialBean> callback) {
-        ServerTimeApi.fetchSignedValue(context, pwd, new ResponseCallback<String>() {
+    public static void resetPasswordDmsSigned(final Context context, final String mobile, final String cardId, final String vin, final String pwd, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
+        ServerTimeApi.fetchSignedValue(context, pwd, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<String> result, Response response) {
                 resetPasswordDmsInfo(mobile, cardId, vin, result.getData(), callback);
@@ -161,14 +161,14 @@ public class PasswordApi extends RequestExecutor {
      * Unlike the other password calls here, a successful reset does not touch the session
      * credential.
      */
-    private static void resetPassword(String mobile, String captchaCode, String pwd, final ResponseCallback<UserInfoBean.CredentialBean> callback) {
+    private static void resetPassword(String mobile, String captchaCode, String pwd, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v5/user/password-reset"));
         request.putParam("mobile", mobile);
         request.putParam("captchaCode", captchaCode);
         request.putParam("newPassword", pwd);
         // Tagged native_app, the same source the password login sends.
         request.putParam("source","native_app");
-        RequestExecutor.post(request, UserInfoBean.CredentialBean.class, new ResponseCallback<UserInfoBean.CredentialBean>() {
+        RequestExecutor.post(request, UserInfoBean.CredentialBean.class, new HttpCallback2<UserInfoBean.CredentialBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<UserInfoBean.CredentialBean> result, Response response) {
                 callback.onSuccess(statusCode, result, response);
@@ -192,13 +192,13 @@ public class PasswordApi extends RequestExecutor {
      * Sends the signed password as "password" rather than "newPassword", and updates the session
      * credential on success.
      */
-    private static void resetPasswordDmsInfo(String mobile, String cardId, String vin, String pwd, final ResponseCallback<UserInfoBean.CredentialBean> callback) {
+    private static void resetPasswordDmsInfo(String mobile, String cardId, String vin, String pwd, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v5/user/password-reset-dmsinfo"));
         request.putParam("mobile", mobile);
         request.putParam("cardId", cardId);
         request.putParam("vin", vin);
         request.putParam("password", pwd);
-        RequestExecutor.post(request, UserInfoBean.CredentialBean.class, new ResponseCallback<UserInfoBean.CredentialBean>() {
+        RequestExecutor.post(request, UserInfoBean.CredentialBean.class, new HttpCallback2<UserInfoBean.CredentialBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<UserInfoBean.CredentialBean> result, Response response) {
                 SessionHolder.getInstance().updateCredential(result.getData());

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.http.HttpRequest;
 import app.security.SignUtils;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.FriendInfoBean;
 import com.ralreno.account.model.ServiceTimeBean;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import okhttp3.Response;
 
 import net.RequestExecutor;
-import net.ResponseCallback;
+import callback.HttpCallback2;
 
 /**
  * 功能描述：服务器时间
@@ -27,14 +27,14 @@ public class ServerTimeApi extends RequestExecutor {
     /**
      * The timestamp and salt returned here feed signing in fetchSignedValue and in PasswordApi.
      */
-    static void fetchServerTime(ResponseCallback<ServiceTimeBean> callback) {
+    static void fetchServerTime(HttpCallback2<ServiceTimeBean> callback) {
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v5/timestamp"));
         RequestExecutor.get(request, ServiceTimeBean.class, callback);
     }
     /**
      * 获取聊吧置顶数据
      */
-    public static void fetchChatTop(ResponseCallback<List<FriendInfoBean>> callback) {
+    public static void fetchChatTop(HttpCallback2<List<FriendInfoBean>> callback) {
         // Fetched from the forum service, not the account service.
         HttpRequest request = new HttpRequest(UrlBuilder.forumUrl("/forum/v1/app/follow/chatTop"));
         RequestExecutor.getList(request, FriendInfoBean.class, callback);
@@ -43,8 +43,8 @@ public class ServerTimeApi extends RequestExecutor {
      * Fetches server time, then signs value with its timestamp and salt. The caller gets the
      * signed string as data, with the time response's code and message.
      */
-    static void fetchSignedValue(final Context context, final String value, final ResponseCallback<String> callback) {
-        fetchServerTime(new ResponseCallback<ServiceTimeBean>() {
+    static void fetchSignedValue(final Context context, final String value, final HttpCallback2<String> callback) {
+        fetchServerTime(new HttpCallback2<ServiceTimeBean>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<ServiceTimeBean> result, Response response) {
                 // Assumes the time response carries data; a response without it throws here.

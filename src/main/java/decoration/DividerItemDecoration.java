@@ -73,8 +73,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Picks the drawing routine from the orientation fixed at construction.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         if (orientation == LinearLayout.VERTICAL) {
             drawVertical(c, parent);
         } else {

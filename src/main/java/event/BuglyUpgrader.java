@@ -18,7 +18,7 @@ import com.tencent.bugly.beta.download.DownloadListener;
 import com.tencent.bugly.beta.download.DownloadTask;
 import com.tencent.bugly.beta.upgrade.UpgradeListener;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * There is one instance per process, created on the first getInstance. The dialog fields hold only

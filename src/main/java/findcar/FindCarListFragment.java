@@ -141,12 +141,12 @@ public class FindCarListFragment extends BaseMvpFragment<FindCarListContract.Fin
         recyclerView.setLoadDataListener(new XTRecycView.OnLoadDataListener() {
             @Override
             public void onRefresh() {
-                presenter2.reloadFindCars(getSwipeMode());
+                presenter.reloadFindCars(getSwipeMode());
             }
 
             @Override
             public void onLoadMore() {
-                presenter2.loadMoreFindCars(getSwipeMode());
+                presenter.loadMoreFindCars(getSwipeMode());
             }
         });
 
@@ -181,7 +181,7 @@ public class FindCarListFragment extends BaseMvpFragment<FindCarListContract.Fin
             @Override
             public void onRefresh(int position) {
                 listAdapter.closeSwipeMenu();
-                presenter2.exposeFindCar(getSwipeMode(), position);
+                presenter.exposeFindCar(getSwipeMode(), position);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class FindCarListFragment extends BaseMvpFragment<FindCarListContract.Fin
                     @Override
                     public void onClick(View view) {
                         dialog.dismissIfShowing();
-                        presenter2.takeDownFindCar(""+position);
+                        presenter.takeDownFindCar(""+position);
                     }
                 });
                 dialog.setContentText("确定下架这条寻车信息？");
@@ -222,7 +222,7 @@ public class FindCarListFragment extends BaseMvpFragment<FindCarListContract.Fin
                     @Override
                     public void onClick(View view) {
                         dialog.dismissIfShowing();
-                        presenter2.deleteFindCar(getSwipeMode(), position);
+                        presenter.deleteFindCar(getSwipeMode(), position);
                     }
                 });
                 dialog.setContentText("确定删除这条寻车信息？");
@@ -237,9 +237,9 @@ public class FindCarListFragment extends BaseMvpFragment<FindCarListContract.Fin
         });
         recyclerView.setAdapter(listAdapter);
 
-        listAdapter.setOnItemClickListener(new FindCarListAdapter2.OnItemClickListener2() {
+        listAdapter.setOnItemClickListener(new FindCarListAdapter2.ItemClickListener() {
             @Override
-            public void OnItemClickListener(FindInfoBean bean) {
+            public void onItemClick(FindInfoBean bean) {
 
                 // A chat list opens the find dialog only when both a chat id and a chat name were
                 // passed in. Otherwise the tap does nothing.
@@ -262,7 +262,7 @@ public class FindCarListFragment extends BaseMvpFragment<FindCarListContract.Fin
 
         // The first load happens here. Later loads come from pull-to-refresh, load-more and the
         // events handled above.
-        presenter2.reloadFindCars(getSwipeMode());
+        presenter.reloadFindCars(getSwipeMode());
 
         topLayout = getRootView().findViewById(R.id.layout_home_find_top);
 
@@ -273,7 +273,7 @@ public class FindCarListFragment extends BaseMvpFragment<FindCarListContract.Fin
         }
 
         topLayout.setOnClickListener(v->{
-            presenter2.topFindCar(getSwipeMode());
+            presenter.topFindCar(getSwipeMode());
         });
 
 

@@ -41,7 +41,7 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
                         ifViewAttached(view -> {
                             view.showProgress(false);
                             // Broadcast so that every open list reloads, not just this one.
-                            EventBus.f().c(new FindEvent("update.find", null));
+                            EventBus.getDefault().post(new FindEvent("update.find", null));
                             // A null or empty data list shows no message.
                             if (msg.getData() != null && msg.getData().size() > 0) {
                                 // For example, a remaining count of 3 shows a message that 3
@@ -135,7 +135,7 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
                         view.showProgress(false);
                         // "update.find" makes every list reload so the topped post shows its new
                         // place.
-                        EventBus.f().c(new FindEvent("update.find", null));
+                        EventBus.getDefault().post(new FindEvent("update.find", null));
                         view.showMessage("置顶成功");
                     });
                 });
@@ -165,7 +165,7 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
                         view.showProgress(false);
                         // "delete.find" reloads every list, so the post disappears from one tab
                         // and shows up in the other where it applies.
-                        EventBus.f().c(new FindEvent("delete.find", null));
+                        EventBus.getDefault().post(new FindEvent("delete.find", null));
                         view.showMessage("下架成功");
                     });
                 });
@@ -194,7 +194,7 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
                     ifViewAttached(view -> {
                         view.showProgress(false);
                         // Same broadcast as a take-down, so all lists drop the deleted post.
-                        EventBus.f().c(new FindEvent("delete.find", null));
+                        EventBus.getDefault().post(new FindEvent("delete.find", null));
                         view.showMessage("删除成功");
                     });
                 });

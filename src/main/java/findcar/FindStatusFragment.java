@@ -67,9 +67,9 @@ public class FindStatusFragment extends BaseNavHostMvpFragment {
 
     private void setupTabs() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.f_2 fTab = tabLayout.b(i);
+            TabLayout.Tab fTab = tabLayout.getTabAt(i);
             if (fTab != null) {
-                fTab.a(createTabView(i));
+                fTab.setCustomView(createTabView(i));
             }
         }
         tabLayout.setupWithViewPager(this.viewPager);
@@ -77,17 +77,17 @@ public class FindStatusFragment extends BaseNavHostMvpFragment {
         // than the activity's.
         FindStatusPagerAdapter pagerAdapter = new FindStatusPagerAdapter(getChildFragmentManager(), this.fragments);
         this.viewPager.setAdapter(pagerAdapter);
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 fTab) {
+            public void onTabReselected(TabLayout.Tab fTab) {
             }
 
             @Override
-            public void b(TabLayout.f_2 fTab) {
+            public void onTabSelected(TabLayout.Tab fTab) {
             }
 
             @Override
-            public void c(TabLayout.f_2 fTab) {
+            public void onTabUnselected(TabLayout.Tab fTab) {
             }
         });
     }

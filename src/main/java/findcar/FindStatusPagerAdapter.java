@@ -51,10 +51,10 @@ public class FindStatusPagerAdapter extends PagerAdapter {
         // A fragment is added without a container only the first time its page is needed. Later
         // calls reuse the same instance.
         if (!targetFragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(targetFragment, targetFragment.getClass().getSimpleName());
-            transaction.e();
-            fragmentManager.o();
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
         // The view is null until the fragment has created it, and a view that already has a parent
         // cannot be added again.

@@ -65,7 +65,7 @@ public class LoginNavigator {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(DensityUtils.dp2px(context, 25.0F));
         background.setColor(context.getResources().getColor(
-                EcarServiceLoader.getEcarService().getThemeConfig(context).confirmColor
+                EcarServiceLoader.getEcarService().getLoginConfig(context).confirmColor
         ));
         return background;
     }
@@ -81,7 +81,7 @@ public class LoginNavigator {
         GradientDrawable background = new GradientDrawable();
         // A 5dp radius gives a slightly rounded rectangle, unlike the 25dp pill shapes above.
         background.setCornerRadius(DensityUtils.dp2px(context, 5.0F));
-        background.setColor(context.getResources().getColor(LoginConfig.getThemeColor(context)));
+        background.setColor(context.getResources().getColor(LoginConfig.getAccentColor(context)));
         return background;
     }
 

@@ -53,7 +53,7 @@ public class UserProfileHelper {
         // A birth date of "0" counts as unset.
         if (StringUtils.isEmpty(userBean.getDateBirth()) || "0".equals(userBean.getDateBirth())) return false;
         if (StringUtils.isEmpty(userBean.getAddressCityDesc())) return false;
-        if (StringUtils.isEmpty(userBean.getJob())) return false;
+        if (StringUtils.isEmpty(userBean.getIndustry())) return false;
         if (StringUtils.isEmpty(userBean.getEducation())) return false;
         return true;
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account.UserFormatUtils;
-import log.LogUtils;
+import com.bridevo.logger.LogUtils;
 
 public class AreaListAdapter extends RecyclerView.Adapter<AreaListAdapter.AreaViewHolder> {
     private OnAreaClickListener listener;

@@ -1,7 +1,7 @@
 package app.area;
 
-import cn.talririx.library.common.mvp.BasePresenter;
-import cn.talririx.library.common.mvp.BaseView;
+import cn.talririx.library.common.mvp.MvpPresenter;
+import cn.talririx.library.common.mvp.MvpView;
 
 import com.ralreno.ecar.model.select.AreaInfoV2;
 
@@ -11,11 +11,11 @@ import java.util.List;
  * Pairs the area view, which shows area lists, with a presenter that loads area data.
  */
 public interface AreaSelectContract {
-    interface AreaSelectView extends BaseView {
+    interface AreaSelectView extends MvpView {
         void showAreas(List<AreaInfoV2> areas);
     }
     
-    interface AreaSelectPresenter extends BasePresenter<AreaSelectView> {
+    interface AreaSelectPresenter extends MvpPresenter<AreaSelectView> {
         void loadAreaData();
     }
 }

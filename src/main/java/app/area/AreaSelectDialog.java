@@ -24,7 +24,7 @@ import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.push.DensityUtils;
+import cn.talririx.library.tool.tool.DensityUtils;
 
 public class AreaSelectDialog extends BaseMvpFragment<AreaSelectContract.AreaSelectPresenter> implements AreaSelectContract.AreaSelectView {
     private XTRecycViewWithStickyHeader2 areaRecyclerView;

@@ -1,5 +1,7 @@
 package app.http;
 
+import androidx.collection.ArrayMap;
+
 import com.bridevo.logger.Logger2;
 import com.bridevo.tool.tool.FileUtils;
 import com.bridevo.tool.tool.StringUtils;
@@ -34,7 +36,7 @@ public class HttpRequest {
     private MediaType mediaType = IMAGE_ANY_TYPE;
     private String url = "";
     private String method = "POST";
-    private f.a_2<String, Object> params = new f.a_2<>();
+    private ArrayMap<String, Object> params = new ArrayMap<>();
     private Map<String, byte[]> fileBytes = new HashMap<>();
 
     private boolean usesFileParts = false;
@@ -260,7 +262,7 @@ public class HttpRequest {
         return params;
     }
 
-    public f.a_2<String, Object> getParams() {
+    public ArrayMap<String, Object> getParams() {
         return params;
     }
 

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 public class PriceTextUtils {
 
     public static String formatPromotion(int type, double value, String departMsg) {
-        String value1 = NumberFormatUtil.formatNumber(value);
+        String value1 = formatPrice(value);
         String promotionMsg = "";
         String[] promotionTypeNames = new String[]{"优惠", "优惠", "加价", ""};
         String[] promotionUnitNames = new String[]{"点", "万元", "万元", "万元"};

@@ -36,7 +36,7 @@ import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -81,10 +81,10 @@ public class PushManager {
             notificationManager.createNotificationChannel(notificationChannel);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .c("5 new messages7.0")
-                    .b("hahaha")
-                    .g(R.mipmap.ic_launcher)
-                    .e(true);
+                    .setContentTitle("5 new messages7.0")
+                    .setContentText("hahaha")
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setAutoCancel(true);
         }
     }
 
@@ -230,7 +230,7 @@ public class PushManager {
                 // notification is still built from the title and text.
                 try {
                     Logger2.d(TAG, "=============receive msg=========");
-                    EventBus.f().c(new SystemMessageEvent("_ev_system_message_new"));
+                    EventBus.getDefault().post(new SystemMessageEvent("_ev_system_message_new"));
 
                     MessageBean.MessageBody messageBody = JSON.parseObject(msg.text, MessageBean.MessageBody.class);
                 } catch (Throwable e) {

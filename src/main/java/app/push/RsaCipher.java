@@ -2,6 +2,8 @@ package app.push;
 
 import android.content.Context;
 
+import com.ralreno.im.utils.Base64Utils;
+
 import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -34,7 +36,7 @@ public class RsaCipher {
             // 11 is the PKCS#1 v1.5 padding overhead; changing the key size or transformation
             // means updating both numbers here and in decryptWithPrivateKey.
             byte[] b3 = encryptBlocks(data, key, 1024, 11, "RSA/ECB/PKCS1Padding");
-            encryptData = Base64Util.encodeToBase64(b3);
+            encryptData = Base64Utils.encodeBytes(b3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,12 +92,12 @@ public class RsaCipher {
     }
 
     private static String encodePublicKey(KeyPair keyPair) throws Exception {
-        return Base64Util.encodeToBase64(keyPair.getPublic().getEncoded());
+        return Base64Utils.encodeBytes(keyPair.getPublic().getEncoded());
     }
 
     private static PublicKey parsePublicKey(String base64PublicKey) throws Exception {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        byte EncodedKey[] = Base64Util.decodeBase64(base64PublicKey);
+        byte EncodedKey[] = Base64Utils.decodeBase64(base64PublicKey);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(EncodedKey);
         PublicKey publicKey = keyFactory.generatePublic(keySpec);
         return publicKey;
@@ -108,7 +110,7 @@ public class RsaCipher {
         String decryptData = null;
         try {
             PrivateKey key = parsePrivateKey(PRIVATE_KEY);
-            byte[] data = Base64Util.decodeBase64(s);
+            byte[] data = Base64Utils.decodeBase64(s);
             byte[] b3 = decryptBlocks(data, key, 1024, 11, "RSA/ECB/PKCS1Padding");
             decryptData = new String(b3, "UTF-8");
         } catch (Exception e) {
@@ -163,14 +165,14 @@ public class RsaCipher {
 
     private static PrivateKey parsePrivateKey(String base64PrivateKey) throws Exception {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        byte EncodedKey[] = Base64Util.decodeBase64(base64PrivateKey);
+        byte EncodedKey[] = Base64Utils.decodeBase64(base64PrivateKey);
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(EncodedKey);
         PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
         return privateKey;
     }
 
     private static String encodePrivateKey(KeyPair keyPair) throws Exception {
-        return Base64Util.encodeToBase64(keyPair.getPrivate().getEncoded());
+        return Base64Utils.encodeBytes(keyPair.getPrivate().getEncoded());
     }
 
     /**

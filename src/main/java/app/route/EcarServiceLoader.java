@@ -1,6 +1,6 @@
 package app.route;
 
-import app.router.RouterHelper;
+import router.RouterHelper;
 
 /**
  * 用户服务获取工具类

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.router.RouterHelper;
+import router.RouterHelper;
 
 /**
  * Unified route navigator for ARouter.

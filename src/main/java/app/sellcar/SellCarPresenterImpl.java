@@ -1,7 +1,7 @@
 package app.sellcar;
 
-import app.http.HttpCallback2;
-import app.network.HttpResponse;
+import callback.HttpCallback2;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.net.model.BaseHttpBean;
@@ -42,7 +42,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
-                        EventBus.f().c(new SellEvent("delete.sell", null));
+                        EventBus.getDefault().post(new SellEvent("delete.sell", null));
                         view.showMessage("下架成功");
                     });
                 });
@@ -78,7 +78,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
                     ThreadUtils.runOnUiThread(() -> {
                         ifViewAttached(view -> {
                             view.showProgress(false);
-                            EventBus.f().c(new SellEvent("update.sell", null));
+                            EventBus.getDefault().post(new SellEvent("update.sell", null));
                             // With null or empty data no message is shown, but "update.sell" is
                             // still posted.
                             if (bean.getData() != null && bean.getData().size() > 0) {
@@ -183,7 +183,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
-                        EventBus.f().c(new SellEvent("update.sell", null));
+                        EventBus.getDefault().post(new SellEvent("update.sell", null));
                         view.showMessage("置顶成功");
                     });
 
@@ -217,7 +217,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
                         view.showProgress(false);
                         // Posts the same "delete.sell" key as takeOffShelf, so SellListFragment
                         // refreshes in both cases.
-                        EventBus.f().c(new SellEvent("delete.sell", null));
+                        EventBus.getDefault().post(new SellEvent("delete.sell", null));
                         view.showMessage("删除成功");
                     });
                 });
@@ -248,7 +248,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
-                        EventBus.f().c(new SellEvent("delete.sell", null));
+                        EventBus.getDefault().post(new SellEvent("delete.sell", null));
                         view.showMessage("删除成功");
                     });
                 });

@@ -45,7 +45,7 @@ public class SellStatusFragment extends BaseNavHostMvpFragment {
     private void initTitleBar(View rootView){
         ToolbarUtils.setupToolbar(getAttachedActivity(), rootView, "发布车源");
         if (this.hideReturnButton && getAttachedActivity().getSupportActionBar() != null) {
-            getAttachedActivity().getSupportActionBar().d(false);
+            getAttachedActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
     private void readArguments() {

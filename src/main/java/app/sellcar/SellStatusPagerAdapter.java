@@ -54,10 +54,10 @@ public class SellStatusPagerAdapter extends PagerAdapter {
         // The fragment is added without a container id, so the pager, not the fragment manager,
         // places its view.
         if (!fragment.isAdded()) {
-            FragmentTransaction ft = fragmentManager.b();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(fragment, fragment.getClass().getSimpleName());
-            ft.e();
-            fragmentManager.o();
+            ft.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
 
         // The view is attached only if it has no parent yet. If the view is null, the page stays

@@ -19,6 +19,6 @@ public class LinearStickyPositionProvider implements StickyPositionProvider {
                     "StickyListHeadersDecoration can only be used with a LinearLayoutManager.");
         }
 
-        return ((LinearLayoutManager) layoutManager).R();
+        return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.http.HttpRequest;
 
 import com.bridevo.tool.tool.CommonUtils;
-import com.bridevo.tool.tool.DeviceInfo;
+import com.bridevo.tool.tool.DeviceUtils;
 import com.bridevo.tool.tool.ToolHelper;
 
 import java.io.IOException;
@@ -25,13 +25,13 @@ public class DeviceHeaderInterceptor implements Interceptor {
 
         // header() replaces any value the caller set, so these fixed headers always override
         // per-request ones.
-        requestBuilder.header("User-Agent", "ZalvoLio_Android_APP;android;v" + CommonUtils.getUniqueId() + ";" + DeviceInfo.getPlatformTag());
+        requestBuilder.header("User-Agent", "ZalvoLio_Android_APP;android;v" + CommonUtils.getUniqueId() + ";" + DeviceUtils.getScreenInfo());
         requestBuilder.header("Accept", "application/json" + "; charset=UTF-8");
-        requestBuilder.header("Device-Type", DeviceInfo.getModel());
+        requestBuilder.header("Device-Type", DeviceUtils.getModel());
         requestBuilder.header("Device-ID", ToolHelper.getDeviceId());
-        requestBuilder.header("Device-Name", DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
-        requestBuilder.header("Device-DevOsName", DeviceInfo.getOsName());
-        requestBuilder.header("Device-DevOsVersion", DeviceInfo.getOsVersion() + ";" + DeviceInfo.getOsBuild());
+        requestBuilder.header("Device-Name", DeviceUtils.getBrand() + " " + DeviceUtils.getModel());
+        requestBuilder.header("Device-DevOsName", DeviceUtils.getFingerprint());
+        requestBuilder.header("Device-DevOsVersion", DeviceUtils.getOsRelease() + ";" + DeviceUtils.getBuildIncremental());
         requestBuilder.header("Device-DevOsType", "android");
         requestBuilder.header("AppVersion", CommonUtils.getUniqueId());
         requestBuilder.header("Device-Network", CommonUtils.getDeviceId());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.select.OutColorBean;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,6 +2,9 @@ package com.bridevo.logger;
 
 import java.io.File;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import output.FileLogWriter;
 import output.LogCleaner;
 import output.ObjectPrinter;
@@ -271,5 +274,70 @@ public final class Logger2 {
     public static void dump() {
         // Dumps the literal string "execute" with a null tag.
         ObjectPrinter.print(null, "execute");
+    }
+
+    /*========================= Short forms used by callers =========================*/
+
+    /** 开关日志打印 */
+    public static void setDebug(boolean debug) {
+        LogConfig.enabled = debug;
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(Throwable e) {
+        error(e);
+    }
+
+    public static void logException(Throwable e) {
+        error(e);
+    }
+
+    public static void logError(Throwable e) {
+        error(e);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void exception(Throwable e) {
+        error(e);
+    }
+
+    /**
+     * 把JSON字符串格式化(缩进)后打印；不是JSON时原样打印
+     */
+    public static void json(String tag, String json) {
+        String text = json;
+        try {
+            String trimmed = json.trim();
+            text = trimmed.startsWith("[") ? new JSONArray(trimmed).toString(2) : new JSONObject(trimmed).toString(2);
+        } catch (Exception e) {
+            // not JSON
+        }
+        debug(tag, text);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void c(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void a(Throwable e) {
+        error(e);
     }
 }

@@ -29,5 +29,9 @@ public class ToolManager {
         return application;
     }
 
+    public void init(Application application) {
+        setApplication(application);
+    }
+
 
 }

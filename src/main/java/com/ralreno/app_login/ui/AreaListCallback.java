@@ -2,13 +2,13 @@ package com.ralreno.app_login.ui;
 
 import cn.talririx.library.common.view.ProgressDialogHelper;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.AreaInfoData;
 
 import java.util.HashMap;
 import java.util.List;
 
-import http.HttpCallback2;
+import callback.HttpCallback2;
 
 import okhttp3.Response;
 

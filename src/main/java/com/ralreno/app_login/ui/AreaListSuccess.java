@@ -2,7 +2,7 @@ package com.ralreno.app_login.ui;
 
 import cn.talririx.library.common.view.ProgressDialogHelper;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.AreaInfo;
 import com.ralreno.account.model.AreaInfoData;
 

@@ -1,8 +1,8 @@
 package com.ralreno.app_login.ui;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 
-import http.HttpCallback2;
+import callback.HttpCallback2;
 
 import okhttp3.Response;
 

@@ -4,9 +4,9 @@ import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.common.view.ProgressDialogHelper;
 import cn.talririx.library.common.view.ToastHelper;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 class AvatarUploadSuccess implements Runnable {
 

@@ -169,7 +169,7 @@ public class CaptchaConfirmPage extends ViewPresenter {
                     ToastHelper.showToast(activity,"手机号输入错误");
                     return;
                 }
-                EventBus.f().c(new CaptchaEvent("work.get.captcher",mobileLayout.getText()));
+                EventBus.getDefault().post(new CaptchaEvent("work.get.captcher",mobileLayout.getText()));
             }
         }
     }
@@ -196,13 +196,13 @@ public class CaptchaConfirmPage extends ViewPresenter {
                     }
                     switch (scene){
                         case "password.retrieve":
-                            EventBus.f().c(new CaptchaEvent("work.check.captcha",mobileLayout.getText(),codeLayout.getText()));
+                            EventBus.getDefault().post(new CaptchaEvent("work.check.captcha",mobileLayout.getText(),codeLayout.getText()));
                             break;
                         case "_new_device":
-                            EventBus.f().c(new CaptchaEvent("work.captcha.login",mobileLayout.getText(),codeLayout.getText()));
+                            EventBus.getDefault().post(new CaptchaEvent("work.captcha.login",mobileLayout.getText(),codeLayout.getText()));
                             break;
                         case "bind.trilateral":
-                            EventBus.f().c(new CaptchaEvent("work.bind.relationid",mobileLayout.getText(),codeLayout.getText()));
+                            EventBus.getDefault().post(new CaptchaEvent("work.bind.relationid",mobileLayout.getText(),codeLayout.getText()));
                             break;
                     }
                 });

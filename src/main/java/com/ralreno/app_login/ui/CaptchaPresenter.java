@@ -11,12 +11,12 @@ import app.account.LoginNavigator;
 import cn.talririx.library.common.view.ProgressDialogHelper;
 import cn.talririx.library.common.view.ToastHelper;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.CaptchaInfoBean;
 import com.ralreno.account.model.UserInfoBean;
 import com.ralreno.app_login.LoginConfig;
 
-import net.HttpCallback2;
+import callback.HttpCallback2;
 
 import okhttp3.Response;
 
@@ -42,7 +42,7 @@ public class CaptchaPresenter extends LifecycleHelper {
         CaptchaApi.sendSmsCaptcha(phoneNumber, getServiceCode(), new HttpCallback2<String>() {
             @Override
             public void onSuccess(BaseHttpBean<String> response, Response raw) {
-                EventBus.f().c(new CaptchaEvent("ui.captcher.wait"));
+                EventBus.getDefault().post(new CaptchaEvent("ui.captcher.wait"));
             }
         });
     }
@@ -118,7 +118,7 @@ public class CaptchaPresenter extends LifecycleHelper {
 
             @Override
             public void onSuccess(BaseHttpBean<UserInfoBean> response, Response raw) {
-                EventBus.f().c(new LoginEvent("common.login.success",response.getData()));
+                EventBus.getDefault().post(new LoginEvent("common.login.success",response.getData()));
                 activity.finish();
                 // This is checked after finish(), which does not end the activity at once. Only a
                 // task root hands the result to LoginNavigator; otherwise only the LoginEvent is

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.talririx.library.common.view.ProgressDialogHelper;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.UserInfoBean;
 import com.ralreno.app_login.LoginConfig;
 
@@ -14,7 +14,7 @@ import account.LoginApi;
 
 import app.account.LoginNavigator;
 
-import net.HttpCallback2;
+import callback.HttpCallback2;
 
 import okhttp3.Response;
 
@@ -93,7 +93,7 @@ public class LoginEventHandler extends LifecycleHelper {
             @Override
             public void onSuccess(BaseHttpBean<String> httpModel, Response response) {
                 ProgressDialogHelper.getInstance().dismissProgress();
-                EventBus.f().c(new LoginEvent(LoginEvent.CAPTCHA_WAIT_EVENT));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.CAPTCHA_WAIT_EVENT));
             }
         });
     }

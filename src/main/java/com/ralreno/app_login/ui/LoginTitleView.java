@@ -80,7 +80,7 @@ public class LoginTitleView extends ViewPresenter {
 
     private void bindWechatClick() {
         weixinIcon.setOnClickListener(v ->
-                EventBus.f().c(new LoginEvent(LoginEvent.WECHAT_LOGIN_EVENT)));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.WECHAT_LOGIN_EVENT)));
     }
 
     private void submitCaptchaLogin() {
@@ -96,7 +96,7 @@ public class LoginTitleView extends ViewPresenter {
         }
         LoginEvent loginEvent = new LoginEvent(LoginEvent.CAPTCHA_LOGIN_EVENT, accountLayout.getText());
         loginEvent.setCaptcha(captchaLayout.getText());
-        EventBus.f().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     private void submitPasswordLogin() {
@@ -111,7 +111,7 @@ public class LoginTitleView extends ViewPresenter {
         }
         LoginEvent loginEvent = new LoginEvent(LoginEvent.PASSWORD_LOGIN_EVENT, accountLayout.getText());
         loginEvent.setPassword(passwordLayout.getText());
-        EventBus.f().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     /**
@@ -156,7 +156,7 @@ public class LoginTitleView extends ViewPresenter {
 
     private void bindQqClick() {
         qqIcon.setOnClickListener(v ->
-                EventBus.f().c(new LoginEvent(LoginEvent.QQ_LOGIN_EVENT)));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.QQ_LOGIN_EVENT)));
     }
 
     private void bindRegisterClick() {
@@ -308,7 +308,7 @@ public class LoginTitleView extends ViewPresenter {
                     ToastHelper.showToast(hostActivity, "手机号输入错误");
                     return;
                 }
-                EventBus.f().c(new LoginEvent(LoginEvent.GET_CAPTCHA_EVENT, accountLayout.getText()));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.GET_CAPTCHA_EVENT, accountLayout.getText()));
             }
         }
     }

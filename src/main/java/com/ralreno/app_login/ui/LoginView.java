@@ -86,7 +86,7 @@ public class LoginView extends ViewPresenter {
 
     private void bindWechatClick() {
         weixinIcon.setOnClickListener(v ->
-                EventBus.f().c(new LoginEvent(LoginEvent.WECHAT_LOGIN_EVENT)));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.WECHAT_LOGIN_EVENT)));
     }
 
     private void submitCaptchaLogin() {
@@ -103,7 +103,7 @@ public class LoginView extends ViewPresenter {
         }
         LoginEvent loginEvent = new LoginEvent(LoginEvent.CAPTCHA_LOGIN_EVENT, accountLayout.getText());
         loginEvent.setCaptcha(captchaLayout.getText());
-        EventBus.f().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     private void submitPasswordLogin() {
@@ -118,7 +118,7 @@ public class LoginView extends ViewPresenter {
         }
         LoginEvent loginEvent = new LoginEvent(LoginEvent.PASSWORD_LOGIN_EVENT, accountLayout.getText());
         loginEvent.setPassword(passwordLayout.getText());
-        EventBus.f().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     /**
@@ -165,7 +165,7 @@ public class LoginView extends ViewPresenter {
 
     private void bindQqClick() {
         qqIcon.setOnClickListener(v ->
-                EventBus.f().c(new LoginEvent(LoginEvent.QQ_LOGIN_EVENT)));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.QQ_LOGIN_EVENT)));
     }
 
     private void bindRegisterClick() {
@@ -192,8 +192,8 @@ public class LoginView extends ViewPresenter {
         welcomeText.setText(String.format(hostActivity.getString(R.string.str_welcome),
                 EcarServiceLoader.getEcarService().getAppConfig(hostActivity).appName));
         GlideUtils.with(hostActivity)
-                .d(hostActivity.getDrawable(EcarServiceLoader.getEcarService().getAppConfig(hostActivity).logoRes))
-                .c().a(bigLogo);
+                .load(hostActivity.getDrawable(EcarServiceLoader.getEcarService().getAppConfig(hostActivity).logoRes))
+                .centerInside().into(bigLogo);
         // The button starts with the disabled look and no click listener. InputChangeListener
         // attaches one once the inputs are filled.
         loginButton.setBackground(LoginNavigator.disabledButtonBackground(hostActivity));
@@ -321,7 +321,7 @@ public class LoginView extends ViewPresenter {
                     ToastHelper.showToast(hostActivity, "手机号输入错误");
                     return;
                 }
-                EventBus.f().c(new LoginEvent(LoginEvent.GET_CAPTCHA_EVENT, accountLayout.getText()));
+                EventBus.getDefault().post(new LoginEvent(LoginEvent.GET_CAPTCHA_EVENT, accountLayout.getText()));
             }
         }
     }

@@ -15,7 +15,7 @@ import cn.talririx.library.common.view.ProgressDialogHelper;
 import cn.talririx.library.common.view.ToastHelper;
 import cn.talririx.library.tool.tool.StringUtils;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.JobEduBean;
 import com.ralreno.app_login.R;
 import com.ralreno.app_login.messageevent.MessageEvent;

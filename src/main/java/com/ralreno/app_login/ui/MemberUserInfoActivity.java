@@ -32,7 +32,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -50,7 +50,7 @@ import account.UserProfileApi;
 import app.account.DateUtils;
 import app.account.UserProfileHelper;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import permission.PermissionUtils;
 
@@ -60,9 +60,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import k2.p_2;
+import com.bumptech.glide.request.target.Target;
 
-import http.HttpCallback2;
+import callback.HttpCallback2;
 
 import okhttp3.Response;
 
@@ -341,20 +341,20 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
         Logger2.log("", "showHead pictime=" + System.currentTimeMillis());
         GlideUtils.with(this)
                 .load(avatarUrl)
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, p_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Logger2.log("", "onResourceReady pictime=" + System.currentTimeMillis());
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .apply(RequestOptions.T())
-                .e(R.drawable.defalut_head_icon).f()
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(R.drawable.defalut_head_icon).dontAnimate()
                 .into(headIcon);
         // This only ever shows the dot; nothing in this class hides it again. An empty URL or one
         // ending in "user-bg.png" counts as having no avatar.
@@ -599,8 +599,8 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
             //请求权限方法
             String[] deniedPermissions;
             // Only the permissions still denied are requested, under the same tag.
-            deniedPermissions = PermissionUtils.getDenied(this, permissions);
-            PermissionUtils.request(this, deniedPermissions, requestTag);
+            deniedPermissions = PermissionUtils.getDeniedPermissions(this, permissions);
+            PermissionUtils.requestPermissions(this, deniedPermissions, requestTag);
         }
     }
 
@@ -714,7 +714,7 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
 
     final void postNicknameUpdate() {
         MessageEvent event = new MessageEvent(KEY_NICKNAME_INTRODUCTION);
-        EventBus.f().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

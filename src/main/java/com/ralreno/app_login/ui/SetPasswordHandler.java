@@ -12,11 +12,11 @@ import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.common.view.ProgressDialogHelper;
 import cn.talririx.library.common.view.ToastHelper;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.UserInfoBean;
 import com.ralreno.app_login.LoginConfig;
 
-import net.HttpCallback2;
+import callback.HttpCallback2;
 
 import okhttp3.Response;
 

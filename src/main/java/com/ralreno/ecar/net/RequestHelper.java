@@ -5,9 +5,9 @@ import android.content.Context;
 import app.push.SignUtil;
 
 import callback.HttpCallback2;
-import callback.RequestListener;
+import listener.RequestListener;
 import response.HttpResponse;
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.common.user.UserManager;

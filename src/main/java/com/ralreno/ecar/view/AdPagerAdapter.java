@@ -73,9 +73,9 @@ public class AdPagerAdapter extends PagerAdapter {
             currentLink = advs.get(position).getAdLink();
         }
 
-        GlideUtils.getRetriever(context).a(adCode).f()
-                .e(R.drawable.default_img)
-                .a(imageView);
+        GlideUtils.getRetriever(context).load(adCode).dontAnimate()
+                .placeholder(R.drawable.default_img)
+                .into(imageView);
 
         // advs is non-null here: getCount returns 0 for a null list, so no page is built.
         final AdvV2 adv = advs.get(position);

@@ -3,7 +3,7 @@ package com.ralreno.ecar.view;
 import android.view.View;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.tool.tool.ThreadUtils;
 import cn.talririx.library.tool.tool.XTBaseBribery;

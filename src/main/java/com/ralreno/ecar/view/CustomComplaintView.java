@@ -62,7 +62,7 @@ public class CustomComplaintView extends RelativeLayout implements View.OnClickL
         recyclerView = findViewById(R.id.id_recyclerview);
         LinearLayoutManager linearLayoutManager= new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.l(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The reason list is fixed here. The adapter receives exactly these two entries.
         List<String> lists = new ArrayList<>();
         lists.add("车源虚假或不存在");

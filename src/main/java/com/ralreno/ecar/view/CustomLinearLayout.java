@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import cn.talririx.library.tool.tool.XTBaseBribery;
 import cn.talririx.library.tool.tool.CommonUtils;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * LinearLayout that checks on every measure pass whether the soft keyboard covers the window. Call

@@ -30,16 +30,16 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
      * Always returns false.
      */
     @Override
-    public boolean J() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public void e(RecyclerView.s_2 recycler, RecyclerView.x_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only IndexOutOfBoundsException is caught, and the pass stops wherever super.e threw. Any
         // other exception still propagates.
         try {
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class CustomOfferPriceRightView extends RelativeLayout implements View.On
         recyclerView = findViewById(R.id.id_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // 设置Adapter
         recyclerView.setAdapter(adapter);
 

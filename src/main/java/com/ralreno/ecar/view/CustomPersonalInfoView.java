@@ -15,7 +15,7 @@ import app.push.ClickThrottle;
 
 import cn.talririx.library.common.base.GlideUtils;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.app.AuthManager;
 import com.ralreno.ecar.module.integral.IntegralApi;
@@ -119,11 +119,11 @@ public class CustomPersonalInfoView extends LinearLayout {
         TextView jobView = rootView.findViewById(R.id.id_tv_job);
 
          GlideUtils.getRetriever(context)
-                .a(imageUrl)
-                 .a(g_2.T())
-                 .e(R.drawable.defalut_head_icon)
-                .f()
-                .a(headImg);
+                .load(imageUrl)
+                 .apply(RequestOptions.circleCropTransform())
+                 .placeholder(R.drawable.defalut_head_icon)
+                .dontAnimate()
+                .into(headImg);
 
         nameView.setText(name);
 
@@ -150,23 +150,23 @@ public class CustomPersonalInfoView extends LinearLayout {
         switch(type){
             case COMPANY_TYPE_4S:
                 GlideUtils.getRetriever(context)
-                        .a(R.drawable.company_type_4s)
-                        .a(companyTypeImageView);
+                        .load(R.drawable.company_type_4s)
+                        .into(companyTypeImageView);
                 break;
             case COMPANY_TYPE_PING:
                 GlideUtils.getRetriever(context)
-                        .a(R.drawable.company_type_ping)
-                        .a(companyTypeImageView);
+                        .load(R.drawable.company_type_ping)
+                        .into(companyTypeImageView);
                 break;
             case COMPANY_TYPE_ZI:
                 GlideUtils.getRetriever(context)
-                        .a(R.drawable.company_type_zi)
-                        .a(companyTypeImageView);
+                        .load(R.drawable.company_type_zi)
+                        .into(companyTypeImageView);
                 break;
             case COMPANY_TYPE_ZONG:
                 GlideUtils.getRetriever(context)
-                        .a(R.drawable.company_type_zong)
-                        .a(companyTypeImageView);
+                        .load(R.drawable.company_type_zong)
+                        .into(companyTypeImageView);
                 break;
         }
     }
@@ -187,11 +187,11 @@ public class CustomPersonalInfoView extends LinearLayout {
         companyView = rootView.findViewById(R.id.id_tv_company);
 
          GlideUtils.getRetriever(context)
-                .a(imageUrl)
-                 .a(g_2.T())
-                 .e(R.drawable.defalut_head_icon)
-                .f()
-                .a(headImg);
+                .load(imageUrl)
+                 .apply(RequestOptions.circleCropTransform())
+                 .placeholder(R.drawable.defalut_head_icon)
+                .dontAnimate()
+                .into(headImg);
 
 
         nameView.setText(name);
@@ -248,11 +248,11 @@ public class CustomPersonalInfoView extends LinearLayout {
 
 
          GlideUtils.getRetriever(context)
-                 .a(imageUrl)
-                 .a(g_2.T())
-                 .e(R.drawable.defalut_head_icon)
-                .f()
-                 .a(headImg);
+                 .load(imageUrl)
+                 .apply(RequestOptions.circleCropTransform())
+                 .placeholder(R.drawable.defalut_head_icon)
+                .dontAnimate()
+                 .into(headImg);
 
 
         nameView.setText(name);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralreno.ecar.R;
 
 import cn.talririx.library.common.base.GlideUtils;
@@ -95,11 +95,11 @@ public class CustomPersonalInfoViewSellInfo extends LinearLayout {
         TextView companyView = rootView.findViewById(R.id.id_tv_company);
 
          GlideUtils.getRetriever(context)
-                 .a(imageUrl)
-                 .a(g_2.T())
-                 .e(R.drawable.defalut_head_icon)
-                 .f()
-                 .a(headImg);
+                 .load(imageUrl)
+                 .apply(RequestOptions.circleCropTransform())
+                 .placeholder(R.drawable.defalut_head_icon)
+                 .dontAnimate()
+                 .into(headImg);
 
 
         nameView.setText(name);
@@ -114,11 +114,11 @@ public class CustomPersonalInfoViewSellInfo extends LinearLayout {
         TextView jobView = rootView.findViewById(R.id.id_tv_job);
 
          GlideUtils.getRetriever(context)
-                 .a(imageUrl)
-                 .a(g_2.T())
-                 .e(R.drawable.defalut_head_icon)
-                 .f()
-                 .a(headImg);
+                 .load(imageUrl)
+                 .apply(RequestOptions.circleCropTransform())
+                 .placeholder(R.drawable.defalut_head_icon)
+                 .dontAnimate()
+                 .into(headImg);
 
 
         nameView.setText(name);
@@ -144,23 +144,23 @@ public class CustomPersonalInfoViewSellInfo extends LinearLayout {
         switch(type){
             case COMPANY_TYPE_4S:
                 GlideUtils.getRetriever(context)
-                        .a(R.drawable.company_type_4s)
-                        .a(companyTypeImageView);
+                        .load(R.drawable.company_type_4s)
+                        .into(companyTypeImageView);
                 break;
             case COMPANY_TYPE_PING:
                 GlideUtils.getRetriever(context)
-                        .a(R.drawable.company_type_ping)
-                        .a(companyTypeImageView);
+                        .load(R.drawable.company_type_ping)
+                        .into(companyTypeImageView);
                 break;
             case COMPANY_TYPE_ZI:
                 GlideUtils.getRetriever(context)
-                        .a(R.drawable.company_type_zi)
-                        .a(companyTypeImageView);
+                        .load(R.drawable.company_type_zi)
+                        .into(companyTypeImageView);
                 break;
             case COMPANY_TYPE_ZONG:
                 GlideUtils.getRetriever(context)
-                        .a(R.drawable.company_type_zong)
-                        .a(companyTypeImageView);
+                        .load(R.drawable.company_type_zong)
+                        .into(companyTypeImageView);
                 break;
         }
     }
@@ -179,11 +179,11 @@ public class CustomPersonalInfoViewSellInfo extends LinearLayout {
         TextView companyView = rootView.findViewById(R.id.id_tv_company);
 
          GlideUtils.getRetriever(context)
-                 .a(imageUrl)
-                 .a(g_2.T())
-                 .e(R.drawable.defalut_head_icon)
-                 .f()
-                 .a(headImg);
+                 .load(imageUrl)
+                 .apply(RequestOptions.circleCropTransform())
+                 .placeholder(R.drawable.defalut_head_icon)
+                 .dontAnimate()
+                 .into(headImg);
 
 
         nameView.setText(name);

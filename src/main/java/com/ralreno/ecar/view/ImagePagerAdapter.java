@@ -58,9 +58,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         container.addView(imageView);
 
         // urls is non-null here: with a null list getCount is 0 and no page is requested.
-        GlideUtils.getRetriever(context).a(urls.get(position)).f()
-                .e(R.drawable.default_img)
-                .a(imageView);
+        GlideUtils.getRetriever(context).load(urls.get(position)).dontAnimate()
+                .placeholder(R.drawable.default_img)
+                .into(imageView);
 
         imageView.setOnClickListener(v -> {
             // context must be an Activity, or the cast fails when a page is tapped. The whole list

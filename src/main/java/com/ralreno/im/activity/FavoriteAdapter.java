@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.HttpResponse;
+import response.HttpResponse;
 import cn.talririx.library.common.base.BaseActivity;
 import cn.talririx.library.common.base.GlideUtils;
 import cn.talririx.library.common.base.XTBaseApplication;
@@ -32,7 +32,7 @@ import com.ralreno.im.R;
 import com.ralreno.im.http.ImHttpApi;
 import com.ralreno.im.imui.ImChatManager;
 import com.ralreno.im.model.ImCollectMessageBean;
-import com.ralreno.im.ui.view.SwipeItemLayout;
+import com.ralreno.ecar.view.SwipeItemLayout;
 import com.ralreno.im.ui.view.chat.common.emojilayout.EmojiSpans;
 import com.ralreno.im.utils.CommonUtils;
 import com.ralreno.im.utils.chat.ChatUtils;
@@ -242,7 +242,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
                 holder.messageText.setText("");
                 if (message.getMsgType() == MsgTypeEnum.image) {
                     String imageUrl = ((ImageAttachment) message.getAttachment()).getUrl();
-                    GlideUtils.with(activity).a(imageUrl).b().e(R.drawable.default_img).f().a(holder.imageView);
+                    GlideUtils.with(activity).load(imageUrl).centerCrop().placeholder(R.drawable.default_img).dontAnimate().into(holder.imageView);
                 } else {
                     String custommsgJson = message.getContent();
                     int resId;
@@ -266,7 +266,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
                 holder.messageText.setText(spannableString);
 
             } else if (message.getMsgType() == MsgTypeEnum.audio) {
-                GlideUtils.with(activity).a(Integer.valueOf(R.drawable.fav_icon_local_audio)).e(R.drawable.default_img).f().a(holder.imageTagView);
+                GlideUtils.with(activity).load(Integer.valueOf(R.drawable.fav_icon_local_audio)).placeholder(R.drawable.default_img).dontAnimate().into(holder.imageTagView);
                 // Milliseconds are truncated to whole seconds, e.g. 2500 becomes "2秒".
                 long duration = ((AudioAttachment) message.getAttachment()).getDuration() / 1000;
                 String durationText = duration + "秒";
@@ -275,7 +275,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
                 LocationAttachment attachment = (LocationAttachment) message.getAttachment();
                 if (attachment != null) {
                     ChatUtils.buildStaticMapUrl(attachment.getLongitude(), attachment.getLatitude());
-                    GlideUtils.with(activity).a(Integer.valueOf(R.drawable.fav_icon_local_positon)).e(R.drawable.default_img).f().a(holder.imageTagView);
+                    GlideUtils.with(activity).load(Integer.valueOf(R.drawable.fav_icon_local_positon)).placeholder(R.drawable.default_img).dontAnimate().into(holder.imageTagView);
                     String addressString =  attachment.getAddress();
                     // The address is stored as "address_description". "Main St_gate" gives "Main
                     // St" and "gate". Without an underscore the description stays empty, and
@@ -295,7 +295,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
                     holder.messageText2.setVisibility(View.VISIBLE);
                 } else {
                     // A missing attachment shows the default marker and a fixed label.
-                    GlideUtils.with(activity).a(Integer.valueOf(R.drawable.map_marker_default_icon)).e(R.drawable.default_img).f().a(holder.imageTagView);
+                    GlideUtils.with(activity).load(Integer.valueOf(R.drawable.map_marker_default_icon)).placeholder(R.drawable.default_img).dontAnimate().into(holder.imageTagView);
                     holder.messageText.setText("位置信息");
                 }
             }

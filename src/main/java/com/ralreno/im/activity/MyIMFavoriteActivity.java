@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import network.HttpResponse;
+import response.HttpResponse;
 import cn.talririx.library.common.base.BaseActivity;
 import cn.talririx.library.common.view.CommonDialog;
 import cn.talririx.library.common.view.ProgressDialogHelper;

@@ -17,7 +17,7 @@ import com.ralreno.im.utils.JsonUtils;
 
 import listener.RequestListener;
 import response.HttpResponse;
-import logger.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * 网络请求管理类

@@ -3,9 +3,9 @@ package com.ralreno.im.http;
 import android.content.Context;
 
 import callback.HttpCallback2;
-import callback.RequestListener;
+import listener.RequestListener;
 import app.route.EcarServiceLoader;
-import http.HttpResponse;
+import response.HttpResponse;
 import cn.talririx.library.common.view.ProgressDialogHelper;
 import cn.talririx.library.net.NetRequestSender;
 import cn.talririx.library.net.model.BaseHttpBean;
@@ -17,7 +17,7 @@ import cn.talririx.library.tool.tool.XTBaseBribery;
 import com.alibaba.fastjson.util.ParameterizedTypeImpl;
 import com.ralreno.im.config.ImEnvironmentConfig;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;

@@ -9,7 +9,7 @@ import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.ralreno.im.model.RefreshTokenRequestModel;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.List;

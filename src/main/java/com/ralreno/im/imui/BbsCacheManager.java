@@ -8,7 +8,7 @@ import cn.talririx.library.tool.tool.StringUtils;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -26,7 +26,7 @@ import com.ralreno.im.model.nim.userinfo.NIMUserNameSetter;
 import com.ralreno.im.ui.view.ToolbarHelper;
 import com.ralreno.im.utils.ToastUtils;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 

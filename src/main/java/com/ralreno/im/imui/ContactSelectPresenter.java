@@ -38,7 +38,7 @@ import com.ralreno.im.model.MessageBean;
 import com.ralreno.im.model.nim.userinfo.NIMUserNameGetter;
 import com.ralreno.im.ui.view.PersonHomeNavigator;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import pinyin.PinyinHelper;
 import pinyin.SortComparator;

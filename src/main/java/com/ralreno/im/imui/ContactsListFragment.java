@@ -424,7 +424,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
                         public void onAwarded(NimUserInfo userInfo, IMConvsInfoEx conInfo) {
                             GlideUtils.with(getActivity())
                                     .load(userInfo.getAvatar())
-                                    .apply(RequestOptions.T())
+                                    .apply(RequestOptions.circleCropTransform())
                                     .placeholder(R.drawable.defalut_head_icon)
                                     .dontAnimate().into(sendHeadView);
                             sendNameView.setText(extra);
@@ -449,7 +449,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
                             });
                             GlideUtils.with(getActivity())
                                     .load(userBean.getUserHeadImg())
-                                    .apply(RequestOptions.T())
+                                    .apply(RequestOptions.circleCropTransform())
                                     .placeholder(R.drawable.defalut_head_icon)
                                     .dontAnimate().into(headView);
                             cd.setContentView(dialogView);
@@ -592,7 +592,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
             public void onAwarded(NimUserInfo userInfo, IMConvsInfoEx conInfo) {
                 GlideUtils.with(getActivity())
                         .load(userInfo.getAvatar())
-                        .apply(RequestOptions.T())
+                        .apply(RequestOptions.circleCropTransform())
                         .placeholder(R.drawable.defalut_head_icon)
                         .dontAnimate().into(sendHeadView);
             }
@@ -661,7 +661,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
             public void onAwarded(NimUserInfo userInfo, IMConvsInfoEx conInfo) {
                 GlideUtils.with(getActivity())
                         .load(userInfo.getAvatar())
-                        .apply(RequestOptions.T())
+                        .apply(RequestOptions.circleCropTransform())
                         .placeholder(R.drawable.defalut_head_icon)
                         .dontAnimate().into(sendHeadView);
                 sendNameView.setText(nickName);
@@ -680,7 +680,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
                 });
                 GlideUtils.with(getActivity())
                         .load(userBean.getUserHeadImg())
-                        .apply(RequestOptions.T())
+                        .apply(RequestOptions.circleCropTransform())
                         .placeholder(R.drawable.defalut_head_icon)
                         .dontAnimate().into(headView);
                 cd.setContentView(dialogView);

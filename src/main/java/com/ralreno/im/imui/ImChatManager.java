@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import network.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.base.BaseActivity;
 import cn.talririx.library.common.base.XTBaseApplication;
@@ -79,7 +79,7 @@ import com.ralreno.im.ui.view.CustomServiceDialog;
 import com.ralreno.im.utils.ImStringUtils;
 import com.ralreno.im.utils.JsonUtils;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import session.ImUserSession;
 
@@ -183,16 +183,16 @@ public class ImChatManager {
                     case VER_ERROR:
                     case PWD_ERROR:
                         loginState = ConnectionState.UNLOGIN;
-                        EventBus.f().c(new NIMNetworkEvent("com.ralreno.chat.connect.st.disconnect"));
+                        EventBus.getDefault().post(new NIMNetworkEvent("com.ralreno.chat.connect.st.disconnect"));
                         break;
                     case CONNECTING:
                     case LOGINING:
                         loginState = ConnectionState.LOGINING;
-                        EventBus.f().c(new NIMNetworkEvent("com.ralreno.chat.connect.st.connecting"));
+                        EventBus.getDefault().post(new NIMNetworkEvent("com.ralreno.chat.connect.st.connecting"));
                         break;
                     case LOGINED:
                         loginState = ConnectionState.LOGINED;
-                        EventBus.f().c(new NIMNetworkEvent("com.ralreno.chat.connect.st.normal"));
+                        EventBus.getDefault().post(new NIMNetworkEvent("com.ralreno.chat.connect.st.normal"));
                         break;
                 }
             }
@@ -629,7 +629,7 @@ public class ImChatManager {
                 }
                 Logger2.debug(TAG, "got all size = " + users.getIMUsers().size());
                 PreferenceUtils.putBoolean(XTBaseApplication.getInstance(), GROUP_DATA_GOT_KEY, true);
-                EventBus.f().c(new NIMNetworkEvent("type_im_init_group_member"));
+                EventBus.getDefault().post(new NIMNetworkEvent("type_im_init_group_member"));
             }
 
             @Override

@@ -19,8 +19,8 @@ public class FragmentUtils {
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
-        transaction.a(containerViewId, fragment, fragment.getClass().getName());
-        return transaction.f();
+        transaction.add(containerViewId, fragment, fragment.getClass().getName());
+        return transaction.commit();
     }
 
     /**
@@ -31,13 +31,13 @@ public class FragmentUtils {
      */
     public static void replaceFragment(AppCompatActivity activity, int containerViewId, Fragment fragment, Bundle bundle, boolean backStack){
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.b(containerViewId, fragment,fragment.getClass().getName());
+        transaction.replace(containerViewId, fragment,fragment.getClass().getName());
         if (bundle != null){
             fragment.setArguments(bundle);
         }
         if (backStack){
             transaction.addToBackStack(null);
         }
-        transaction.f();
+        transaction.commit();
     }
 }

@@ -3,7 +3,7 @@ package com.ralreno.im.utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 public class JsonUtils {
     private final static String TAG = "com.ralreno.im.utils.d";

@@ -148,7 +148,7 @@ public class CameraActivity extends BaseMvpActivity<CameraFunsContract.CameraFun
     }
 
     @Override
-    protected ICameraFunsPresentImpl createPresenter() {
+    protected ICameraFunsPresentImpl createPresenter2() {
         return new ICameraFunsPresentImpl(this);
     }
 }

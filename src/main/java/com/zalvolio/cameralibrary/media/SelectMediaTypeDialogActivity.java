@@ -470,7 +470,7 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
         boolean granted = true;
 
         for(int i = 0; i < permissions.length; ++i) {
-            granted = granted && PermissionUtils.hasPermission(this, permissions[i]);
+            granted = granted && PermissionUtils.isGranted(this, permissions[i]);
         }
 
         if (granted) {

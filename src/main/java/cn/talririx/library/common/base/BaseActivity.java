@@ -40,8 +40,8 @@ public class BaseActivity extends XTBaseActivity {
         super.onCreate(savedInstanceState);
         // e(this) runs only when b(this) is false, so a repeated onCreate does not repeat it.
         // onDestroy undoes it under the opposite check.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //友盟推送统计激活数据
@@ -67,8 +67,8 @@ public class BaseActivity extends XTBaseActivity {
             handler = null;
         }
 
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -53,7 +53,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getNoAnimationOptions() {
         if (noAnimationOptions == null) {
-            noAnimationOptions = new GlideRequestOptions().b().a();
+            noAnimationOptions = new GlideRequestOptions().centerCrop().autoClone();
         }
         return noAnimationOptions;
     }
@@ -62,7 +62,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getCenterCropOptions() {
         if (centerCropOptions == null) {
-            centerCropOptions = new GlideRequestOptions().c().a();
+            centerCropOptions = new GlideRequestOptions().centerInside().autoClone();
         }
         return centerCropOptions;
     }
@@ -71,7 +71,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getFitCenterOptions() {
         if (fitCenterOptions == null) {
-            fitCenterOptions = new GlideRequestOptions().d().a();
+            fitCenterOptions = new GlideRequestOptions().circleCrop().autoClone();
         }
         return fitCenterOptions;
     }
@@ -80,7 +80,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getNoTransformOptions() {
         if (noTransformOptions == null) {
-            noTransformOptions = new GlideRequestOptions().h().a();
+            noTransformOptions = new GlideRequestOptions().fitCenter().autoClone();
         }
         return noTransformOptions;
     }
@@ -89,7 +89,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getNoCacheOptions() {
         if (noCacheOptions == null) {
-            noCacheOptions = new GlideRequestOptions().f().a();
+            noCacheOptions = new GlideRequestOptions().dontAnimate().autoClone();
         }
         return noCacheOptions;
     }
@@ -98,7 +98,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getSkipMemoryOptions() {
         if (skipMemoryOptions == null) {
-            skipMemoryOptions = new GlideRequestOptions().g().a();
+            skipMemoryOptions = new GlideRequestOptions().dontTransform().autoClone();
         }
         return skipMemoryOptions;
     }
@@ -110,32 +110,32 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofInt(int requestOptions) {
-        return new GlideRequestOptions().d(requestOptions);
+        return new GlideRequestOptions().override(requestOptions);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofDrawableRes(@DrawableRes int resourceId) {
-        return new GlideRequestOptions().e(resourceId);
+        return new GlideRequestOptions().placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofIntRange(@IntRange(from = 0) int resourceId) {
-        return new GlideRequestOptions().f(resourceId);
+        return new GlideRequestOptions().timeout(resourceId);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofQuality(@IntRange(from = 0, to = 100) int value) {
         // value must lie from 0 to 100, as the annotation states.
-        return new GlideRequestOptions().a(value);
+        return new GlideRequestOptions().encodeQuality(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofRes(@DrawableRes int resourceId) {
-        return new GlideRequestOptions().b(resourceId);
+        return new GlideRequestOptions().error(resourceId);
     }
 
 
@@ -145,35 +145,35 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SuppressWarnings("unchecked")
     @Override
     @NonNull
-    public GlideRequestOptions M() {
-        return (GlideRequestOptions) super.M();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
     @CheckResult
     @Override
     @NonNull
-    public GlideRequestOptions N() {
-        return (GlideRequestOptions) super.N();
-    }
-    @CheckResult
-    @SuppressWarnings("unchecked")
-    @Override
-    @NonNull
-    public GlideRequestOptions O() {
-        return (GlideRequestOptions) super.O();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
     @CheckResult
     @SuppressWarnings("unchecked")
     @Override
     @NonNull
-    public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
     @CheckResult
     @SuppressWarnings("unchecked")
     @Override
     @NonNull
-    public GlideRequestOptions Q() {
-        return (GlideRequestOptions) super.Q();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
+    }
+    @CheckResult
+    @SuppressWarnings("unchecked")
+    @Override
+    @NonNull
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
 
@@ -181,13 +181,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().a(drawable);
+        return new GlideRequestOptions().error(drawable);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofFallbackDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().c(drawable);
+        return new GlideRequestOptions().placeholder(drawable);
     }
 
     /**
@@ -202,90 +202,90 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions g() {
-        return (GlideRequestOptions) super.g();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions h() {
-        return (GlideRequestOptions) super.h();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofBoolean(boolean offset) {
-        return new GlideRequestOptions().b(offset);
+        return new GlideRequestOptions().skipMemoryCache(offset);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public  GlideRequestOptions d(boolean b) {
-        return (GlideRequestOptions) super.d(b);
+    public  GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean b) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(b);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions f(@IntRange(from = 0) int value) {
-        return (GlideRequestOptions) super.f(value);
+    public GlideRequestOptions timeout(@IntRange(from = 0) int value) {
+        return (GlideRequestOptions) super.timeout(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofTransformation(@NonNull Transformation<Bitmap> transformation) {
-        return new GlideRequestOptions().b(transformation);
+        return new GlideRequestOptions().transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public  GlideRequestOptions d(int flags) {
-        return (GlideRequestOptions) super.d(flags);
+    public  GlideRequestOptions override(int flags) {
+        return (GlideRequestOptions) super.override(flags);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public  GlideRequestOptions e(@DrawableRes int placeholderId) {
-        return (GlideRequestOptions) super.e(placeholderId);
+    public  GlideRequestOptions placeholder(@DrawableRes int placeholderId) {
+        return (GlideRequestOptions) super.placeholder(placeholderId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public  GlideRequestOptions f() {
-        return (GlideRequestOptions) super.f();
+    public  GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(boolean b) {
-        return (GlideRequestOptions) super.c(b);
+    public GlideRequestOptions useAnimationPool(boolean b) {
+        return (GlideRequestOptions) super.useAnimationPool(b);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions e() {
-        return (GlideRequestOptions) super.e();
+    public GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.c(drawable);
+    public GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     /**
@@ -300,8 +300,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions c(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.c(resourceId);
+    public GlideRequestOptions fallback(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @CheckResult
@@ -313,8 +313,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public  GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public  GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @CheckResult
@@ -383,15 +383,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.b(drawable);
+    public GlideRequestOptions fallback(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
@@ -404,22 +404,22 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(boolean b) {
-        return (GlideRequestOptions) super.b(b);
+    public GlideRequestOptions skipMemoryCache(boolean b) {
+        return (GlideRequestOptions) super.skipMemoryCache(b);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions a(boolean b) {
-        return (GlideRequestOptions) super.a(b);
+    public GlideRequestOptions onlyRetrieveFromCache(boolean b) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(b);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -432,8 +432,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions b(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -449,22 +449,22 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final GlideRequestOptions b(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.b(transformations);
+    public final GlideRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions a(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.a(drawable);
+    public GlideRequestOptions error(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions b(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequestOptions) super.b(resourceClass, transformation);
+    public <Y> GlideRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @Override
@@ -512,8 +512,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions a(@IntRange(from = 0, to = 100) int value) {
-        return (GlideRequestOptions) super.a(value);
+    public GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
+        return (GlideRequestOptions) super.encodeQuality(value);
     }
 
     @Override
@@ -542,22 +542,22 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final GlideRequestOptions a(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.a(transformations);
+    public final GlideRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions a(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequestOptions) super.a(resourceClass, transformation);
+    public <Y> GlideRequestOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     /**
@@ -572,7 +572,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @NonNull
-    public GlideRequestOptions a() {
-        return (GlideRequestOptions)super.a();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions)super.autoClone();
     }
 }

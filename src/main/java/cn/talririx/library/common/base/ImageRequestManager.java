@@ -36,29 +36,29 @@ public class ImageRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Bitmap> c() {
-        return (ImageRequestBuilder<Bitmap>) super.c();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<File> e() {
-        return (ImageRequestBuilder<File>) super.e();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<GifDrawable> f() {
-        return (ImageRequestBuilder<GifDrawable>) super.f();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<File> g() {
-        return (ImageRequestBuilder<File>) super.g();
+    public ImageRequestBuilder<File> downloadOnly() {
+        return (ImageRequestBuilder<File>) super.downloadOnly();
     }
 
     /**
@@ -67,20 +67,20 @@ public class ImageRequestManager extends RequestManager {
      */
     @NonNull
     @Override
-    public synchronized ImageRequestManager b(@NonNull RequestOptions requestOptions) {
-        ImageRequestManager requestManager = (ImageRequestManager) super.b(requestOptions);
+    public synchronized ImageRequestManager setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        ImageRequestManager requestManager = (ImageRequestManager) super.setDefaultRequestOptions(requestOptions);
         return requestManager;
     }
 
     // Wraps plain options so the stored defaults are always the generated options type
     @Override
-    protected void c(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.c(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // A new wrapper is made on every call, so two plain options objects never share one
             // wrapper.
-            super.c(new GlideRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 
@@ -91,22 +91,22 @@ public class ImageRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<File> b(@Nullable Object model) {
-        return (ImageRequestBuilder<File>) super.b(model);
+    public ImageRequestBuilder<File> download(@Nullable Object model) {
+        return (ImageRequestBuilder<File>) super.download(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> d() {
-        return (ImageRequestBuilder<Drawable>) super.d();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> d(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<Drawable>) super.d(drawable);
+    public ImageRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<Drawable>) super.load(drawable);
     }
 
     /**
@@ -115,74 +115,74 @@ public class ImageRequestManager extends RequestManager {
      */
     @NonNull
     @Override
-    public synchronized ImageRequestManager a(@NonNull RequestOptions requestOptions) {
-        ImageRequestManager requestManager = (ImageRequestManager) super.a(requestOptions);
+    public synchronized ImageRequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        ImageRequestManager requestManager = (ImageRequestManager) super.applyDefaultRequestOptions(requestOptions);
         return requestManager;
     }
 
     @NonNull
     @Override
-    public ImageRequestManager a(RequestListener<Object> requestListener) {
-        ImageRequestManager requestManager = (ImageRequestManager) super.a(requestListener);
+    public ImageRequestManager addDefaultRequestListener(RequestListener<Object> requestListener) {
+        ImageRequestManager requestManager = (ImageRequestManager) super.addDefaultRequestListener(requestListener);
         return requestManager;
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Constructs rather than casts, so every builder made through this method is an
         // ImageRequestBuilder. This manager is passed as its request manager.
-        return new ImageRequestBuilder<ResourceType>(a, this, resourceClass, b);
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable Bitmap bitmap) {
-        return (ImageRequestBuilder<Drawable>) super.a(bitmap);
+    public ImageRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (ImageRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.a(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.a(uri);
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable File file) {
-        return (ImageRequestBuilder<Drawable>) super.a(file);
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> a(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (ImageRequestBuilder<Drawable>) super.a(resourceId);
+    public ImageRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Deprecated
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable URL url) {
-        return (ImageRequestBuilder<Drawable>) super.a(url);
+    public ImageRequestBuilder<Drawable> load(@Nullable URL url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable byte[] model) {
-        return (ImageRequestBuilder<Drawable>) super.a(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     /**
@@ -192,8 +192,8 @@ public class ImageRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestBuilder<Drawable> a(@Nullable Object model) {
-        return (ImageRequestBuilder<Drawable>) super.a(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
 }

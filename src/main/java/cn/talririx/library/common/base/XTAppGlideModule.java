@@ -20,10 +20,10 @@ public class XTAppGlideModule extends AppGlideModule {
         super.applyOptions(context, builder);
 
         // This calculator only sizes the memory cache below.
-        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).d(2).a(3).build();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(2).setBitmapPoolScreens(3).build();
 
         // The LRU cache sized by c() replaces Glide's default memory cache.
-        builder.setMemoryCache(new LruResourceCache(calculator.c()))
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()))
 				.setLogLevel(4);
     }
 

@@ -2,16 +2,17 @@ package cn.talririx.library.common.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import cn.talririx.library.net.NetRequestSender;
-import cn.talririx.library.tool.ToolManager;
+import com.bridevo.tool.ToolManager;
 import cn.talririx.library.tool.tool.AppContextInitializer;
 import cn.talririx.library.tool.tool.CommonUtils;
 import cn.talririx.library.tool.tool.ToolInitializer;
 
 import component.ComponentInitializer;
-import logger.Logger2;
+import com.bridevo.logger.Logger2;
 import startup.StartupHook;
 
 public class XTBaseApplication extends Application {
@@ -26,6 +27,13 @@ public class XTBaseApplication extends Application {
      * Returns null until onCreate has run.
      */
     static public XTBaseApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * The application as a Context; null until onCreate has run.
+     */
+    public static Context getContext() {
         return instance;
     }
 
@@ -46,7 +54,7 @@ public class XTBaseApplication extends Application {
         Logger2.setDebug(debuggable);
 
         // 已初始化且检查未通过时直接返回
-        if(!CommonUtils.isInitAllowed(this)){
+        if(!CommonUtils.isMainProcess(this)){
             // A first call still runs the initializers even when isInitAllowed is false.
             if(initialized){
                 return;
@@ -68,7 +76,7 @@ public class XTBaseApplication extends Application {
         }
     }
 
-    public void setBuildInfo(boolean debuggable, int channel) {
+    public static void setBuildInfo(boolean debuggable, int channel) {
         XTBaseApplication.debuggable = debuggable;
         XTBaseApplication.buildChannel = channel;
     }

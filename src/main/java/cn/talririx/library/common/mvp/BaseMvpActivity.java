@@ -55,7 +55,7 @@ public abstract class BaseMvpActivity<P extends MvpPresenter> extends BaseActivi
      *
      * @return The {@link MvpPresenter} for this view
      */
-    protected abstract P createPresenter();
+    protected abstract P createPresenter2();
 
     /**
      * No-op.
@@ -68,13 +68,13 @@ public abstract class BaseMvpActivity<P extends MvpPresenter> extends BaseActivi
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so this call stays ahead of the base activity's own
         // creation.
-        setBuildInfo(XTBaseApplication.debuggable,XTBaseApplication.buildChannel);
+        XTBaseApplication.setBuildInfo(XTBaseApplication.debuggable,XTBaseApplication.buildChannel);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Injection happens before createPresenter, so injected fields are already set when the
         // presenter is built.
         RouterHelper.getInstance().inject(this);
-        presenter = createPresenter();
+        presenter = createPresenter2();
         // Fails fast here, because every later view callback relies on an attached presenter.
         if (presenter == null) throw new NullPointerException("Presenter is null! Do you return null in createPresenter()?");
 

@@ -41,7 +41,7 @@ public abstract class BaseMvpFragment<P extends MvpPresenter> extends BaseNavHos
             // container.
             rootView = inflater.inflate(getLayoutId(), null);
             setHasOptionsMenu(true);
-            presenter = createPresenter();
+            presenter = createPresenter3();
             if (presenter == null)
                 throw new NullPointerException("Presenter is null! Do you return null in createPresenter()?");
             presenter.attachView(this);
@@ -61,7 +61,7 @@ public abstract class BaseMvpFragment<P extends MvpPresenter> extends BaseNavHos
     public abstract int getLayoutId();
 
     @Override
-    public abstract P createPresenter();
+    public abstract P createPresenter3();
 
 
     @Override

@@ -103,7 +103,7 @@ public abstract class BaseNavHostMvpFragment<P extends MvpPresenter> extends Nav
             // is never called.
             this.rootView = inflater.inflate(getLayoutId(), null);
             setHasOptionsMenu(true);
-            this.presenter = createPresenter();
+            this.presenter = createPresenter3();
             // Fails fast, because the view callbacks below rely on an attached presenter.
             if (this.presenter == null)
                 throw new NullPointerException("Presenter is null! Do you return null in createPresenter()?");
@@ -122,7 +122,7 @@ public abstract class BaseNavHostMvpFragment<P extends MvpPresenter> extends Nav
 
     public abstract int getLayoutId();
 
-    public abstract P createPresenter();
+    public abstract P createPresenter3();
 
 
     @Override

@@ -6,7 +6,7 @@ import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.tool.tool.PreferenceUtils;
 import cn.talririx.library.tool.tool.StringUtils;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * Process-wide holder of the current user. It is cached in memory and persisted as Base64-encoded

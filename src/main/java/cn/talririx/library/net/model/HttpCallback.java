@@ -1,6 +1,6 @@
 package cn.talririx.library.net.model;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 /**
  * OkHttp 请求回调

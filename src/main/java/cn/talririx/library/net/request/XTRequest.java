@@ -7,7 +7,7 @@ import cn.talririx.library.net.model.XTHttpConst;
 import cn.talririx.library.tool.tool.FileUtils;
 import cn.talririx.library.tool.tool.StringUtils;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.io.File;
 import java.io.Serializable;

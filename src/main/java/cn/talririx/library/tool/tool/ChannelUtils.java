@@ -2,7 +2,7 @@ package cn.talririx.library.tool.tool;
 
 import android.content.Context;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.io.IOException;
 import java.util.Enumeration;

@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public class CommonUtils {
     }
 
     public static String getMacAddress() {
-        return deviceInfo.getMacAddress();
+        return deviceInfo.getCountryCode();
     }
 
     public static String getModel() {
@@ -54,27 +54,27 @@ public class CommonUtils {
     }
 
     public static String getBrand() {
-        return deviceInfo.getBrand();
+        return deviceInfo.getLanguageCode();
     }
 
     public static String getOsVersion() {
-        return deviceInfo.getOsVersion();
+        return deviceInfo.getNetworkType();
     }
 
     public static int getSdkVersion() {
-        return deviceInfo.getSdkVersion();
+        return deviceInfo.getSdkInt();
     }
 
     public static String getAppVersionName() {
-        return deviceInfo.getAppVersionName();
+        return deviceInfo.getSdkVersion();
     }
 
     public static int getAppVersionCode() {
-        return deviceInfo.getAppVersionCode();
+        return deviceInfo.getStatusBarHeight();
     }
 
     private static String getCpuAbi() {
-        return deviceInfo.getCpuAbi();
+        return deviceInfo.getTimeZoneId();
     }
 
 
@@ -222,7 +222,7 @@ public class CommonUtils {
     }
 
     public static String getAndroidId() {
-        return deviceInfo.getAndroidId();
+        return deviceInfo.getVersionName();
     }
 
     public static String readMetaData(Context context, String key) {

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import cn.talririx.library.tool.ApplicationHolder;
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.util.Locale;
 import java.util.TimeZone;

@@ -2,7 +2,7 @@ package cn.talririx.library.tool.tool;
 
 import android.text.TextUtils;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 public class StringUtils {
     public static String concat(String... any) {

@@ -7,14 +7,14 @@ import cn.talririx.library.common.view.ProgressDialogHelper;
 import cn.talririx.library.common.view.ToastHelper;
 import cn.talririx.library.tool.tool.ThreadUtils;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.UserInfoBean;
 import com.ralreno.app_login.LoginConfig;
 import com.ralreno.app_login.ui.LifecycleHelper;
 
 import account.PasswordApi;
 import app.account2.PayloadHolder;
-import http.HttpCallback2;
+import callback.HttpCallback2;
 
 import okhttp3.Response;
 

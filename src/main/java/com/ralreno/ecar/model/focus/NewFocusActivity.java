@@ -130,7 +130,7 @@ public class NewFocusActivity extends BaseMvpActivity<FocusContract.FocusPresent
      */
     private void refresh() {
         users = new ArrayList<IMUserBean>();
-        userId = UserManager.getInstance().getUserInfo().getUserId();
+        userId = UserManager.getInstance().getUserBean().getUserId();
         recyclerView = findViewById(R.id.view_list);
         recyclerView.setLoadDataListener(new XTRecycView.OnLoadDataListener() {
             @Override
@@ -210,7 +210,7 @@ public class NewFocusActivity extends BaseMvpActivity<FocusContract.FocusPresent
 
 
     @Override
-    protected FocusContract.FocusPresenter createPresenter() {
+    protected FocusContract.FocusPresenter createPresenter2() {
         return new FocusPresenterImpl();
     }
     @Override

@@ -2,7 +2,7 @@ package com.ralreno.ecar.model.home;
 
 import java.io.Serializable;
 
-import p4.ListItem;
+import recycler.ListItem;
 
 /**
  * One ad entry that can also be used as a list row. Its ListItem id and check hooks do not keep

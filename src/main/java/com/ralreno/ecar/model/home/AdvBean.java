@@ -3,7 +3,7 @@ package com.ralreno.ecar.model.home;
 import java.io.Serializable;
 import java.util.List;
 
-import p4.ListItem;
+import recycler.ListItem;
 
 /**
  * One version-1 floor: its Adv entries plus the floor's own title, link and template code. The

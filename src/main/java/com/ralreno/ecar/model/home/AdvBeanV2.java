@@ -3,7 +3,7 @@ package com.ralreno.ecar.model.home;
 import java.io.Serializable;
 import java.util.List;
 
-import p4.ListItem;
+import recycler.ListItem;
 
 /**
  * Version-2 floor, generic over T, the type of extraInfo on each AdvV2 in advs. Raw uses such as

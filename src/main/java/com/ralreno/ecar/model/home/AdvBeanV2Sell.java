@@ -4,7 +4,7 @@ import com.ralreno.ecar.model.sellcar.SellInfoBean;
 
 import java.io.Serializable;
 
-import p4.ListItem;
+import recycler.ListItem;
 
 /**
  * Fixes T to SellInfoBean, so each ad's extraInfo is typed.

@@ -2,7 +2,7 @@ package com.ralreno.ecar.model.home;
 
 import java.io.Serializable;
 
-import p4.ListItem;
+import recycler.ListItem;
 
 /**
  * One version-2 ad. T is the type of extraInfo and matches the type argument of the AdvBeanV2 that

@@ -11,8 +11,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.ListItem;
-import p4.SimpleListItem;
+import recycler.ListItem;
+import recycler.SimpleListItem;
 
 /**
  * Sell-car home data: the hot and activity lists are turned into list rows and cached in

@@ -4,7 +4,7 @@ import app.push.PriceTextUtils;
 import app.account.UserFormatUtils;
 import cn.talririx.library.tool.tool.StringUtils;
 
-import adapter.ListItem;
+import recycler.ListItem;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

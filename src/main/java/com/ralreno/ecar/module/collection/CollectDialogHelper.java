@@ -55,7 +55,7 @@ public class CollectDialogHelper {
             @Override
             public void onAwarded(NimUserInfo info, IMConvsInfoEx ex) {
 
-                GlideUtils.with(activity).load(info.getAvatar()).apply(RequestOptions.T()).placeholder(R.drawable.defalut_head_icon).circleCrop()
+                GlideUtils.with(activity).load(info.getAvatar()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.defalut_head_icon).circleCrop()
                         .into(head);
             }
 
@@ -130,7 +130,7 @@ public class CollectDialogHelper {
             @Override
             public void onAwarded(NimUserInfo info, IMConvsInfoEx ex) {
 
-                GlideUtils.with(activity).load(info.getAvatar()).apply(RequestOptions.T()).placeholder(R.drawable.defalut_head_icon).circleCrop()
+                GlideUtils.with(activity).load(info.getAvatar()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.defalut_head_icon).circleCrop()
                         .into(head);
             }
 
@@ -183,7 +183,7 @@ public class CollectDialogHelper {
             @Override
             public void onAwarded(NimUserInfo info, IMConvsInfoEx ex) {
 
-                GlideUtils.with(activity).load(info.getAvatar()).apply(RequestOptions.T()).placeholder(R.drawable.defalut_head_icon).circleCrop()
+                GlideUtils.with(activity).load(info.getAvatar()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.defalut_head_icon).circleCrop()
                         .into(head);
             }
 
@@ -233,7 +233,7 @@ public class CollectDialogHelper {
             @Override
             public void onAwarded(NimUserInfo info, IMConvsInfoEx ex) {
 
-                GlideUtils.with(activity).load(info.getAvatar()).apply(RequestOptions.T()).placeholder(R.drawable.defalut_head_icon).circleCrop()
+                GlideUtils.with(activity).load(info.getAvatar()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.defalut_head_icon).circleCrop()
                         .into(head);
             }
 

@@ -270,9 +270,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
                 sellerNameText.setText(infoBean.getUserInfo().getRealName());
                 GlideUtils.getRetriever(context)
                         .load(infoBean.getUserInfo().getHeadImg())
-                        .apply(RequestOptions.T())
-                        .e(R.drawable.defalut_head_icon)
-                        .f()
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.defalut_head_icon)
+                        .dontAnimate()
                         .into(sellerHeadImage);
             }
             // The company badge is only set when seller info is present.
@@ -444,9 +444,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
             if (spareDemandBean.getUserInfo() != null) {
                 GlideUtils.getRetriever(itemView.getContext())
                         .load(spareDemandBean.getUserInfo().getHeadImg())
-                        .apply(RequestOptions.T())
-                        .e(R.drawable.defalut_head_icon)
-                        .f()
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.defalut_head_icon)
+                        .dontAnimate()
                         .into(sellerHeadImage);
                 sellerNameText.setText(spareDemandBean.getUserInfo().getRealName());
             }
@@ -614,9 +614,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
 
             GlideUtils.getRetriever(context)
                     .load(bean.getUserInfo().getHeadImg())
-                    .apply(RequestOptions.T())
-                    .e(R.drawable.defalut_head_icon)
-                    .f()
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.defalut_head_icon)
+                    .dontAnimate()
                     .into(headImage);
             // Only status 0 dims an offer. Any other status shows at full opacity.
             if (bean.getStatus() == 0) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.common.view.CommonDialog;

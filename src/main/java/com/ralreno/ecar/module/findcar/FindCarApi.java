@@ -14,7 +14,7 @@ import com.ralreno.ecar.model.sellcar.RefreshCount;
 import com.ralreno.ecar.model.sellcar.RegionBean;
 import com.ralreno.ecar.net.RequestHelper;
 
-import a1.HttpCallback2;
+import callback.HttpCallback2;
 
 import app.account.StringHelper;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import h1.RouterHelper;
+import router.RouterHelper;
 
 public class MyFindCarActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;

@@ -16,7 +16,7 @@ import com.ralreno.im.utils.FragmentUtils;
 
 import findcar.FindCarListFragment;
 
-import h1.RouterHelper;
+import router.RouterHelper;
 
 /**
  * Reached through this route path or through start(). start() sends no "bundle" extra, so it opens

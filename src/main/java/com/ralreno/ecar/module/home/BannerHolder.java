@@ -24,11 +24,11 @@ public class BannerHolder extends BaseViewHolder {
         //horizontal
         banner.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
 
-        banner.c();
+        banner.initIndicator();
 
         //initialize indicator
-        banner.getIndicator().setRadius(8).d(14).a(0, 0, 0, 25).f(context.getResources().getColor(R.color.colorAccent)).e(context.getResources().getColor(R.color.lunbo_ind_gray));
-        banner.getIndicator().b(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        banner.getIndicator().setRadius(8).setIndicatorPadding(14).setMargin(0, 0, 0, 25).setFocusColor(context.getResources().getColor(R.color.colorAccent)).setNormalColor(context.getResources().getColor(R.color.lunbo_ind_gray));
+        banner.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         banner.getIndicator().build();
     }
 }

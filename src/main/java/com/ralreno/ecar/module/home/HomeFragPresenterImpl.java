@@ -2,9 +2,9 @@ package com.ralreno.ecar.module.home;
 
 import android.content.Context;
 
-import httpcallback.HttpCallback2;
+import callback.HttpCallback2;
 
-import httpresponse.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.net.model.BaseHttpBean;

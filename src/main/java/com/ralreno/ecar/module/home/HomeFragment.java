@@ -75,14 +75,14 @@ public class HomeFragment extends BaseNavHostMvpFragment<HomeContract.HomePresen
     public void onPause() {
         super.onPause();
 
-        EventBus.getDefault().c(new TextHolder("set_mainact_status_bar_default"));
+        EventBus.getDefault().post(new TextHolder("set_mainact_status_bar_default"));
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        EventBus.getDefault().c(new TextHolder("set_mainact_status_bar_tran"));
+        EventBus.getDefault().post(new TextHolder("set_mainact_status_bar_tran"));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.info.CustomServiceContactBean;
 
 import cn.talririx.library.common.base.GlideUtils;
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +69,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         // the female icon and any other value the male one.
         if(contacts.get(position).getExtend().getSex().toLowerCase().equals("f")) {
             GlideUtils.getRetriever(holder.itemView.getContext())
-                    .a(R.drawable.ic_custom_service_f)
-                    .a(holder.headImage);
+                    .load(R.drawable.ic_custom_service_f)
+                    .into(holder.headImage);
         } else {
             GlideUtils.getRetriever(holder.itemView.getContext())
-                    .a(R.drawable.ic_custom_service_m)
-                    .a(holder.headImage);
+                    .load(R.drawable.ic_custom_service_m)
+                    .into(holder.headImage);
         }
         // The position is fixed at bind time, so any list change must be followed by a notify
         // before clicks map to the right contact.

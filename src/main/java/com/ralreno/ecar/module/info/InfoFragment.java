@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.account.UserFormatUtils;
 import app.push.AppUtil;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BaseNavHostMvpFragment;
 import cn.talririx.library.common.mvp.MvpPresenter;
@@ -216,7 +217,7 @@ public class InfoFragment extends BaseNavHostMvpFragment implements View.OnClick
         UserManager.getInstance();
         // The default display name is the masked mobile number. Only status 1 replaces it with the
         // real name and fills in job and company.
-        String nickName = AppUtil.maskPhone(UserManager.getInstance().getUserBean().getMobile());
+        String nickName = UserFormatUtils.maskPhone(UserManager.getInstance().getUserBean().getMobile());
         String company = "";
         String job = "";
         // Badge states: missing info or -1 shows the "go verify" badge, 0 under review, 1 verified

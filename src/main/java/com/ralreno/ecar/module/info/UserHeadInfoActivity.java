@@ -123,14 +123,14 @@ public class UserHeadInfoActivity extends BaseMvpActivity implements View.OnClic
 
 
     public void loadRemoteAvatar(String url) {
-        GlideUtils.with(this).load(url).apply(RequestOptions.T()).e(R.drawable.defalut_head_icon).f().into(id_img_user_head_icon);
+        GlideUtils.with(this).load(url).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.defalut_head_icon).dontAnimate().into(id_img_user_head_icon);
 
         // Save is hidden again whenever the remote avatar is shown.
         id_tv_save_commit.setVisibility(View.GONE);
     }
 
     public void loadLocalAvatar(File localAvatarFile) {
-        GlideUtils.with(this).load(localAvatarFile).apply(RequestOptions.T()).f().into(id_img_user_head_icon);
+        GlideUtils.with(this).load(localAvatarFile).apply(RequestOptions.circleCropTransform()).dontAnimate().into(id_img_user_head_icon);
     }
 
 }

@@ -39,7 +39,7 @@ import com.ralreno.ecar.model.auth.AuthDetail;
 import com.ralreno.ecar.model.auth.AuthInfo;
 import com.ralreno.ecar.module.ToolbarUtils;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import app.account.DateUtils;
 import app.account.UserProfileHelper;
@@ -510,8 +510,8 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
      */
     public void loadAvatar(String url) {
         GlideUtils.with(this)
-                .a(url)
-                .b(new RequestListener<Drawable>() {
+                .load(url)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Logger2.log("", "onResourceReady pictime=" + System.currentTimeMillis());
@@ -522,7 +522,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
-                }).a(RequestOptions.T()).e(R.drawable.defalut_head_icon).f().a(headIcon);
+                }).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.defalut_head_icon).dontAnimate().into(headIcon);
 
         // The tip is only ever made visible here, never hidden, so once shown it stays for the
         // life of the view.

@@ -9,7 +9,7 @@ import cn.talririx.library.common.view.ToastHelper;
 import cn.talririx.library.tool.tool.StringUtils;
 import cn.talririx.library.tool.tool.ThreadUtils;
 
-import com.bridevo.net.model.BaseHttpBean;
+import cn.talririx.library.net.model.BaseHttpBean;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
@@ -27,7 +27,7 @@ import api.ApiCallback;
 
 import callback.HttpCallback2;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import app.account.UserFormatUtils;
 

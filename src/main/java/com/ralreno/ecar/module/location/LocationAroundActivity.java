@@ -422,7 +422,7 @@ public class LocationAroundActivity extends BaseMvpActivity<MapPosContract.MapPo
                     adapter.refreshItems(LocationAroundActivity.this.poiItems);
                 }
 
-                listView.getRecyclerView().getLayoutManager().i(0);
+                listView.getRecyclerView().getLayoutManager().scrollToPosition(0);
             }
         });
 

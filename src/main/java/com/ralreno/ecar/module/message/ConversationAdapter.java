@@ -35,7 +35,7 @@ import com.ralreno.im.model.nim.message.contentgetter.notificationmessage.NIMNot
 import com.ralreno.im.model.nim.userinfo.NIMUserInfoGetter;
 import com.ralreno.im.model.nim.userinfo.NIMUserNameGetter;
 import com.ralreno.im.ui.view.CustomHeadView;
-import com.ralreno.im.ui.view.SwipeItemLayout;
+import com.ralreno.ecar.view.SwipeItemLayout;
 import com.ralreno.im.ui.view.chat.common.emojilayout.EmojiMaps;
 import com.ralreno.im.utils.TimeFormatUtil;
 

@@ -3,7 +3,7 @@ package com.ralreno.ecar.module.message;
 import callback.HttpCallback2;
 import cn.talririx.library.net.model.BaseHttpBean;
 import cn.talririx.library.net.request.XTRequest;
-import http.HttpResponse;
+import response.HttpResponse;
 
 import com.ralreno.ecar.net.RequestHelper;
 import com.ralreno.im.model.MessageBean;

@@ -30,7 +30,7 @@ import com.ralreno.ecar.view.CustomOfferPriceRightView;
 import com.ralreno.ecar.view.CustomPriceRoundView;
 import com.ralreno.ecar.view.XTToolbarWgt;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import event.TextHolder;
 

@@ -227,7 +227,7 @@ public class PersonalHomeActivity extends BaseMvpActivity<PersonalHomeContract.P
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.f().c(new TextHolder("set_mainact_status_bar_dark"));
+        EventBus.getDefault().post(new TextHolder("set_mainact_status_bar_dark"));
     }
 
 

@@ -47,10 +47,10 @@ public class PersonalHomePagerAdapter extends PagerAdapter {
         // Each fragment is added once, without a container and tagged by its class name. Later
         // calls reuse it.
         if (!fragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, fragment.getClass().getSimpleName());
-            transaction.e();
-            fragmentManager.o();
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
         // 防止重复addView异常
         if (fragment.getView() != null && fragment.getView().getParent() == null) {

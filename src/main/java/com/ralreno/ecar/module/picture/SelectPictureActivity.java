@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import helper.PermissionUtils;
+import permission.PermissionUtils;
 
 import cn.talririx.library.common.base.BaseActivity;
 
@@ -307,7 +307,7 @@ public class SelectPictureActivity extends BaseActivity implements PermissionCal
                     }
                     // The caller's eventTag is echoed back so subscribers can tell whose request
                     // this answers. The list keeps the order of the selection.
-                    EventBus.f().c(new PictureEvent(PictureEvent.EVENT_PICTURE_SELECTED, pictures, eventTag));
+                    EventBus.getDefault().post(new PictureEvent(PictureEvent.EVENT_PICTURE_SELECTED, pictures, eventTag));
                     finish();
                     break;
             }

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.HttpCallback2;
+import callback.HttpCallback2;
 import app.account.UserFormatUtils;
 
 /**

@@ -7,7 +7,7 @@ import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.net.request.XTRequest;
 import cn.talririx.library.tool.tool.XTBaseBribery;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import com.ralreno.ecar.model.user.RefreshTokenRequestModel;
 import com.ralreno.ecar.net.RequestHelper;

@@ -55,7 +55,7 @@ public class ShareHelper {
                         break;
                 }
             }
-        }).a();
+        }).create();
         dialog.show();
     }
 

@@ -17,7 +17,7 @@ import com.ralreno.ecar.module.MainPresenter;
 import com.ralreno.im.utils.FragmentUtils;
 import com.umeng.socialize.UMShareAPI;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * @Desc 公共浏览器Activity

@@ -50,7 +50,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import logging.Logger;
+import com.bridevo.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -226,7 +226,7 @@ public class WebFragment extends BaseNavHostMvpFragment {
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public MvpPresenter createPresenter3() {
         return new MainPresenter();
     }
 

@@ -21,7 +21,7 @@ import permission.PermissionCallback;
 import permission.PermissionChecker;
 import permission.PermissionRequestTask;
 
-import logger.Logger2;
+import com.bridevo.logger.Logger2;
 
 import app.route.RouteNavigator;
 
@@ -385,9 +385,9 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                 // in the same pass when the list is short.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager1 instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager1;
-                    int itemCount = layoutManager1.j();
-                    if (layoutManager1.e() > 0) {
-                        int lastItem = llm.P();
+                    int itemCount = layoutManager1.getItemCount();
+                    if (layoutManager1.getChildCount() > 0) {
+                        int lastItem = llm.findLastVisibleItemPosition();
                         // Being within the last two positions counts as the bottom. With itemCount
                         // 30, a lastItem of 28 or 29 loads newer messages.
                         if (lastItem >= itemCount - 2) {
@@ -395,8 +395,8 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                         }
                     }
 
-                    if (layoutManager1.e() > 0) {
-                        int firstItme = llm.N();
+                    if (layoutManager1.getChildCount() > 0) {
+                        int firstItme = llm.findFirstVisibleItemPosition();
                         // Positions 0 and 1 count as the top and load older messages.
                         if (firstItme <= 1) {
                             messagesGetter.getOlderMessages();
@@ -684,7 +684,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
 
         // Posted after the adapter exists, because the handler in onOtherEvent reads its message
         // list.
-        EventBus.f().c(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
+        EventBus.getDefault().post(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
         setRecyclerClick();
         registerObservers();
     }
@@ -716,7 +716,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
     }
 
     @Override
-    protected ChatContract.ChatPresenter createPresenter() {
+    protected ChatContract.ChatPresenter createPresenter2() {
         return new ChatPresenterImpl(this);
     }
 
@@ -804,7 +804,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
             case "com.ralreno.chat.list.move.to.last":
                 if (messageAdapter.getMessageList().size() > 1) {
                     recyclerView.scrollToPosition(messageAdapter.getMessageList().size() - 1);
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).f(messageAdapter.getMessageList().size() - 1, 0);
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(messageAdapter.getMessageList().size() - 1, 0);
                 }
                 break;
             case "com.ralreno.chat.remove.conv":
@@ -1079,7 +1079,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
     public static void startChatWithBundle(Context context, String contacted, SessionTypeEnum type, String shareType, Bundle bundle) {
         // Posted before launching. A ChatActivity that receives it finishes in onOtherEvent, so
         // opening a chat closes the one already open.
-        EventBus.f().c(new NIMOtherEvent("com.ralreno.chat.start.activtiy"));
+        EventBus.getDefault().post(new NIMOtherEvent("com.ralreno.chat.start.activtiy"));
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("chatId", contacted);
         intent.putExtra("chatType", type);
@@ -1093,7 +1093,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
     public static void startCustomChat(Context context, String contacted, SessionTypeEnum type, boolean isCustomService, String workId, String welcomeText, IMMessage msg) {
         // Same close-the-open-chat event as in startChatWithBundle, posted before the new screen
         // starts.
-        EventBus.f().c(new NIMOtherEvent("com.ralreno.chat.start.activtiy"));
+        EventBus.getDefault().post(new NIMOtherEvent("com.ralreno.chat.start.activtiy"));
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("chatId", contacted);
         intent.putExtra("chatType", type);
@@ -1124,7 +1124,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                 messageAdapter.setMessages(messages);
                 if (firstVisiableItem < 0) {
                     messageAdapter.notifyDataSetChanged();
-                    EventBus.f().c(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
+                    EventBus.getDefault().post(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
                 } else {
                     messageAdapter.notifyItemRangeInserted(firstVisiableItem, visibleItemCount);
                 }

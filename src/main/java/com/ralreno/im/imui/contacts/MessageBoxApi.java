@@ -3,8 +3,8 @@ package com.ralreno.im.imui.contacts;
 import cn.talririx.library.net.model.BaseHttpBean;
 import cn.talririx.library.net.request.XTRequest;
 
-import httpcallback.HttpCallback2;
-import httpresponse.HttpResponse;
+import callback.HttpCallback2;
+import response.HttpResponse;
 
 import com.ralreno.im.http.HttpRequestHelper;
 import com.ralreno.im.imui.personinfo.PersonalInfoBean;

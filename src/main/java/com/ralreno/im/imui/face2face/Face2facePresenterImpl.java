@@ -2,7 +2,7 @@ package com.ralreno.im.imui.face2face;
 
 import androidx.annotation.NonNull;
 
-import httpresponse.HttpResponse;
+import response.HttpResponse;
 
 import com.ralreno.im.http.ImHttpApi;
 

@@ -283,7 +283,7 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoPresenter> imple
     }
 
     @Override
-    protected GroupInfoPresenter createPresenter() {
+    protected GroupInfoPresenter createPresenter2() {
         return new GroupInfoPresenter(this);
     }
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import avchat.video.ToggleClickListener;
 
-import log.Logger;
+import com.bridevo.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

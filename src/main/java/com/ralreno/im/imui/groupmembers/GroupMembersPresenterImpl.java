@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.ralreno.im.model.nim.groupmember.GroupMemberConverter;
 import com.ralreno.im.model.nim.groupmember.GroupMemberModel;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

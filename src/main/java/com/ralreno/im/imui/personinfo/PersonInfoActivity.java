@@ -36,7 +36,7 @@ import com.ralreno.im.ui.view.chat.common.GroupMemberAdapter;
 import com.ralreno.im.ui.view.chat.common.SettingLayout;
 import com.ralreno.im.utils.ToastUtils;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonInfoContract.Prese
               .deleteRecentContact2(personId, SessionTypeEnum.P2P);
           finish();
           // notify that the record was cleared
-          EventBus.f().c(new NIMRelationEvent("com.ralreno.chat.clear.record", personId));
+          EventBus.getDefault().post(new NIMRelationEvent("com.ralreno.chat.clear.record", personId));
           ToastUtils.show(PersonInfoActivity.this, "删除成功");
         });
         dialog.show();

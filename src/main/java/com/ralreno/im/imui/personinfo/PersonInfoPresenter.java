@@ -28,7 +28,7 @@ import com.ralreno.im.utils.ToastUtils;
 
 import response.HttpResponse;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +92,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
                             Bundle bundle = new Bundle();
                             bundle.putString("chatId", personId);
                             bundle.putBoolean("isBlack", blacklisted);
-                            EventBus.f().c(
+                            EventBus.getDefault().post(
                                     new NIMRelationEvent("com.ralreno.chat.black.change", bundle));
                             finishRequest();
                         }
@@ -127,7 +127,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
                             Bundle bundle = new Bundle();
                             bundle.putString("chatId", personId);
                             bundle.putBoolean("isBlack", blacklisted);
-                            EventBus.f().c(
+                            EventBus.getDefault().post(
                                     new NIMRelationEvent("com.ralreno.chat.black.change", bundle));
                             finishRequest();
                         }
@@ -300,7 +300,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
                 Bundle bundle = new Bundle();
                 bundle.putString("chatId", personId);
                 bundle.putBoolean("isTop", topped);
-                EventBus.f().c(
+                EventBus.getDefault().post(
                         new NIMRelationEvent("com.ralreno.chat.istop.change", bundle));
             }
         });
@@ -315,6 +315,6 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
         BBSMessageEvent event = new BBSMessageEvent();
         event.setUserBean(mUserBean);
         event.setType("type_user_list_follow_or_fans_change");
-        EventBus.f().c(event);
+        EventBus.getDefault().post(event);
     }
 }

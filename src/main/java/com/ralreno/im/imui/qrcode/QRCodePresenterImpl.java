@@ -1,6 +1,6 @@
 package com.ralreno.im.imui.qrcode;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.common.mvp.BaseMvpActivity;
@@ -14,7 +14,7 @@ import com.ralreno.im.R;
 import com.ralreno.im.http.ForumApi;
 import com.ralreno.im.model.nim.message.contentgetter.notificationmessage.NIMNameStringGetter;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * Fills the QR card view for the current user, or fetches a group's QR image from ForumApi.

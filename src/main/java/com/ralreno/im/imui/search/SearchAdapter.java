@@ -241,11 +241,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
             if (!TextUtils.isEmpty(picUrl)) {
                 picView.setVisibility(View.VISIBLE);
                 Activity activity = (Activity) SearchAdapter.this.activity;
-                GlideUtils.with(activity).a(picUrl)
-                        .e(R.drawable.default_img)
-                        .b()
-                        .f()
-                        .a(picView);
+                GlideUtils.with(activity).load(picUrl)
+                        .placeholder(R.drawable.default_img)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(picView);
             } else {
                 picView.setVisibility(View.GONE);
             }

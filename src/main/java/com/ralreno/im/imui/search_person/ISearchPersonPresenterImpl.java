@@ -3,7 +3,7 @@ package com.ralreno.im.imui.search_person;
 import android.content.Context;
 import android.os.Bundle;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.tool.tool.XTBaseBribery;

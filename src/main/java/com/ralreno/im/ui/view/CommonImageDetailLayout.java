@@ -197,18 +197,18 @@ public class CommonImageDetailLayout extends RelativeLayout {
             // GIF and other paths use different Glide chains for display. Both also request a
             // Bitmap of the same path and store it under this position for saving.
             if (isGif(path)) {
-                Glide.with(activity).f().a(path).b((com.bumptech.glide.request.f_2) null).a(photoView);
-                Glide.with(activity).c().a(path).b((com.bumptech.glide.request.f_2) null).b(new k2.n_2<Bitmap>() {
+                Glide.with(activity).asGif().load(path).listener((com.bumptech.glide.request.RequestListener) null).into(photoView);
+                Glide.with(activity).asBitmap().load(path).listener((com.bumptech.glide.request.RequestListener) null).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable l2.f_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         bitmapCache.put(position, resource);
                     }
                 });
             } else {
-                Glide.with(activity).a(path).b((com.bumptech.glide.request.f_2) null).a(photoView);
-                Glide.with(activity).c().a(path).b((com.bumptech.glide.request.f_2) null).b(new k2.n_2<Bitmap>() {
+                Glide.with(activity).load(path).listener((com.bumptech.glide.request.RequestListener) null).into(photoView);
+                Glide.with(activity).asBitmap().load(path).listener((com.bumptech.glide.request.RequestListener) null).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable l2.f_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         bitmapCache.put(position, resource);
                     }
                 });

@@ -45,7 +45,7 @@ public class CustomHeadView extends ConstraintLayout {
     /**
      * Used only by showDrawableIcon.
      */
-    private com.bumptech.glide.request.g_2 requestOptions = com.bumptech.glide.request.g_2.T();
+    private com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform();
 
     public CustomHeadView(Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class CustomHeadView extends ConstraintLayout {
     public void setPersonHeadIcon(String headKey) {
         // A null or empty key shows the default head icon.
         if (StringUtils.isEmpty(headKey)) {
-            GlideUtils.getRetriever(context).a(R.drawable.defalut_head_icon).f().a(headIcon);
+            GlideUtils.getRetriever(context).load(R.drawable.defalut_head_icon).dontAnimate().into(headIcon);
             return;
         }
         // An all-digit key is treated as a drawable resource id. If resolving it throws, the same
@@ -70,7 +70,7 @@ public class CustomHeadView extends ConstraintLayout {
 
             try {
                 if (getResources().getDrawable(headKeyL.intValue()) != null) {
-                    GlideUtils.getRetriever(context).a(Integer.parseInt(headKey)).f().a(headIcon);
+                    GlideUtils.getRetriever(context).load(Integer.parseInt(headKey)).dontAnimate().into(headIcon);
                 }
             } catch (Exception e) {
                 loadIntoImageView(String.valueOf(headKeyL), headIcon);
@@ -78,7 +78,7 @@ public class CustomHeadView extends ConstraintLayout {
 
         } else {
             // Any other key is handed to Glide as a string.
-            GlideUtils.getRetriever(context).a(headKey).e(R.drawable.defalut_head_icon).f().a(headIcon);
+            GlideUtils.getRetriever(context).load(headKey).placeholder(R.drawable.defalut_head_icon).dontAnimate().into(headIcon);
         }
 
     }
@@ -91,7 +91,7 @@ public class CustomHeadView extends ConstraintLayout {
     public void setPersonTagIcon(int personTagKey) {
         // A key of 0 means no tag. INVISIBLE keeps the tag's space in the layout.
         if (personTagKey != 0) {
-            GlideUtils.getRetriever(context).a(personTagKey).f().a(personTagIcon);
+            GlideUtils.getRetriever(context).load(personTagKey).dontAnimate().into(personTagIcon);
             personTagIcon.setVisibility(VISIBLE);
         } else {
             personTagIcon.setVisibility(INVISIBLE);
@@ -344,14 +344,14 @@ public class CustomHeadView extends ConstraintLayout {
     public void showDrawableIcon(Context context, int drawableId) {
         this.context = context;
 
-        GlideUtils.getRetriever(context).a(drawableId).a(requestOptions).f().a(headIcon);
+        GlideUtils.getRetriever(context).load(drawableId).apply(requestOptions).dontAnimate().into(headIcon);
     }
 
     /**
      * Relies on the context field that showAvatars or showDrawableIcon sets.
      */
     private void loadIntoImageView(String item, ImageView imageView){
-        GlideUtils.getRetriever(context).a(item).e(R.drawable.defalut_head_icon_retr).f().a(imageView);
+        GlideUtils.getRetriever(context).load(item).placeholder(R.drawable.defalut_head_icon_retr).dontAnimate().into(imageView);
 
     }
 }

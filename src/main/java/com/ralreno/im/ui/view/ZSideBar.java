@@ -83,7 +83,7 @@ public class ZSideBar extends View {
                     // so moving within one row does not repeat the jump. keyAt gives the adapter
                     // position of the first item in that group.
                     int targetPosition = letters.keyAt(newIndex);
-                    recyclerView.getLayoutManager().i(targetPosition);
+                    recyclerView.getLayoutManager().scrollToPosition(targetPosition);
 
                     selectedIndex = newIndex;
                     invalidate();
@@ -179,20 +179,20 @@ public class ZSideBar extends View {
                 }
 
                 @Override
-                public void b(int positionStart, int itemCount) {
-                    super.b(positionStart, itemCount);
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
                     updateLetters(adapter);
                 }
 
                 @Override
-                public void c(int fromPosition, int toPosition) {
-                    super.c(fromPosition, toPosition);
+                public void onItemRangeRemoved(int fromPosition, int toPosition) {
+                    super.onItemRangeRemoved(fromPosition, toPosition);
                     updateLetters(adapter);
                 }
 
                 @Override
-                public void a(int positionStart, int itemCount) {
-                    super.a(positionStart, itemCount);
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    super.onItemRangeChanged(positionStart, itemCount);
                     updateLetters(adapter);
                 }
 

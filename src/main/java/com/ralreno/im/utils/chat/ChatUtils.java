@@ -37,7 +37,7 @@ public class ChatUtils {
        if (mActivity != null && !mActivity.isDestroyed() && !mActivity
                .isFinishing()) {
            // imgUrl is wrapped in a File here, so it is read as a local path.
-           GlideUtils.with(mActivity).a(new File(imgUrl)).f().b(new RequestListener<Drawable>() {
+           GlideUtils.with(mActivity).load(new File(imgUrl)).dontAnimate().listener(new RequestListener<Drawable>() {
                @Override
                public boolean onLoadFailed(@Nullable GlideException e, Object
                        model, Target<Drawable> target, boolean b) {
@@ -56,7 +56,7 @@ public class ChatUtils {
                    // Returning false lets Glide put the loaded drawable into the view as usual.
                    return false;
                }
-           }).a(imageView);
+           }).into(imageView);
        }
     }
 
@@ -64,8 +64,8 @@ public class ChatUtils {
             imgRes, ImageView imageView){
         if (mActivity != null && !mActivity.isDestroyed() && !mActivity
                 .isFinishing()) {
-            GlideUtils.with(mActivity).f().a(imgRes).e(R.drawable
-                    .png_default_img).b((RequestListener) null).a(imageView);
+            GlideUtils.with(mActivity).asGif().load(imgRes).placeholder(R.drawable
+                    .png_default_img).listener((RequestListener) null).into(imageView);
         }
     }
 
@@ -76,7 +76,7 @@ public class ChatUtils {
             // before.
             if (imgUrl != null && imageView != null) {
 
-                GlideUtils.with(mActivity).a(imgUrl).e(R.drawable.png_default_img).a(imageView);
+                GlideUtils.with(mActivity).load(imgUrl).placeholder(R.drawable.png_default_img).into(imageView);
             }
         }
     }
@@ -86,7 +86,7 @@ public class ChatUtils {
         if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
             // Same as loadImageWithFallback, except that imgUrl is passed as a string instead of a
             // File.
-            GlideUtils.with(mActivity).a(imgUrl).f().b(new RequestListener<Drawable>() {
+            GlideUtils.with(mActivity).load(imgUrl).dontAnimate().listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object
                         model, Target<Drawable> target, boolean b) {
@@ -102,15 +102,15 @@ public class ChatUtils {
 
                     return false;
                 }
-            }).a(imageView);
+            }).into(imageView);
         }
     }
 
     public static void loadCircleImage(Activity mActivity, String imgUrl, ImageView imageView) {
         if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
             if (imgUrl != null && imageView != null) {
-                GlideUtils.with(mActivity).a(imgUrl).e(R.drawable.png_default_img)
-                        .a(RequestOptions.T()).a(imageView);
+                GlideUtils.with(mActivity).load(imgUrl).placeholder(R.drawable.png_default_img)
+                        .apply(RequestOptions.circleCropTransform()).into(imageView);
             }
         }
     }
@@ -119,7 +119,7 @@ public class ChatUtils {
         if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
             // Resource id 0 is never valid, so ids of zero or below are skipped.
             if (imgRes > 0 && imageView != null) {
-                GlideUtils.with(mActivity).a(imgRes).e(R.drawable.png_default_img).a(imageView);
+                GlideUtils.with(mActivity).load(imgRes).placeholder(R.drawable.png_default_img).into(imageView);
             }
         }
     }
@@ -127,8 +127,8 @@ public class ChatUtils {
     public static void loadCircleResourceImage(Activity mActivity, int imgRes, ImageView imageView) {
         if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
             if (imgRes > 0 && imageView != null) {
-                GlideUtils.with(mActivity).a(imgRes).e(R.drawable.png_default_img)
-                        .a(RequestOptions.T()).a(imageView);
+                GlideUtils.with(mActivity).load(imgRes).placeholder(R.drawable.png_default_img)
+                        .apply(RequestOptions.circleCropTransform()).into(imageView);
             }
         }
     }

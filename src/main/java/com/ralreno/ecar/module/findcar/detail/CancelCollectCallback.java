@@ -1,8 +1,8 @@
 package com.ralreno.ecar.module.findcar.detail;
 
-import net.HttpCallback2;
+import callback.HttpCallback2;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.net.model.BaseHttpBean;
 import cn.talririx.library.tool.tool.ThreadUtils;

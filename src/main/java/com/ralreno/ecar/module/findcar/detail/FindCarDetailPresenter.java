@@ -1,8 +1,8 @@
 package com.ralreno.ecar.module.findcar.detail;
 
-import net.HttpCallback2;
+import callback.HttpCallback2;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.net.model.BaseHttpBean;
@@ -108,7 +108,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
                         // Broadcasts a "delete.find" FindEvent through EventBus before this view
                         // is told. Subscribers elsewhere learn of the deletion independently of
                         // this screen.
-                        EventBus.f().c(new FindEvent("delete.find", null));
+                        EventBus.getDefault().post(new FindEvent("delete.find", null));
                         view.showDeleteSuccess((String) data.getData());
                     }));
                 }else {
@@ -211,7 +211,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
                         ifViewAttached(v -> v.showProgress(false));
                         // Posts the same "delete.find" event as deleteFind, so subscribers cannot
                         // tell which delete call produced it.
-                        EventBus.f().c(new FindEvent("delete.find", null));
+                        EventBus.getDefault().post(new FindEvent("delete.find", null));
                         // Reports through showDeleteResult, not showDeleteSuccess, so the view can
                         // react differently to this delete path.
                         view.showDeleteResult((String) data.getData());

@@ -22,7 +22,7 @@ import cn.talririx.library.tool.tool.StringUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.app.EmptyActivity;
@@ -49,10 +49,10 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import event.TextHolder;
 import app.account.UserFormatUtils;
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 import router.RouterHelper;
 import app.push.AppUtil;
-import app.push.DensityUtils;
+import cn.talririx.library.tool.tool.DensityUtils;
 import app.push.PriceTextUtils;
 
 import java.io.Serializable;
@@ -253,8 +253,8 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
         offerPriceList.finishLoading();
         offerPriceList.finishLoadMore();
 
-        GlideUtils.with(this).load(bean.getUserInfo().getHeadImg()).apply(g_2.T()).e
-                (R.drawable.defalut_head_icon).f().into(headImage);
+        GlideUtils.with(this).load(bean.getUserInfo().getHeadImg()).apply(RequestOptions.circleCropTransform()).placeholder
+                (R.drawable.defalut_head_icon).dontAnimate().into(headImage);
         userNameText.setText(bean.getUserInfo().getRealName());
         jobText.setText(bean.getUserInfo().getPosition());
         companyText.setText(bean.getUserInfo().getCompanyName());

@@ -14,7 +14,7 @@ import app.push.AppUtil;
 
 import cn.talririx.library.common.base.GlideUtils;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.offerprice.OfferPriceBean;
 
@@ -77,11 +77,11 @@ public class OfferPriceBuyerAdapter extends RecyclerView.Adapter<OfferPriceBuyer
             return;
         }
 
-        GlideUtils.getRetriever(context).a(data.getHeadImg())
-                .a(g_2.T())
-                .e(R.drawable.defalut_head_icon)
-                .f()
-                .a(buyerViewHolder.headerIcon);
+        GlideUtils.getRetriever(context).load(data.getHeadImg())
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(R.drawable.defalut_head_icon)
+                .dontAnimate()
+                .into(buyerViewHolder.headerIcon);
         // getUserInfo() is dereferenced for three fields, so every non-null offer needs userInfo
         // set.
         buyerViewHolder.nicknameView.setText(data.getUserInfo().getRealName());

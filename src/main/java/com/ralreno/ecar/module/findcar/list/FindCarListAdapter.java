@@ -16,7 +16,7 @@ import app.push.AppUtil;
 import cn.talririx.library.common.base.GlideUtils;
 import cn.talririx.library.common.user.UserManager;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.findcar.FindInfoBean;
 import com.ralreno.ecar.module.sellcar.list.SellCarListContract;
@@ -152,11 +152,11 @@ public class FindCarListAdapter extends BaseRecyclerAdapter<FindCarListAdapter.V
         if (info.getUserInfo() != null) {
             GlideUtils
                     .getRetriever(holder.itemView.getContext())
-                    .a(info.getUserInfo().getHeadImg())
-                    .a(g_2.T())
-                    .e(R.drawable.defalut_head_icon)
-                    .f()
-                    .a(holder.sellerHeadView);
+                    .load(info.getUserInfo().getHeadImg())
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.defalut_head_icon)
+                    .dontAnimate()
+                    .into(holder.sellerHeadView);
 
             holder.sellerNameView.setText(info.getUserInfo().getRealName());
         }

@@ -26,7 +26,7 @@ import com.ralreno.ecar.view.SwipeItemLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 
 /**
  * Adapter for find-car items. swipeMode decides which swipe actions an item has, and sourceType
@@ -146,10 +146,10 @@ public class FindCarListAdapter2 extends BaseRecyclerAdapter<FindCarListAdapter2
         // Without userInfo, the head image and name are not rebound and keep whatever a recycled
         // holder showed.
         if (item.getUserInfo() != null) {
-            GlideUtils.getRetriever(holder.itemView.getContext()).a(item.getUserInfo().getHeadImg())
-                    .a(RequestOptions.T())
-                    .e(R.drawable.defalut_head_icon)
-                    .f().a(holder.sellerHeadView);
+            GlideUtils.getRetriever(holder.itemView.getContext()).load(item.getUserInfo().getHeadImg())
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.defalut_head_icon)
+                    .dontAnimate().into(holder.sellerHeadView);
             holder.sellerNameText.setText(item.getUserInfo().getRealName());
         }
         // Seller head and name are hidden on personal, mine and seller pages, where the seller is

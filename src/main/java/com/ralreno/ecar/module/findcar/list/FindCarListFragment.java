@@ -414,7 +414,7 @@ public class FindCarListFragment extends BaseNavHostMvpFragment<FindCarListContr
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.f().c(new TextHolder("set_mainact_status_bar_dark"));
+        EventBus.getDefault().post(new TextHolder("set_mainact_status_bar_dark"));
         // A FindEvent received while this screen was in the background triggers one more refresh
         // when it returns.
         if (pendingRefresh) {

@@ -4,7 +4,7 @@ import callback.HttpCallback2;
 
 import android.content.Context;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.net.model.BaseHttpBean;

@@ -207,7 +207,7 @@ public class PublishFindCarActivity extends BaseMvpActivity<PublishFindCarContra
         // spacing shared out over the gaps around the 4 tag columns
         int hMargin = remainWidth / (4 + 3);
         recyclerView.addItemDecoration(new GridSpaceItemDecoration(this, hMargin, 4));
-        ssgl.l(1);
+        ssgl.setOrientation(1);
 
         List<String> tvs = new ArrayList<>();
         // The order of these labels matters. The adapter maps selection state to labels by
@@ -337,7 +337,7 @@ public class PublishFindCarActivity extends BaseMvpActivity<PublishFindCarContra
     }
 
     @Override
-    protected PublishFindCarContract.Presenter createPresenter() {
+    protected PublishFindCarContract.Presenter createPresenter2() {
         return new PublishFindCarPresenter();
     }
 

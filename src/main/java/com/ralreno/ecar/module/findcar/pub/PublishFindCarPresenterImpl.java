@@ -1,6 +1,6 @@
 package com.ralreno.ecar.module.findcar.pub;
 
-import httpcallback.HttpCallback2;
+import callback.HttpCallback2;
 
 import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.common.mvp.BasePresenter;
@@ -9,7 +9,7 @@ import cn.talririx.library.tool.tool.PreferenceUtils;
 import cn.talririx.library.tool.tool.StringUtils;
 import cn.talririx.library.tool.tool.ThreadUtils;
 
-import httpresponse.HttpResponse;
+import response.HttpResponse;
 
 import com.alibaba.fastjson.JSON;
 import com.ralreno.ecar.model.findcar.FindInfoBean;

@@ -43,7 +43,7 @@ public class AuthActivity extends BaseMvpActivity implements View.OnClickListene
 
     private void setupToolbar() {
         ToolbarUtils.setupDefaultToolbar(this, "认证");
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

@@ -161,17 +161,17 @@ public class AuthCompanyFinishView extends BaseNavHostMvpFragment {
             companyTypeText.setText(authInfo.getDetail().getCompanyTypeName());
             positionText.setText(authInfo.getDetail().getPosition());
             nameText.setText(authInfo.getDetail().getUserRealName());
-            GlideUtils.with(getAttachedActivity()).a(authInfo.getDetail().getBusinessLicenseImgs()).e(R.drawable.default_img).a(licenseImage);
-            GlideUtils.with(getAttachedActivity()).a(authInfo.getDetail().getCardFrontUrl()).e(R.drawable.default_img).a(cardFrontImage);
-            GlideUtils.with(getAttachedActivity()).a(authInfo.getDetail().getCardBackUrl()).e(R.drawable.default_img).a(cardBackImage);
-            GlideUtils.with(getAttachedActivity()).a(authInfo.getDetail().getCardHandheldUrl()).e(R.drawable.default_img).a(cardHandheldImage);
+            GlideUtils.with(getAttachedActivity()).load(authInfo.getDetail().getBusinessLicenseImgs()).placeholder(R.drawable.default_img).into(licenseImage);
+            GlideUtils.with(getAttachedActivity()).load(authInfo.getDetail().getCardFrontUrl()).placeholder(R.drawable.default_img).into(cardFrontImage);
+            GlideUtils.with(getAttachedActivity()).load(authInfo.getDetail().getCardBackUrl()).placeholder(R.drawable.default_img).into(cardBackImage);
+            GlideUtils.with(getAttachedActivity()).load(authInfo.getDetail().getCardHandheldUrl()).placeholder(R.drawable.default_img).into(cardHandheldImage);
             // The two personal card slots are filled only when those indices exist. With one
             // image, the second slot keeps its previous content.
             if (authInfo.getDetail().getPersonalCardImgs() != null && authInfo.getDetail().getPersonalCardImgs().size() > 0) {
-                GlideUtils.with(getAttachedActivity()).a(authInfo.getDetail().getPersonalCardImgs().get(0)).e(R.drawable.default_img).a(personCardImage1);
+                GlideUtils.with(getAttachedActivity()).load(authInfo.getDetail().getPersonalCardImgs().get(0)).placeholder(R.drawable.default_img).into(personCardImage1);
             }
             if (authInfo.getDetail().getPersonalCardImgs() != null && authInfo.getDetail().getPersonalCardImgs().size() > 1) {
-                GlideUtils.with(getAttachedActivity()).a(authInfo.getDetail().getPersonalCardImgs().get(1)).e(R.drawable.default_img).a(personCardImage2);
+                GlideUtils.with(getAttachedActivity()).load(authInfo.getDetail().getPersonalCardImgs().get(1)).placeholder(R.drawable.default_img).into(personCardImage2);
             }
             // These four views are reset to a common baseline before the status branches run.
             // Status 1 then flips all four.

@@ -349,8 +349,8 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
                 List<LocalMedia> results = PictureSelector.obtainMultipleResult(data);
                 GlideUtils.with(getAttachedActivity())
                         .load(results.get(0).g())
-                        .f()
-                        .d((int)licenseImage.getHeight())
+                        .dontAnimate()
+                        .override((int)licenseImage.getHeight())
                         .into(licenseImage);
                 licenseMedia = results.get(0);
                 licenseMedia.d("businessLicenseImgs");

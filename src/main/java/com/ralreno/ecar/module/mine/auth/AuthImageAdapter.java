@@ -85,15 +85,15 @@ public class AuthImageAdapter extends BaseAdapter {
             //末尾显示添加按钮
             holder.deleteButton.setVisibility(View.GONE);
             holder.picture.setBackgroundResource(R.drawable.bg_camera_view);
-            GlideUtils.getRetriever(context).a(R.drawable.pub_add_img).f().c().a(holder.picture);
+            GlideUtils.getRetriever(context).load(R.drawable.pub_add_img).dontAnimate().centerInside().into(holder.picture);
             holder.playIcon.setVisibility(View.GONE);
         } else {
             holder.picture.setBackgroundColor(0);
             //网络图片与本地图片分别加载
             if (mediaList.get(position).g().startsWith("http")) {
-                GlideUtils.getRetriever(context).a(mediaList.get(position).g()).e(R.drawable.default_img).b().f().a(holder.picture);
+                GlideUtils.getRetriever(context).load(mediaList.get(position).g()).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picture);
             } else {
-                GlideUtils.getRetriever(context).a(new File(mediaList.get(position).g())).e(R.drawable.default_img).b().f().a(holder.picture);
+                GlideUtils.getRetriever(context).load(new File(mediaList.get(position).g())).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picture);
             }
             holder.deleteButton.setVisibility(View.VISIBLE);
 

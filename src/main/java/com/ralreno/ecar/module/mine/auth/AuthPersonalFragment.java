@@ -219,8 +219,8 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
             frontMedia.b(PictureMimeType.c());
             frontMedia.c(authInfo.getDetail().getCardFrontUrl());
             GlideUtils.with(getAttachedActivity())
-                    .a(authInfo.getDetail().getCardFrontUrl())
-                    .a(frontImage);
+                    .load(authInfo.getDetail().getCardFrontUrl())
+                    .into(frontImage);
             frontRemove.setVisibility(View.VISIBLE);
         }
 
@@ -229,8 +229,8 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
             backMedia.b(PictureMimeType.c());
             backMedia.c(authInfo.getDetail().getCardBackUrl());
             GlideUtils.with(getAttachedActivity())
-                    .a(authInfo.getDetail().getCardBackUrl())
-                    .a(backImage);
+                    .load(authInfo.getDetail().getCardBackUrl())
+                    .into(backImage);
             backRemove.setVisibility(View.VISIBLE);
         }
 
@@ -239,8 +239,8 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
             handheldMedia.b(PictureMimeType.c());
             handheldMedia.c(authInfo.getDetail().getCardHandheldUrl());
             GlideUtils.with(getAttachedActivity())
-                    .a(authInfo.getDetail().getCardHandheldUrl())
-                    .a(handheldImage);
+                    .load(authInfo.getDetail().getCardHandheldUrl())
+                    .into(handheldImage);
             handheldRemove.setVisibility(View.VISIBLE);
 
         }
@@ -288,7 +288,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
             ceil += Math.ceil(100f / 6);
         }
         authCommitEvent.setData2(ceil);
-        EventBus.f().c(authCommitEvent);
+        EventBus.getDefault().post(authCommitEvent);
         // The button is enabled only when name and job are non-blank, frontMedia is non-null and
         // mediaList has at least one entry. The back and handheld images do not affect it.
         if (UserFormatUtils.isBlank(nameEdit.getText().toString()) || UserFormatUtils.isBlank(jobEdit.getText().toString()) || frontMedia == null) {
@@ -314,7 +314,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
                     // with a limit of 1 for these codes.
                     if (data.getExtras() != null) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                        GlideUtils.with(getAttachedActivity()).a(selectList.get(0).g()).f().d(frontImage.getHeight()).a(frontImage);
+                        GlideUtils.with(getAttachedActivity()).load(selectList.get(0).g()).dontAnimate().override(frontImage.getHeight()).into(frontImage);
                         frontMedia = selectList.get(0);
                         frontRemove.setVisibility(View.VISIBLE);
                         updateProgress();
@@ -337,7 +337,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
                 case REQUEST_BACK:
                     if (data.getExtras() != null) {
                         List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
-                        GlideUtils.with(getAttachedActivity()).a(selectList2.get(0).g()).f().d(frontImage.getHeight()).a(backImage);
+                        GlideUtils.with(getAttachedActivity()).load(selectList2.get(0).g()).dontAnimate().override(frontImage.getHeight()).into(backImage);
                         backMedia = selectList2.get(0);
                         backRemove.setVisibility(View.VISIBLE);
                         updateProgress();
@@ -346,7 +346,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
                 case REQUEST_HANDHELD:
                     if (data.getExtras() != null) {
                         List<LocalMedia> selectList3 = PictureSelector.obtainMultipleResult(data);
-                        GlideUtils.with(getAttachedActivity()).a(selectList3.get(0).g()).f().d(frontImage.getHeight()).a(handheldImage);
+                        GlideUtils.with(getAttachedActivity()).load(selectList3.get(0).g()).dontAnimate().override(frontImage.getHeight()).into(handheldImage);
                         handheldMedia = selectList3.get(0);
                         handheldRemove.setVisibility(View.VISIBLE);
                         updateProgress();
@@ -419,7 +419,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
         data.setStatus(0);
         data.getDetail().setStatus(0);
         TextHolder holder = new TextHolder("pub_auth_company_success");
-        EventBus.f().c(holder);
+        EventBus.getDefault().post(holder);
         AuthManager.getInstance().saveAuthInfo(getAttachedActivity(), data);
         AuthFinishActivity.start(getAttachedActivity(), data);
         // Closes the host activity without a transition after opening AuthFinishActivity.

@@ -2,7 +2,7 @@ package com.ralreno.ecar.module.mine.auth;
 
 import callback.HttpCallback2;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.net.model.BaseHttpBean;

@@ -65,7 +65,7 @@ public class MineFindActivity extends BaseMvpActivity<MineFindContract.Presenter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_find);
-        getSupportFragmentManager().b().a(R.id.layout_mine_sell, new FindStatusFragment()).e();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_mine_sell, new FindStatusFragment()).commitAllowingStateLoss();
         initViews();
     }
 

@@ -2,7 +2,7 @@ package com.ralreno.ecar.module.offerprice.detail;
 
 import callback.HttpCallback2;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.net.model.BaseHttpBean;
@@ -64,7 +64,7 @@ public class OfferPriceDetailPresenter extends BasePresenter<OfferPriceDetailCon
                     });
                     // FindEvent listeners are told only after a 200 response with a body, and
                     // before the view shows the result.
-                    EventBus.f().c(new FindEvent("update.find", null));
+                    EventBus.getDefault().post(new FindEvent("update.find", null));
                     view.showAddResult(result.getData());
                 }));
             }
@@ -112,7 +112,7 @@ public class OfferPriceDetailPresenter extends BasePresenter<OfferPriceDetailCon
                     });
                     // The same event as in addFindCar is posted, so listeners refresh after either
                     // an add or a removal.
-                    EventBus.f().c(new FindEvent("update.find", null));
+                    EventBus.getDefault().post(new FindEvent("update.find", null));
                     view.showRemoveResult(result.getData());
                 }));
             }

@@ -271,7 +271,7 @@ public class RectCameraActivity extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    EventBus.f().c(new PictureEvent(PictureEvent.EVENT_SHOOT_COMPLETE, outFile.getPath(), eventTag));
+                    EventBus.getDefault().post(new PictureEvent(PictureEvent.EVENT_SHOOT_COMPLETE, outFile.getPath(), eventTag));
                 }
                 finish();
             }

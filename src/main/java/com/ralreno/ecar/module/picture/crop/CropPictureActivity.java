@@ -130,7 +130,7 @@ public class CropPictureActivity extends BaseActivity {
                 }
                 // Reached whether or not the write above threw; carries the file path and the
                 // eventTag from the intent.
-                EventBus.f().c(new PictureEvent("shoot.complete",file.getPath(),eventTag));
+                EventBus.getDefault().post(new PictureEvent("shoot.complete",file.getPath(),eventTag));
             }
 
             finish();

@@ -17,7 +17,7 @@ import com.ralreno.ecar.model.select.BrandModel;
 import com.ralreno.ecar.view.zsidebar.SideBarItem;
 import com.ralreno.ecar.view.zsidebar.SideBarItemProvider;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 import stickyheader.StickyHeaderAdapter;
 

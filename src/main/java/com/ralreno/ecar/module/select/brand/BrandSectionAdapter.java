@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import logging.LogUtils;
+import com.bridevo.logger.LogUtils;
 
 /**
  * Sectioned adapter for the brand picker: brands are grouped by their index value, and each group

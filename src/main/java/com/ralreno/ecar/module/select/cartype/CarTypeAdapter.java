@@ -14,7 +14,7 @@ import com.ralreno.ecar.model.select.CarTypeModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.LogUtils;
+import com.bridevo.logger.LogUtils;
 
 /**
  * Flat list of car types showing name and guide price.

@@ -14,7 +14,7 @@ import com.ralreno.ecar.model.select.CarParaModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * Plain list of parameter options. A tapped row is handed to the listener once it is set.

@@ -71,7 +71,7 @@ public class CarParaDialog extends DialogFragment
         adapter = new CarParaDialogAdapter(new ArrayList<>(), getContext(), selectedContent);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(model -> {
-            EventBus.getDefault().c(new ColorSelectedEvent(ColorSelectedEvent.EVENT_COMPLETED, model, selectType));
+            EventBus.getDefault().post(new ColorSelectedEvent(ColorSelectedEvent.EVENT_COMPLETED, model, selectType));
             dismiss();
         });
     }
@@ -115,7 +115,7 @@ public class CarParaDialog extends DialogFragment
                     // Custom values carry only a name, with no bizId set.
                     CarParaModel model = new CarParaModel();
                     model.setName(colorInput.getText().toString());
-                    EventBus.getDefault().c(new ColorSelectedEvent(ColorSelectedEvent.EVENT_COMPLETED, model, selectType));
+                    EventBus.getDefault().post(new ColorSelectedEvent(ColorSelectedEvent.EVENT_COMPLETED, model, selectType));
                     dismiss();
                 }
 

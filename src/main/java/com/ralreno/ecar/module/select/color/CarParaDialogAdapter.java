@@ -17,7 +17,7 @@ import com.ralreno.ecar.model.select.CarParaModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * Dialog variant of the option list. The row whose name equals selectedContent is drawn in the

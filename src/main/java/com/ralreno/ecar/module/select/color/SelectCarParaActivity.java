@@ -68,7 +68,7 @@ public class SelectCarParaActivity extends BaseMvpActivity<CarParaContract.CarPa
         adapter.setOnItemClickListener(model -> {
             // Subscribers receive selectType with the model, so they can tell which field the
             // choice belongs to.
-            EventBus.getDefault().c(new ColorSelectedEvent(ColorSelectedEvent.EVENT_COMPLETED, model, selectType));
+            EventBus.getDefault().post(new ColorSelectedEvent(ColorSelectedEvent.EVENT_COMPLETED, model, selectType));
             // 外观颜色，需要进入内饰颜色
             if(selectType == 1){
                 // Started before finish() so the follow-up screen opens from this activity.

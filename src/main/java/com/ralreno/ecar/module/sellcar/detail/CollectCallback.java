@@ -2,7 +2,7 @@ package com.ralreno.ecar.module.sellcar.detail;
 
 import callback.HttpCallback2;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.net.model.BaseHttpBean;
 import cn.talririx.library.tool.tool.ThreadUtils;

@@ -62,10 +62,10 @@ public class PhotoGridAdapter extends BaseAdapter {
         // loads the entry at that index, with R.drawable.default_img passed to the loader.
         if (items.size() == position) {
             holder.delete.setVisibility(View.GONE);
-            GlideUtils.getRetriever(context).a(R.drawable.ic_camera1).f().a(holder.image);
+            GlideUtils.getRetriever(context).load(R.drawable.ic_camera1).dontAnimate().into(holder.image);
             holder.playIcon.setVisibility(View.GONE);
         } else {
-            GlideUtils.getRetriever(context).a(items.get(position)).e(R.drawable.default_img).b().f().a(holder.image);
+            GlideUtils.getRetriever(context).load(items.get(position)).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.image);
             holder.delete.setVisibility(View.VISIBLE);
             holder.playIcon.setVisibility(View.GONE);
         }

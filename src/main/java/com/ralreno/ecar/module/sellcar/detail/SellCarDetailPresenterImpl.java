@@ -2,7 +2,7 @@ package com.ralreno.ecar.module.sellcar.detail;
 
 import callback.HttpCallback2;
 
-import http.HttpResponse;
+import response.HttpResponse;
 
 import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.net.model.BaseHttpBean;
@@ -71,7 +71,7 @@ public class SellCarDetailPresenterImpl extends BasePresenter<SellCarDetailContr
                         view.showProgress(false);
                         // Passes a SellEvent tagged "delete.sell" with a null payload to the
                         // default EventBus before telling the view.
-                        EventBus.getDefault().c(new SellEvent("delete.sell", null));
+                        EventBus.getDefault().post(new SellEvent("delete.sell", null));
                         view.showTakeDownResult(response.getData());
                     }));
                 } else {
@@ -104,7 +104,7 @@ public class SellCarDetailPresenterImpl extends BasePresenter<SellCarDetailContr
                         view.showProgress(false);
                         // Sends the same "delete.sell" event as a takedown, so both reach the same
                         // listeners.
-                        EventBus.getDefault().c(new SellEvent("delete.sell", null));
+                        EventBus.getDefault().post(new SellEvent("delete.sell", null));
                         view.showDeleteSuccess(response.getData());
                     }));
                 } else {

@@ -134,9 +134,9 @@ public class SellCarInfoActivity extends BaseMvpActivity<SellCarDetailContract.S
         viewPager = findViewById(R.id.viewPager);
         viewPager.setAutoMeasureHeight(true);
         viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
-        viewPager.c();//设置indcontoller
-        viewPager.getIndicator().setRadius(8).d(14).a(0, 0, 0, 70).f(getResources().getColor(R.color.sell_car_lunbo_selected)).e(getResources().getColor(R.color.sell_car_lunbo_default));
-        viewPager.getIndicator().b(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        viewPager.initIndicator();//设置indcontoller
+        viewPager.getIndicator().setRadius(8).setIndicatorPadding(14).setMargin(0, 0, 0, 70).setFocusColor(getResources().getColor(R.color.sell_car_lunbo_selected)).setNormalColor(getResources().getColor(R.color.sell_car_lunbo_default));
+        viewPager.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         viewPager.getIndicator().build();
     }
 
@@ -605,7 +605,7 @@ public class SellCarInfoActivity extends BaseMvpActivity<SellCarDetailContract.S
     }
 
     @Override
-    protected SellCarDetailContract.SellCarDetailPresenter createPresenter() {
+    protected SellCarDetailContract.SellCarDetailPresenter createPresenter2() {
         return new SellCarDetailPresenterImpl();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 import app.push.AppUtil;
 import app.push.PriceTextUtils;
 
@@ -156,8 +156,8 @@ public class SellCarListAdapter extends BaseRecyclerAdapter<SellCarListAdapter.S
 
         if (bean.getUserInfo() != null) {
             holder.sellerNameText.setText(bean.getUserInfo().getRealName());
-            GlideUtils.getRetriever(context).load(bean.getUserInfo().getHeadImg()).apply(RequestOptions.T())
-                    .e(R.drawable.defalut_head_icon).f().into(holder.sellerHeadImage);
+            GlideUtils.getRetriever(context).load(bean.getUserInfo().getHeadImg()).apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.defalut_head_icon).dontAnimate().into(holder.sellerHeadImage);
         }
         // Visibility is set in both branches because holders are recycled, and a hidden view would
         // otherwise stay hidden for the next row.

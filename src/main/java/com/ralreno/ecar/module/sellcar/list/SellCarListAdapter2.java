@@ -171,7 +171,7 @@ public class SellCarListAdapter2  extends BaseRecyclerAdapter<SellCarListAdapter
         // Without user info, the name and head keep whatever this holder last showed.
         if (bean.getUserInfo() != null) {
             holder.sellerNameView.setText(bean.getUserInfo().getRealName());
-            GlideUtils.getRetriever(context).a(bean.getUserInfo().getHeadImg()).a(RequestOptions.T()).e(R.drawable.defalut_head_icon).f().a(holder.sellerHeadView);
+            GlideUtils.getRetriever(context).load(bean.getUserInfo().getHeadImg()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.defalut_head_icon).dontAnimate().into(holder.sellerHeadView);
         }
         // Personal home, seller and mine lists hide seller name and head. Every other list type
         // shows them.

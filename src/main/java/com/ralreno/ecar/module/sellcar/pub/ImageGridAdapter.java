@@ -94,15 +94,15 @@ public class ImageGridAdapter extends BaseAdapter{
 			if(addImageRes<=0){
 				addImageRes = R.drawable.pub_add_img;
 			}
-		    GlideUtils.getRetriever(context).a(Integer.valueOf(addImageRes)).f().a(holder.picView);
+		    GlideUtils.getRetriever(context).load(Integer.valueOf(addImageRes)).dontAnimate().into(holder.picView);
 		    holder.playView.setVisibility(View.GONE);
 		} else {
 			// Paths starting with "http" load as remote addresses. Anything else is read as a
 			// local file path.
 			if(mediaList.get(position).g().startsWith("http")) {
-				GlideUtils.getRetriever(context).a(mediaList.get(position).g()).e(R.drawable.default_img).b().f().a(holder.picView);
+				GlideUtils.getRetriever(context).load(mediaList.get(position).g()).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picView);
 			} else {
-				GlideUtils.getRetriever(context).a(new File(mediaList.get(position).g())).e(R.drawable.default_img).b().f().a(holder.picView);
+				GlideUtils.getRetriever(context).load(new File(mediaList.get(position).g())).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picView);
 			}
 		    holder.delView.setVisibility(View.VISIBLE);
 		    holder.playView.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarCo
     }
 
     @Override
-    protected PublishSellCarContract.Presenter createPresenter() {
+    protected PublishSellCarContract.Presenter createPresenter2() {
         return new PublishSellCarPresenter();
     }
 

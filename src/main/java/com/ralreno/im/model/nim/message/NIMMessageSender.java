@@ -17,7 +17,7 @@ import com.ralreno.im.model.nim.event.NIMMessageEvent;
 import com.ralreno.im.model.nim.tipmessage.TipMessageCreater;
 import com.ralreno.im.utils.chat.UniqueIdGenerator;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class NIMMessageSender {
             NIMSendingMessages.getInstance().addMessageCache(messageSendingId,message);
             messages.add(message);
         }
-        EventBus.getDefault().c(new NIMMessageEvent("com.ralreno.chat.message.send",id));
+        EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.send",id));
         sendMessageOneByOne(messages);
     }
 
@@ -167,10 +167,10 @@ public class NIMMessageSender {
                 if (cb != null) {
                     Logger2.log("sendMessage", "one ");
                     msg.setStatus(MsgStatusEnum.success);
-                    EventBus.getDefault().c(new NIMMessageEvent("com.ralreno.chat.message.get.one", msg));
+                    EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.get.one", msg));
                 } else {
                     Logger2.log("sendMessage", "all ");
-                    EventBus.getDefault().c(new NIMMessageEvent("com.ralreno.chat.message.send", id));
+                    EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.send", id));
                     if (msg.getMsgType() == MsgTypeEnum.audio || msg.getMsgType() == MsgTypeEnum.image) {
                     }
                 }
@@ -183,9 +183,9 @@ public class NIMMessageSender {
             public void onFailed(int code) {
                 if (cb != null) {
                     msg.setStatus(MsgStatusEnum.fail);
-                    EventBus.getDefault().c(new NIMMessageEvent("com.ralreno.chat.message.get.one", msg));
+                    EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.get.one", msg));
                 } else {
-                    EventBus.getDefault().c(new NIMMessageEvent("com.ralreno.chat.message.send", id));
+                    EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.send", id));
                 }
                 Logger2.log("sendMessage", "onFailed " + code);
                 // On refusal, the failed copy is deleted from history and saved locally as sent. A
@@ -206,9 +206,9 @@ public class NIMMessageSender {
                 Logger2.log("sendMessage", "onException " + e.getMessage());
                 if (cb != null) {
                     msg.setStatus(MsgStatusEnum.fail);
-                    EventBus.getDefault().c(new NIMMessageEvent("com.ralreno.chat.message.get.one", msg));
+                    EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.get.one", msg));
                 } else {
-                    EventBus.getDefault().c(new NIMMessageEvent("com.ralreno.chat.message.send", id));
+                    EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.send", id));
                 }
                 if (cb != null) {
                     cb.onSuccess(null);
@@ -219,7 +219,7 @@ public class NIMMessageSender {
         // while the message is still in flight.
         if (cb == null) {
             Logger2.log("sendMessage", "onSuccess ");
-            EventBus.getDefault().c(new NIMMessageEvent("com.ralreno.chat.message.send", id));
+            EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.send", id));
         }
     }
 

@@ -163,7 +163,7 @@ public class NIMMessagesGetter {
                         NIMMessageEvent messageEvent = new NIMMessageEvent("com.ralreno.chat.message.get", sessonId);
                         messageEvent.setSend(isSend);
                         messageEvent.setMessages(curMsg);
-                        EventBus.getDefault().c(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                         isGettingNew = false;
                         isGettingOld = false;
                         // After reloading from preUuid, the messages newer than this result are
@@ -226,7 +226,7 @@ public class NIMMessagesGetter {
                         messageEvent.setTo(getNew ? curMsg.size() : param.size());
                         messageEvent.setSend(false);
                         messageEvent.setMessages(curMsg);
-                        EventBus.getDefault().c(messageEvent);
+                        EventBus.getDefault().post(messageEvent);
                         if (getNew) {
                             isGettingNew = false;
                         } else {

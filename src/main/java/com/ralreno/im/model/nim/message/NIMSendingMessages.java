@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.util.HashMap;
 

@@ -41,21 +41,21 @@ public class NIMDownloadObserver implements Observer<IMMessage> {
             if (onStatusChanged != null) {
                 onStatusChanged.onDownloaded();
             }
-            EventBus.f().c(new NIMDownloadEvent("com.ralreno.chat.message.download.success",message.getSessionId()));
+            EventBus.getDefault().post(new NIMDownloadEvent("com.ralreno.chat.message.download.success",message.getSessionId()));
             NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(this, false);
         }
         if (AttachStatusEnum.fail.equals(message.getAttachStatus())) {
             if (onStatusChanged != null) {
                 onStatusChanged.onFailed();
             }
-            EventBus.f().c(new NIMDownloadEvent("com.ralreno.chat.message.download.fail",message.getSessionId()));
+            EventBus.getDefault().post(new NIMDownloadEvent("com.ralreno.chat.message.download.fail",message.getSessionId()));
             NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(this, false);
         }
         if (AttachStatusEnum.cancel.equals(message.getAttachStatus())) {
             if (onStatusChanged != null) {
                 onStatusChanged.onCanceled();
             }
-            EventBus.f().c(new NIMDownloadEvent("com.ralreno.chat.message.download.cancel",message.getSessionId()));
+            EventBus.getDefault().post(new NIMDownloadEvent("com.ralreno.chat.message.download.cancel",message.getSessionId()));
             NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(this, false);
         }
     }

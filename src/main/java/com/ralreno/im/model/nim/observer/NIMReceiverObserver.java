@@ -17,7 +17,7 @@ public class NIMReceiverObserver implements Observer<List<IMMessage>> {
         // Only the first message of each batch is forwarded, 200 ms later. Null or empty batches
         // are dropped.
         if (list != null && list.size() > 0) {
-            ThreadUtils.runDelayed(() -> EventBus.f().c(new NIMMessageEvent("com.ralreno.chat.message.receive", list.get(0))), 200L);
+            ThreadUtils.runDelayed(() -> EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.receive", list.get(0))), 200L);
         }
     }
 

@@ -22,7 +22,7 @@ public class NIMRevokeObserver implements Observer<RevokeMsgNotification> {
             // above.
             NIMRevokeMessages.getInstance().addMessageCache(notification.getMessage().getUuid(), notification.getMessage());
         }
-        EventBus.f().c(new NIMMessageEvent("com.ralreno.chat.message.revoke", notification.getMessage()));
+        EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.revoke", notification.getMessage()));
     }
 
 }

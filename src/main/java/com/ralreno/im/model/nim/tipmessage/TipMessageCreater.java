@@ -28,7 +28,7 @@ public class TipMessageCreater {
         // The second argument asks the SDK to notify its message observers about the saved tip.
         NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
 
-        EventBus.f().c(new NIMMessageEvent("com.ralreno.chat.message.send",sessionId));
+        EventBus.getDefault().post(new NIMMessageEvent("com.ralreno.chat.message.send",sessionId));
     }
 
 }

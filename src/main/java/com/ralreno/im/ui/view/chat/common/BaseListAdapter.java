@@ -3,7 +3,7 @@ package com.ralreno.im.ui.view.chat.common;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.ralreno.im.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 /**
  * A paged grid. Items are split into pages of columns × rows, each page is a grid RecyclerView
@@ -88,7 +88,7 @@ public class SquaredRecyclersLayout extends RelativeLayout {
             adapter.rows = this.rows;
             RecyclerView recyclerView = new RecyclerView(getContext());
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), this.columns);
-            ((GridLayoutManager)layoutManager).l(RecyclerView.VERTICAL);
+            ((GridLayoutManager)layoutManager).setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             adapters.add(adapter);
@@ -113,7 +113,7 @@ public class SquaredRecyclersLayout extends RelativeLayout {
         // notifyDataSetChanged.
         this.pagerAdapter = new SquaredPagerAdapter(recyclerViews);
         viewPager.setAdapter((androidx.viewpager.widget.PagerAdapter) pagerAdapter);
-        viewPager.a(new ViewPager.h_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -134,7 +134,7 @@ public class SquaredRecyclersLayout extends RelativeLayout {
 
     private void setupIndicator() {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-        ((LinearLayoutManager)layoutManager).l(RecyclerView.HORIZONTAL);
+        ((LinearLayoutManager)layoutManager).setOrientation(RecyclerView.HORIZONTAL);
         indicatorRecycler.setLayoutManager(layoutManager);
         this.indicatorAdapter = new IndicatorAdapter();
         indicatorRecycler.setAdapter(indicatorAdapter);

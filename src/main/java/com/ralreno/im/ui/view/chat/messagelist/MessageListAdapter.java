@@ -36,7 +36,7 @@ import com.ralreno.im.ui.view.chat.sendmessagelayout.SendMessageLayout;
 import com.ralreno.im.utils.TimeFormatUtil;
 import com.ralreno.im.utils.chat.ChatUtils;
 
-import logger.Logger;
+import com.bridevo.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,7 +83,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageListAdapter.Messa
                 if(recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                     if (layoutManager != null) {
-                        lastVisiblePosition = layoutManager.P();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageListAdapter.Messa
         if(recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                if(layoutManager.N() == 0) {
+                if(layoutManager.findFirstVisibleItemPosition() == 0) {
                     return;
                 }
             }
@@ -289,7 +289,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageListAdapter.Messa
             if(!isCustomerService) {
                 menus.put("删除", (deleteView) -> {
                     NIMClient.getService(MsgService.class).deleteChattingHistory(message);
-                    EventBus.f().c(new NIMMessageEvent(
+                    EventBus.getDefault().post(new NIMMessageEvent(
                             "com.ralreno.chat.message.delete", message
                     ));
                 });

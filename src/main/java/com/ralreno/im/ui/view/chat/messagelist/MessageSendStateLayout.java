@@ -86,7 +86,7 @@ public class MessageSendStateLayout extends RelativeLayout {
                 succeededIcon.setVisibility(View.GONE);
                 stateLayout.setBackgroundColor(Color.parseColor("#00000000"));
                 // Tapping a failed message hands a resend event carrying this message to EventBus.
-                setOnClickListener(view -> EventBus.f().c(new NIMOtherEvent(
+                setOnClickListener(view -> EventBus.getDefault().post(new NIMOtherEvent(
                         "com.ralreno.chat.click.resend", message)));
                 break;
             default:

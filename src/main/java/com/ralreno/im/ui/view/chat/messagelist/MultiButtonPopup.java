@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralreno.im.R;
-import com.ralreno.im.utils.chat.DensityUtils;
+import cn.talririx.library.tool.tool.DensityUtils;
 
 import java.util.HashMap;
 

@@ -29,7 +29,7 @@ class RevokeCallback implements RequestCallback<Void> {
         TipMessageCreater.createTipMessage(
                 "你撤回了一条消息", adapter.recentContact.getContactId(),
                 adapter.recentContact.getSessionType());
-        EventBus.f().c(new NIMMessageEvent(
+        EventBus.getDefault().post(new NIMMessageEvent(
                 "com.ralreno.chat.message.revoke", message));
     }
 

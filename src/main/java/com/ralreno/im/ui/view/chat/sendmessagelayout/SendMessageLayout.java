@@ -110,7 +110,7 @@ public class SendMessageLayout extends LinearLayout {
                     // Leaves record mode, so the edit text sits above the opened panel.
                     textAndVoiceLayout.showTextInput();
                     // 当选项布局显示时,需要RecyclerView滑动列表底部
-                    EventBus.f().c(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
+                    EventBus.getDefault().post(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
                 } else {
                     // A second press closes the panel and returns to the keyboard, so the button
                     // toggles between the panel and typing.
@@ -139,7 +139,7 @@ public class SendMessageLayout extends LinearLayout {
                     // 切换到文字输入
                     textAndVoiceLayout.showTextInput();
                     // 当表情布局显示时,需要RecyclerView滑动列表底部
-                    EventBus.f().c(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
+                    EventBus.getDefault().post(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
                 } else {
                     emojiLayout.setVisibility(GONE);
                     // 隐藏表情布局并唤出键盘

@@ -77,7 +77,7 @@ public class DefaultPagerContainer extends LinearLayout {
      * one more listener per tab added.
      */
     private void registerPageListener() {
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -2,14 +2,14 @@ package com.ralreno.im.ui.view.chat.common.defaultfragmentpagercontainer;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from the fragment list held by reference, not copied. A null list gives zero pages.
  */
-public class FragmentListPagerAdapter extends l_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -19,7 +19,7 @@ public class FragmentListPagerAdapter extends l_2 {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (fragments == null) {
             return null;
         }

@@ -22,9 +22,9 @@ public class EmojiAdapter2 extends SquaredRecyclersLayout.SquaredRecyclerAdapter
     @Override
     protected void bindContent(EmojiViewHolder vh, EmojiItem curItem, int position) {
         GlideUtils.with(activity)
-                .a(curItem.resId)
-                .f()
-                .a(vh.imageView);
+                .load(curItem.resId)
+                .dontAnimate()
+                .into(vh.imageView);
         vh.itemView.setOnClickListener(curItem.onClickListener);
         vh.imageView.setOnClickListener(curItem.onClickListener);
     }

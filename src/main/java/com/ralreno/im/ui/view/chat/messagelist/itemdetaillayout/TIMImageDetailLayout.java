@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.talririx.library.tool.tool.StringUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.request.RequestListener;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralreno.im.R;
@@ -286,7 +286,7 @@ public class TIMImageDetailLayout extends RelativeLayout {
                 // file. A received message uses its local path if there is one, otherwise the
                 // thumbnail URL.
                 if (getter.isSelfMessage()) {
-                    Glide.with(((Activity) activity)).load(getter.getPath()).b((f_2) null).into(photoView);
+                    Glide.with(((Activity) activity)).load(getter.getPath()).listener((RequestListener) null).into(photoView);
                     Bitmap originalBitmap = BitmapFactory.decodeFile(getter.getPath());
                     bitmapCache.put(position, originalBitmap);
                 } else {
@@ -311,18 +311,18 @@ public class TIMImageDetailLayout extends RelativeLayout {
                     // GIFs use a separate Glide load path. Both branches also fetch a Bitmap into
                     // bitmapCache for saving.
                     if (isGif(bgUrl)) {
-                        Glide.with(((Activity) activity)).f().load(bgUrl).b((f_2) null).into(photoView);
-                        Glide.with(((Activity) activity)).c().load(bgUrl).b((f_2) null).b(new k2.n_2<Bitmap>() {
+                        Glide.with(((Activity) activity)).asGif().load(bgUrl).listener((RequestListener) null).into(photoView);
+                        Glide.with(((Activity) activity)).asBitmap().load(bgUrl).listener((RequestListener) null).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap resource, @Nullable l2.f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 bitmapCache.put(position, resource);
                             }
                         });
                     } else {
-                        Glide.with(((Activity) activity)).load(bgUrl).b((f_2) null).into(photoView);
-                        Glide.with(((Activity) activity)).c().load(bgUrl).b((f_2) null).b(new k2.n_2<Bitmap>() {
+                        Glide.with(((Activity) activity)).load(bgUrl).listener((RequestListener) null).into(photoView);
+                        Glide.with(((Activity) activity)).asBitmap().load(bgUrl).listener((RequestListener) null).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(@NonNull Bitmap resource, @Nullable l2.f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 bitmapCache.put(position, resource);
                             }
                         });

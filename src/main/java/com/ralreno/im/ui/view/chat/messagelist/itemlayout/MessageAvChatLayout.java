@@ -96,7 +96,7 @@ public class MessageAvChatLayout extends RelativeLayout {
                 } else {
                     event = new NIMOtherEvent("com.ralreno.chat.send.audio_avchat");
                 }
-                EventBus.f().c(event);
+                EventBus.getDefault().post(event);
             }
         }));
     }

@@ -112,11 +112,11 @@ public class MessageSellCarLayout extends RelativeLayout implements View.OnClick
         if (!TextUtils.isEmpty(picPath)) {
             carImage.setVisibility(View.VISIBLE);
             GlideUtils.with(activity)
-                    .a(picPath)
-                    .e(R.drawable.default_img)
-                    .b()
-                    .f()
-                    .a(carImage);
+                    .load(picPath)
+                    .placeholder(R.drawable.default_img)
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(carImage);
         } else {
             carImage.setVisibility(View.GONE);
         }

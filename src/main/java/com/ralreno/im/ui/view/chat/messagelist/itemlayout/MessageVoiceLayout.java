@@ -17,7 +17,7 @@ import com.ralreno.im.imui.ImChatManager;
 import com.ralreno.im.model.nim.InvalidTypeException;
 import com.ralreno.im.model.nim.NIMDownloader;
 import com.ralreno.im.ui.view.chat.messagelist.MessageClickListener;
-import com.ralreno.im.utils.chat.DensityUtils;
+import cn.talririx.library.tool.tool.DensityUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -20,7 +20,7 @@ public class ExtendAdapter extends BaseListAdapter<ExtendAdapter.ExtendViewHolde
     @Override
     protected void bindItem(ExtendViewHolder holder, ExtendItem item, int position) {
         // iconRes is a drawable resource id loaded through Glide.
-        GlideUtils.with(holder.icon.getContext())
+        GlideUtils.getRetriever(holder.icon.getContext())
                 .load(item.iconRes)
                 .into(holder.icon);
         // The label text is set only when the item has non-empty text.

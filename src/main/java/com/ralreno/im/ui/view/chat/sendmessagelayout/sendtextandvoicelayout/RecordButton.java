@@ -29,7 +29,7 @@ import com.ralreno.im.R;
 import com.ralreno.im.utils.chat.ChatFileUtils;
 import com.ralreno.im.utils.ToastUtils;
 
-import logging.Logger2;
+import com.bridevo.logger.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -120,7 +120,7 @@ public class SendTextAndVoiceLayout extends LinearLayout {
                 // 如果输入框在显示状态
                 if (customerService) {
                     // 切换到语音的时候, 如果身份是客服的,则不支持语音
-                    ToastHelper.show(activity, "暂不支持向客服发送语音消息");
+                    ToastHelper.showToast(activity, "暂不支持向客服发送语音消息");
                     return;
                 }
                 // 显示语音按钮

@@ -1,4 +1,4 @@
-package com.bridevo.net.model;
+package cn.talririx.library.net.model;
 
 import com.bridevo.tool.tool.KeepNotProguard;
 

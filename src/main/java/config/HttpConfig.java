@@ -1,13 +1,17 @@
-package cn.talririx.library.net.model;
+package config;
+
+import android.content.Context;
 
 import cn.talririx.library.tool.tool.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-public class XTHttpConfig {
+public class HttpConfig {
 
 
     private List<String> safeHostList = new ArrayList<>();
@@ -19,8 +23,9 @@ public class XTHttpConfig {
     private int connectTimeout = 20;
     private int writeTimeout = 20;
     private int readTimeout = 20;
+    private OkHttpClient okHttpClient;
 
-    private XTHttpConfig() {
+    private HttpConfig() {
         // Exists only to defeat instantiation.
         safeHostList = new ArrayList<>();
     }
@@ -30,18 +35,47 @@ public class XTHttpConfig {
      * locking.
      */
     private static class Single {
-        private static final XTHttpConfig CONFIG = new XTHttpConfig();
+        private static final HttpConfig CONFIG = new HttpConfig();
     }
 
-    public static XTHttpConfig getInstance() {
+    public static HttpConfig getInstance() {
         return Single.CONFIG;
     }
 
-    public void addInterceptor(Interceptor interceptor){
-        interceptorList.add(interceptor);
+    /**
+     * Builds the shared client from the interceptors and timeouts set so far.
+     */
+    public synchronized void init(Context context, boolean debug) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS);
+        builder.interceptors().addAll(interceptorList);
+        builder.networkInterceptors().addAll(netInterceptorList);
+        okHttpClient = builder.build();
     }
-    public void addNetInterceptor(Interceptor interceptor){
+
+    public synchronized OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            init(null, false);
+        }
+        return okHttpClient;
+    }
+
+    /**
+     * A builder that shares the client's dispatcher, so that its calls can be cancelled too.
+     */
+    public OkHttpClient.Builder getOkHttpClientBuilder() {
+        return getOkHttpClient().newBuilder();
+    }
+
+    public synchronized void addInterceptor(Interceptor interceptor){
+        interceptorList.add(interceptor);
+        okHttpClient = null;
+    }
+    public synchronized void addNetInterceptor(Interceptor interceptor){
         netInterceptorList.add(interceptor);
+        okHttpClient = null;
     }
 
     public void addSafeHost(String... hosts) {
