@@ -9,8 +9,10 @@ res=(-S src/main/res); pkgs=(com.ralreno.im com.ralreno.app_login cn.talririx.li
 for a in $aars/*.aar; do
   d=${a%.aar}/
   if [ "$a" -nt "$d" ]; then rm -rf "$d"; unzip -qo "$a" -d "$d"; fi
-  for j in "$d"classes.jar "$d"libs/*.jar; do if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*' -d $t/classes 2>/dev/null; fi; done
-  if [ -d "$d"res ]; then
+  o=-o; case "$(basename "$d")" in support-*) o=-n;; esac   # keeps androidx's copies of the classes both hold
+  for j in "$d"classes.jar "$d"libs/*.jar; do if [ -f "$j" ]; then unzip -q $o "$j" -x 'META-INF/*' -d $t/classes 2>/dev/null; fi; done
+  # the support library is there for its classes only; androidx holds the same resources
+  if [ -d "$d"res ] && [[ "$(basename "$d")" != support-* ]]; then
     # aapt 10 reads no <id name="x"/>
     grep -rl '<id name=' "$d"res/values* 2>/dev/null | xargs -r sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' || true
     res+=(-S "$d"res)

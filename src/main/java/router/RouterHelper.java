@@ -2,8 +2,15 @@ package router;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$ecar;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The project's one entry to ARouter: screens and services are reached by their @Route paths.
@@ -20,7 +27,22 @@ public class RouterHelper {
         return INSTANCE;
     }
 
+    /**
+     * ARouter finds its generated route tables by scanning the APK's dex files, which a JVM host
+     * doesn't have; so the groups of ARouter's own services and of this app's @Route classes are
+     * registered from those tables first.
+     */
     public void init(Application application) {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        new ARouter$$Root$$ecar().loadInto(groups);
+        try {
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.init(application);
     }
 

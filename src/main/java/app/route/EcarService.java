@@ -19,4 +19,5 @@ public interface EcarService extends IProvider  {
     void clearLoginInfo();
     void saveToken(String token);
     void checkLogin();
+    void showMessage(String message);
 }

@@ -64,8 +64,8 @@ public class LoginConfig {
      * is null.
      */
     public static int getConfirmColor(Context context) {
-        if (EcarServiceLoader.getEcarService().getConfig(context) != null) {
-            return EcarServiceLoader.getEcarService().getConfig(context).confirmColor;
+        if (EcarServiceLoader.getEcarService().getLoginConfig(context) != null) {
+            return EcarServiceLoader.getEcarService().getLoginConfig(context).confirmColor;
         }
         return confirmColor;
     }
@@ -79,8 +79,8 @@ public class LoginConfig {
     }
 
     public static int getAccentColor(Context context) {
-        if (EcarServiceLoader.getEcarService().getConfig(context) != null) {
-            return EcarServiceLoader.getEcarService().getConfig(context).baseAccentColor;
+        if (EcarServiceLoader.getEcarService().getLoginConfig(context) != null) {
+            return EcarServiceLoader.getEcarService().getLoginConfig(context).baseAccentColor;
         }
 
         return accentColor;

@@ -59,8 +59,8 @@ public class CaptchaVerifyPage extends ViewPresenter {
 
     private void initTitleAndPhone() {
         TitleLayout titleLayout = (TitleLayout) rootView.findViewById(R.id.layout_title);
-        titleLayout.setBackgroundResource(EcarServiceLoader.getEcarService().getUiConfig(activity).actionbarColor);
-        titleLayout.showLeftIcon(EcarServiceLoader.getEcarService().getUiConfig(activity).backDrawableRes);
+        titleLayout.setBackgroundResource(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
+        titleLayout.showLeftIcon(EcarServiceLoader.getEcarService().getLoginConfig(activity).backDrawableRes);
         confirmButton.setBackground(LoginNavigator.disabledButtonBackground(activity));
         bindTitleLayout();
         setupInputs();
@@ -83,7 +83,7 @@ public class CaptchaVerifyPage extends ViewPresenter {
         confirmButton = (TextView) rootView.findViewById(R.id.tv_confirm_button);
         statusText = (TextView) rootView.findViewById(R.id.tv_captcha_status);
         statusText.setTextColor(activity.getResources().getColor(
-                EcarServiceLoader.getEcarService().getUiConfig(activity).baseAccentColor));
+                EcarServiceLoader.getEcarService().getLoginConfig(activity).baseAccentColor));
         statusText.setAlpha(0.3F);
     }
 
@@ -285,7 +285,7 @@ public class CaptchaVerifyPage extends ViewPresenter {
         // 60000 ms in 1000 ms steps gives a 60-second lockout with one label update per second.
         // Until this line runs, countDownTimer is null.
         countDownTimer = new CodeCountDownTimer(60000, 1000);
-        ((BaseActivity)activity).setStatusBarColor(EcarServiceLoader.getEcarService().getUiConfig(activity).actionbarColor);
+        ((BaseActivity)activity).setStatusBarColor(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class LoginView extends ViewPresenter {
             // Registration reuses the captcha layout, so a register flow ends in
             // CAPTCHA_LOGIN_EVENT like a captcha login.
             bigText.setText("注册"
-                    .concat(EcarServiceLoader.getEcarService().getAppConfig(hostActivity).appName)
+                    .concat(EcarServiceLoader.getEcarService().getLoginConfig(hostActivity).appName)
                     .concat("账号"));
             registerLayout.setVisibility(View.VISIBLE);
             // Hidden so it cannot be tapped again. The switch link in captcha mode shows it once
@@ -190,9 +190,9 @@ public class LoginView extends ViewPresenter {
 
     private void setupViews() {
         welcomeText.setText(String.format(hostActivity.getString(R.string.str_welcome),
-                EcarServiceLoader.getEcarService().getAppConfig(hostActivity).appName));
+                EcarServiceLoader.getEcarService().getLoginConfig(hostActivity).appName));
         GlideUtils.with(hostActivity)
-                .load(hostActivity.getDrawable(EcarServiceLoader.getEcarService().getAppConfig(hostActivity).logoRes))
+                .load(hostActivity.getDrawable(EcarServiceLoader.getEcarService().getLoginConfig(hostActivity).logoRes))
                 .centerInside().into(bigLogo);
         // The button starts with the disabled look and no click listener. InputChangeListener
         // attaches one once the inputs are filled.
@@ -306,7 +306,7 @@ public class LoginView extends ViewPresenter {
         public void onTick(long millisUntilFinished) {
             captchaCountdown = millisUntilFinished;
             captchaButton.setTextColor(hostActivity.getResources()
-                    .getColor(EcarServiceLoader.getEcarService().getAppConfig(hostActivity).baseAccentColor));
+                    .getColor(EcarServiceLoader.getEcarService().getLoginConfig(hostActivity).baseAccentColor));
             // Integer division truncates, e.g. 59 400 ms shows as "59S".
             captchaButton.setText(millisUntilFinished / 1000 + "S");
         }

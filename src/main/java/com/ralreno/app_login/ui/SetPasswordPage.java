@@ -128,7 +128,7 @@ public class SetPasswordPage extends ViewPresenter {
         TitleLayout titleLayout = rootView.findViewById(R.id.layout_title);
         // applyTheme runs after this and sets the same view's background to confirmColor, so that
         // later value is the one shown.
-        titleLayout.setBackgroundResource(EcarServiceLoader.getEcarService().getTheme(activity).actionbarColor);
+        titleLayout.setBackgroundResource(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
 
         // The button starts with the disabled background and no click listener.
         confirmButton.setBackground(LoginNavigator.disabledButtonBackground(activity));
@@ -141,7 +141,7 @@ public class SetPasswordPage extends ViewPresenter {
         bindViews();
         // Must follow bindViews, because its helpers dereference the input fields and tipsView.
         applyTheme();
-        ((BaseActivity) hostActivity).setStatusBarColor(EcarServiceLoader.getEcarService().getTheme(hostActivity).actionbarColor);
+        ((BaseActivity) hostActivity).setStatusBarColor(EcarServiceLoader.getEcarService().getLoginConfig(hostActivity).actionbarColor);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class SetPasswordPage extends ViewPresenter {
     }
 
     private void applyTheme() {
-        rootView.findViewById(R.id.layout_title).setBackgroundResource(EcarServiceLoader.getEcarService().getTheme(activity).confirmColor);
+        rootView.findViewById(R.id.layout_title).setBackgroundResource(EcarServiceLoader.getEcarService().getLoginConfig(activity).confirmColor);
         bindTitleLayout();
         updateTipsText();
     }
@@ -162,7 +162,7 @@ public class SetPasswordPage extends ViewPresenter {
         super.applyTitle(titleLayout);
         switch (pageType) {
             case "reset.captcha":
-                titleLayout.showLeftIcon(EcarServiceLoader.getEcarService().getTheme(activity).backDrawableRes);
+                titleLayout.showLeftIcon(EcarServiceLoader.getEcarService().getLoginConfig(activity).backDrawableRes);
                 break;
             case "set.password":
                 // Skip closes this activity and then navigates onward. The left button is hidden,

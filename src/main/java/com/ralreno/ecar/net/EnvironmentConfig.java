@@ -50,6 +50,13 @@ public class EnvironmentConfig {
     }
 
     /**
+     * Points every host at one server (EcarApplication.SERVER_SETTING).
+     */
+    public static void useServer(String url) {
+        currentCloudApiUrl = currentAppApiUrl = currentEcommerceApiUrl = mockApiUrl = url;
+    }
+
+    /**
      * Only ALPHA reassigns the hosts; PRODUCT or any other value leaves the current ones as they
      * are.
      */

@@ -2,7 +2,7 @@ package com.ralreno.ecar.net;
 
 import android.content.Context;
 
-import app.push.SignUtil;
+import app.security.SignUtils;
 
 import callback.HttpCallback2;
 import listener.RequestListener;
@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.util.ParameterizedTypeImpl;
 import com.ralreno.ecar.app.EcarApplication;
 import com.ralreno.ecar.app.LogoutManager;
-import com.ralreno.ecar.model.user.ServiceTimestampBean;
+import com.ralreno.ecar.module.user.ServiceTimestampBean;
 import com.ralreno.ecar.module.user.RefreshTokenManager;
 
 import java.lang.reflect.Type;
@@ -419,7 +419,7 @@ public class RequestHelper {
             public void onSuccess(Object obj) {
                 ServiceTimestampBean serviceTimestampBean = JSON.parseObject(((HttpResponse) obj).getBody(), ServiceTimestampBean.class);
                 if (serviceTimestampBean != null) {
-                    String signParams = SignUtil.signParams(context, params, serviceTimestampBean.getData().getTimestamp(), serviceTimestampBean.getData().getSalt());
+                    String signParams = SignUtils.sign(context, params, serviceTimestampBean.getData().getTimestamp(), serviceTimestampBean.getData().getSalt());
                     if (bribery != null) {
                         bribery.onSuccess(signParams);
                         return;

@@ -97,14 +97,14 @@ public class XTRecycView extends FrameLayout {
         // enableLoadMore turns it on.
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLimitNumberToCallLoadMore(3);
-        // a() does nothing here; b() forwards to onLoadMore only when a listener is set.
+        // onRefresh() does nothing here; onLoadMore() forwards to onLoadMore only when a listener is set.
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (mLoadDataListener != null) {
                     mLoadDataListener.onLoadMore();
                 }
@@ -187,14 +187,14 @@ public class XTRecycView extends FrameLayout {
      */
     public void finishLoading() {
         if (mLoadMoreEnabled) {
-            mRecyclerView.d();
+            mRecyclerView.refreshComplete();
         } else {
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
     public void finishLoadMore() {
-        mRecyclerView.b();
+        mRecyclerView.loadMoreComplete();
     }
 
     public void setNoMore(boolean noMore) {

@@ -94,7 +94,7 @@ public class XTRecycViewWithStickyHeader extends FrameLayout {
     }
 
     public void finishLoadMore() {
-        recyclerView.b();
+        recyclerView.loadMoreComplete();
     }
 
 
@@ -106,7 +106,7 @@ public class XTRecycViewWithStickyHeader extends FrameLayout {
         // Goes to recyclerView when its pull refresh is on, otherwise to refreshLayout, so this
         // flag must mirror every setPullRefreshEnabled call.
         if (pullRefreshEnabled) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         } else {
             refreshLayout.setRefreshing(false);
         }
@@ -196,7 +196,7 @@ public class XTRecycViewWithStickyHeader extends FrameLayout {
 
     public void addHeaderViews(View ... views) {
         for (int i = 0; i < views.length; i++) {
-            recyclerView.a(views[i]);
+            recyclerView.addHeaderView(views[i]);
         }
     }
 
@@ -260,11 +260,11 @@ public class XTRecycViewWithStickyHeader extends FrameLayout {
 
     XRecyclerView.LoadingListener mLoadingListener = new XRecyclerView.LoadingListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
         }
 
         @Override
-        public void b() {
+        public void onLoadMore() {
             // With no LoadDataListener set, the load-more event is dropped rather than queued.
             if (loadDataListener != null) {
                 loadDataListener.onLoadMore();

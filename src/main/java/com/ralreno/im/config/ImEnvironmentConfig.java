@@ -55,6 +55,14 @@ public class ImEnvironmentConfig {
     }
 
     /**
+     * Points every host at one server (EcarApplication.SERVER_SETTING).
+     */
+    public static void useServer(String url) {
+        cloudApiUrl = appApiUrl = ecommerceApiUrl = mockApiUrl = url;
+        currentCloudApiUrl = currentAppApiUrl = currentEcommerceApiUrl = url;
+    }
+
+    /**
      * websiteUrl, mallUrl and mockApiUrl are never switched.
      */
     private static void applyEnvironment(@Environment String environment) {

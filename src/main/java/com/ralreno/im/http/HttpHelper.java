@@ -9,10 +9,11 @@ import cn.talririx.library.net.request.XTRequest;
 import cn.talririx.library.tool.tool.ThreadUtils;
 import cn.talririx.library.tool.tool.XTBaseBribery;
 
-import route.AppServiceLoader;
+import app.route.EcarServiceLoader;
 import app.route.RouteNavigator;
 
 import com.ralreno.im.config.ApiPaths;
+import com.ralreno.im.config.ImEnvironmentConfig;
 import com.ralreno.im.utils.JsonUtils;
 
 import listener.RequestListener;
@@ -33,7 +34,7 @@ public class HttpHelper {
     }
 
     static String buildCurrentAppApiUrl(String urlPath) {
-        return joinUrl(ApiPaths.currentAppApiUrl, urlPath);
+        return joinUrl(ImEnvironmentConfig.currentAppApiUrl, urlPath);
     }
 
     static String buildEcommerceApiUrl(String urlPath) {
@@ -41,7 +42,7 @@ public class HttpHelper {
     }
 
     public static String buildCurrentCloudUrl(String urlPath) {
-        return joinUrl(ApiPaths.currentCloudUrl, urlPath);
+        return joinUrl(ImEnvironmentConfig.currentCloudApiUrl, urlPath);
     }
 
     static String buildAppApiUrl(String urlPath) {
@@ -252,7 +253,7 @@ public class HttpHelper {
                     // message. Any other code, or a body that gives no parsed response, opens
                     // login.
                     if (httpResponse != null && httpResponse.getCode() == 10008010) {
-                        AppServiceLoader.getAppService().handleAuthFailure(httpResponse.getMessage());
+                        EcarServiceLoader.getEcarService().showMessage(httpResponse.getMessage());
                     } else {
                         logout();
                     }
@@ -267,7 +268,7 @@ public class HttpHelper {
                 // A 401 applies the same split as a failed refresh, whichever URL was called.
                 XTBaseHttpResponse httpResponse = JsonUtils.fromJson(response.getBody(), XTBaseHttpResponse.class);
                 if (httpResponse != null && httpResponse.getCode() == 10008010) {
-                    AppServiceLoader.getAppService().handleAuthFailure(httpResponse.getMessage());
+                    EcarServiceLoader.getEcarService().showMessage(httpResponse.getMessage());
                 } else {
                     logout();
                 }

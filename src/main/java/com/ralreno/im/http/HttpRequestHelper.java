@@ -527,7 +527,7 @@ public class HttpRequestHelper
     {
         try
         {
-            EcarServiceLoader.getEcarService().clearEcarSession();
+            EcarServiceLoader.getEcarService().clearLoginInfo();
 
             NetRequestSender.cancelAll2();
             TokenRefreshManager.getInstance().clearPending();
@@ -543,7 +543,7 @@ public class HttpRequestHelper
     private static void resetSession(String reason){
         NetRequestSender.cancelAll2();
         TokenRefreshManager.getInstance().clearPending();
-        EcarServiceLoader.getEcarService().onSessionExpired();
+        EcarServiceLoader.getEcarService().clearLoginInfo();
     }
 
     /**

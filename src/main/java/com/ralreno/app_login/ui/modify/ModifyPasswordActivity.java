@@ -9,7 +9,7 @@ import cn.talririx.library.common.base.BaseActivity;
 import com.ralreno.app_login.R;
 import com.ralreno.app_login.ui.ViewPresenter;
 
-import route.AppServiceLoader;
+import app.route.EcarServiceLoader;
 
 /**
  * Hosts the change-password screen: a view presenter for the form and a worker for the request,
@@ -30,7 +30,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_account_modify_password);
         // The titled variant reads the app service's theme without a null check, so it is built
         // only when a service is registered.
-        if (AppServiceLoader.getAppService() != null) {
+        if (EcarServiceLoader.getEcarService() != null) {
             presenter = new ModifyPasswordWithTitle(this, getWindow().getDecorView(), savedInstanceState);
         } else {
             presenter = new ModifyPasswordBasic(this, getWindow().getDecorView(), savedInstanceState);

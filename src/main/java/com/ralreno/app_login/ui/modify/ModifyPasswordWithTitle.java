@@ -17,7 +17,7 @@ import com.ralreno.app_login.view.TitleLayout;
 
 import app.account.LoginNavigator;
 import app.account.UserFormatUtils;
-import route.AppServiceLoader;
+import app.route.EcarServiceLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,8 +100,8 @@ public class ModifyPasswordWithTitle extends ViewPresenter {
         TitleLayout titleLayout = (TitleLayout) rootView.findViewById(R.id.layout_title);
         // getAppService() is dereferenced directly here; the activity creates this class only when
         // it is non-null.
-        titleLayout.setBackgroundResource(AppServiceLoader.getAppService().getTheme(activity).actionbarColor);
-        titleLayout.showLeftIcon(AppServiceLoader.getAppService().getTheme(activity).backDrawableRes);
+        titleLayout.setBackgroundResource(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
+        titleLayout.showLeftIcon(EcarServiceLoader.getEcarService().getLoginConfig(activity).backDrawableRes);
         // The button starts disabled, with no click listener, until a text change enables it.
         confirmButton.setBackground(LoginNavigator.disabledButtonBackground(activity));
     }
@@ -111,7 +111,7 @@ public class ModifyPasswordWithTitle extends ViewPresenter {
         super.attach(activity, rootView, savedInstanceState);
         bindViews();
         setup();
-        ((BaseActivity) activity).setDarkStatusBar(AppServiceLoader.getAppService().getTheme(activity).actionbarColor);
+        ((BaseActivity) activity).setDarkStatusBar(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ModifyPasswordWithTitle extends ViewPresenter {
     @Override
     public void detach() {
         super.detach();
-        ((BaseActivity) activity).setDarkStatusBar(AppServiceLoader.getAppService().getTheme(activity).actionbarColor);
+        ((BaseActivity) activity).setDarkStatusBar(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -161,7 +161,7 @@ public class HomeFragPresenterImpl extends BasePresenter<HomeContract.HomeView> 
                                 cacheBrandAdvs(brandAdvs);
                             }
                             if (HOT_TEMPLATE.equals(body.getData().getFloors().get(i).getTemplateCode())) {
-                                AdvBeanV2 advBeanV2 = body.getData().getFloors().get(i);
+                                AdvBeanV2<SellInfoBean> advBeanV2 = body.getData().getFloors().get(i);
                                 if (advBeanV2.getAdvs() != null) {
                                     List<SellInfoBean> sellInfoBeans = new ArrayList<>();
                                     for (int j = 0; j < advBeanV2.getAdvs().size(); j++) {
@@ -183,7 +183,7 @@ public class HomeFragPresenterImpl extends BasePresenter<HomeContract.HomeView> 
                                 }
                             }
                             if (PROMO_TEMPLATE.equals(body.getData().getFloors().get(i).getTemplateCode())) {
-                                AdvBeanV2 advBeanV2 = body.getData().getFloors().get(i);
+                                AdvBeanV2<SellInfoBean> advBeanV2 = body.getData().getFloors().get(i);
                                 if (advBeanV2.getAdvs() != null) {
                                     List<SellInfoBean> sellInfoBeans = new ArrayList<>();
                                     for (int j = 0; j < advBeanV2.getAdvs().size(); j++) {

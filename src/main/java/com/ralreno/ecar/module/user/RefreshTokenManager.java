@@ -9,7 +9,7 @@ import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import response.HttpResponse;
 
-import com.ralreno.ecar.model.user.RefreshTokenRequestModel;
+import com.ralreno.im.model.RefreshTokenRequestModel;
 import com.ralreno.ecar.net.RequestHelper;
 
 import java.util.ArrayList;

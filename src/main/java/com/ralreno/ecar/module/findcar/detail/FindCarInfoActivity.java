@@ -29,7 +29,7 @@ import com.ralreno.ecar.app.EmptyActivity;
 import com.ralreno.ecar.model.findcar.FindInfoBean;
 import com.ralreno.ecar.model.offerprice.OfferPriceBean;
 import com.ralreno.ecar.model.offerprice.OfferPriceListBean;
-import com.ralreno.ecar.module.ToolbarHelper;
+import com.ralreno.ecar.module.ToolbarUtils;
 import com.ralreno.ecar.module.findcar.FindEvent;
 import com.ralreno.ecar.module.findcar.pub.PublishFindCarActivity;
 import com.ralreno.ecar.module.offerprice.OfferPriceActivity;
@@ -801,7 +801,7 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
      * Sharing is ignored until a record has loaded, and the menu is cleared for expired records.
      */
     private void initMenu() {
-        ToolbarHelper.setupDefaultToolbar(this, "寻车详情");
+        ToolbarUtils.setupDefaultToolbar(this, "寻车详情");
         setMenuItems(R.menu.menu_share, new Integer[]{R.id.menu_share});
         setMenuItemListener((int itemId) -> {
             if (itemId == R.id.menu_share) {
