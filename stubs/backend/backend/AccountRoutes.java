@@ -20,7 +20,8 @@ class AccountRoutes {
         // GET sends a code (templateId, or emailTemplateId for an email); POST checks it without using it up.
         backend.route("GET", "/accountid/v2/captcha/{mobile}", call -> {
             String template = call.param("templateId") != null ? call.param("templateId") : call.param("emailTemplateId");
-            store.newCaptcha(call.require("mobile"), template);
+            // A person reads the code here, on the stand-in's console (tests: Backend.lastCaptcha).
+            System.out.println("SMS code for " + call.require("mobile") + ": " + store.newCaptcha(call.require("mobile"), template));
             return null;
         });
         backend.route("POST", "/accountid/v2/captcha/{mobile}", call -> {

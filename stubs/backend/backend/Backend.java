@@ -73,6 +73,9 @@ public class Backend {
     public static Backend start(int port) throws IOException {
         Backend backend = new Backend();
         AccountRoutes.register(backend);
+        LoginRoutes.register(backend);
+        TradeRoutes.register(backend);
+        MineRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend.server.createContext("/", backend::serve);
         backend.executor = Executors.newCachedThreadPool();
@@ -133,6 +136,15 @@ public class Backend {
         }
     }
 
+    /** Registers a mobile whose password was set before (as password-init would), for a test to start from. */
+    public JSONObject addUser(String mobile, String password) {
+        synchronized (store) {
+            Store.User user = store.createUser(mobile);
+            user.password = password;
+            return user.toJson();
+        }
+    }
+
     /** The user registered with this mobile, as the app would read it, or null. */
     public JSONObject user(String mobile) {
         synchronized (store) {
@@ -152,6 +164,16 @@ public class Backend {
             Object data;
             synchronized (store) {
                 data = handler.handle(call);
+            }
+            if (data instanceof byte[]) {
+                // a stored file, sent as it was uploaded
+                String type = java.net.URLConnection.guessContentTypeFromName(call.path);
+                exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
             }
             envelope = envelope(CODE_OK, data, Collections.emptyList(), "success");
         } catch (ApiError e) {

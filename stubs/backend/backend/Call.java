@@ -150,7 +150,8 @@ public class Call {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             Matcher file = FILE_NAME.matcher(head);
             if (file.find()) {
-                files.add(new FilePart(name.group(1), file.group(1), bytes));
+                // a client may send the whole path as the file name; only its last part is the name
+                files.add(new FilePart(name.group(1), file.group(1).replaceAll(".*[/\\\\]", ""), bytes));
             } else {
                 add(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }

@@ -251,6 +251,26 @@ public class Store {
         }
     }
 
+    // ---- records of the ecar areas, by table name ----
+    /**
+     * Car sources, bids, collections, certifications, points, follows, messages, ...: each a JSON
+     * object with "id" (from nextId), "userId" (its owner) and "createTime" (ms). Routes of
+     * different areas read each other's tables (MineRoutes lists what the trade routes store).
+     */
+    private final Map<String, List<JSONObject>> tables = new HashMap<>();
+    private long nextRecordId = 1;
+
+    /** Files sent to /forum/v1/uploads, by the name their address ends in. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+
+    public List<JSONObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    public String nextId() {
+        return String.valueOf(nextRecordId++);
+    }
+
     String token() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);

@@ -9,10 +9,10 @@ import java.lang.annotation.RetentionPolicy;
 
 import com.bridevo.logger.LogConfig;
 import app.route.EcarServiceLoader;
-import http.HttpManager;
+import config.HttpConfig;
 import netconfig.NetConfig;
 import okhttp3.Interceptor;
-import sdk.SdkInitializer;
+import cn.talririx.library.net.NetRequestSender;
 
 /**
  * Static holder for login-module settings. init must run before anything calls checkInitialized.
@@ -28,6 +28,7 @@ public class LoginConfig {
     private static int confirmColor = accentColor;
     private static NetConfig netConfig;
     private static boolean initialized = false;
+    private static LoginListener loginListener;
 
     /**
      * 初始化登录模块
@@ -45,15 +46,15 @@ public class LoginConfig {
         // Traffic is logged only outside production. The log interceptor is added before the
         // caller's interceptors.
         if (!isProduct) {
-            HttpManager.getInstance().addInterceptor(new LogInterceptor());
+            HttpConfig.getInstance().addInterceptor(new LogInterceptor());
         }
 
         if (netModules != null && netModules.length > 0) {
             for (Interceptor item : netModules) {
-                HttpManager.getInstance().addInterceptor(item);
+                HttpConfig.getInstance().addInterceptor(item);
             }
         }
-        SdkInitializer.init(context, true);
+        NetRequestSender.initNetwork(context, true);
 
         // This flag is set last, so if any step above throws, checkInitialized keeps failing.
         initialized = true;
@@ -102,6 +103,21 @@ public class LoginConfig {
         if (!initialized) {
             throw new NullPointerException("login module net config has to be initialized!");
         }
+    }
+
+    /**
+     * Optional: told when a login request fails (LoginEventHandler); null when nobody listens.
+     */
+    public static LoginListener getLoginListener() {
+        return loginListener;
+    }
+
+    public static void setLoginListener(LoginListener loginListener) {
+        LoginConfig.loginListener = loginListener;
+    }
+
+    public interface LoginListener {
+        void onLoginFailed();
     }
 
     @Retention(RetentionPolicy.SOURCE)

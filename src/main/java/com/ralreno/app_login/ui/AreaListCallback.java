@@ -28,7 +28,7 @@ class AreaListCallback extends HttpCallback2<List<AreaInfoData>> {
     }
 
     @Override
-    protected void onFailure(Object bean) {
+    public void onFailure(Object bean) {
         super.onFailure(bean);
         // Failure only closes the loading dialog; the area picker keeps whatever lists it already
         // had.

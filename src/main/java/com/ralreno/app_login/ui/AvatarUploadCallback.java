@@ -21,7 +21,7 @@ class AvatarUploadCallback extends HttpCallback2<String> {
     }
 
     @Override
-    protected void onFailure(Object bean) {
+    public void onFailure(Object bean) {
         super.onFailure(bean);
         activity.runOnUiThread(new AvatarUploadError(this));
     }

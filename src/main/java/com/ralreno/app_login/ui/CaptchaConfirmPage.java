@@ -182,7 +182,7 @@ public class CaptchaConfirmPage extends ViewPresenter {
                     && UserFormatUtils.isNotBlank(codeLayout.getText())
                     && codeLayout.getText().length() >= 6) {
 
-                confirmButton.setBackground(LoginNavigator.highlightButtonBackground(activity));
+                confirmButton.setBackground(LoginNavigator.confirmButtonBackground(activity));
                 // The listener is re-set on every change, and the field texts are read when it is
                 // clicked.
                 confirmButton.setOnClickListener(v -> {

@@ -107,9 +107,7 @@ public class CaptchaPresenter extends LifecycleHelper {
         ProgressDialogHelper.getInstance().showLoading(activity);
         LoginApi.loginByCaptcha(phone, captcha,relationId, new HttpCallback2<UserInfoBean>() {
 
-            @Override
             protected void onComplete(Object o) {
-                super.onComplete(o);
                 // The net config may be unset, so it is only notified when present.
                 if (LoginConfig.getNetConfig() != null) {
                     LoginConfig.getNetConfig().onRequestComplete();

@@ -285,7 +285,7 @@ public class CaptchaVerifyPage extends ViewPresenter {
         // 60000 ms in 1000 ms steps gives a 60-second lockout with one label update per second.
         // Until this line runs, countDownTimer is null.
         countDownTimer = new CodeCountDownTimer(60000, 1000);
-        ((BaseActivity)activity).setStatusBarColor(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
+        ((BaseActivity)activity).setDarkStatusBar(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class CaptchaVerifyPage extends ViewPresenter {
         // Cancelling stops ticks that would write to the views after detach. cancel does not call
         // onFinish, so remainingMillis keeps its last value.
         countDownTimer.cancel();
-        ((BaseActivity)activity).restoreStatusBar();
+        ((BaseActivity)activity).restoreStatusBarColor();
     }
 
     public void callPhone(String phone){

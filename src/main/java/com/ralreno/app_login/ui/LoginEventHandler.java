@@ -62,13 +62,13 @@ public class LoginEventHandler extends LifecycleHelper {
     }
 
     private void loginByCaptcha(String phone, String captcha) {
-        // LoginConfig.ensureInit runs before each request, ahead of the loading dialog.
-        LoginConfig.ensureInit();
+        // LoginConfig.checkInitialized runs before each request, ahead of the loading dialog.
+        LoginConfig.checkInitialized();
         ProgressDialogHelper.getInstance().showLoading(activity);
         LoginApi.loginByCaptcha(phone, captcha, "",
                 new HttpCallback2<UserInfoBean>() {
                     @Override
-                    protected void onError(Object data) {
+                    public void onError(Object data) {
                         super.onError(data);
                         // The login listener is optional. Failure is reported only when one is
                         // registered.
@@ -85,7 +85,7 @@ public class LoginEventHandler extends LifecycleHelper {
     }
 
     private void requestCaptcha(String phone) {
-        LoginConfig.ensureInit();
+        LoginConfig.checkInitialized();
         ProgressDialogHelper.getInstance().showLoading(activity);
         // The countdown starts only after a successful send, via the CAPTCHA_WAIT_EVENT built here
         // that LoginView and LoginTitleView handle.
@@ -99,13 +99,13 @@ public class LoginEventHandler extends LifecycleHelper {
     }
 
     private void loginByPassword(String phone, String password) {
-        LoginConfig.ensureInit();
+        LoginConfig.checkInitialized();
         ProgressDialogHelper.getInstance().showLoading(activity);
         LoginApi.loginByPasswordSigned(activity,
                 "", "", phone, password,
                 new HttpCallback2<UserInfoBean>() {
                     @Override
-                    protected void onError(Object data) {
+                    public void onError(Object data) {
                         // Only BaseHttpBean errors are handled. Other error data neither redirects
                         // nor notifies the login listener.
                         if (data instanceof BaseHttpBean) {

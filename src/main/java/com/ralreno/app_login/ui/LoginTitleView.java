@@ -165,7 +165,7 @@ public class LoginTitleView extends ViewPresenter {
             // through CAPTCHA_LOGIN_EVENT.
             bindTitleLayout();
             bigText.setText("注册"
-                    .concat(LoginConfig.getAppName())
+                    .concat(LoginConfig.getLabel())
                     .concat("账号"));
             registerLayout.setVisibility(View.VISIBLE);
             registerText.setVisibility(View.INVISIBLE);
@@ -182,9 +182,9 @@ public class LoginTitleView extends ViewPresenter {
      * first text change.
      */
     private void setupViews() {
-        titleText.setText(LoginConfig.getAppName());
+        titleText.setText(LoginConfig.getLabel());
         welcomeText.setText(String.format(
-                hostActivity.getString(R.string.str_welcome), LoginConfig.getAppName()));
+                hostActivity.getString(R.string.str_welcome), LoginConfig.getLabel()));
         setupInputs();
         showPasswordMode();
         bindRegisterClick();

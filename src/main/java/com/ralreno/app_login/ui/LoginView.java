@@ -217,7 +217,7 @@ public class LoginView extends ViewPresenter {
         bindViews();
         setupViews();
         countDownTimer = new CaptchaTimer(60 * 1000, 1000);
-        ((BaseActivity) activity).setStatusBarColor(R.color.white);
+        ((BaseActivity) activity).setDarkStatusBar(R.color.white);
     }
 
     private void bindTitleLayout() {

@@ -75,7 +75,7 @@ public class MemberJobEducationActivity extends BaseActivity {
         UserProfileApi.getEduList(new HttpCallback2<List<JobEduBean>>() {
 
             @Override
-            protected void onError(Object msg) {
+            public void onError(Object msg) {
                 super.onError(msg);
                 // The loading dialog is dismissed on both the error and the success path.
                 ProgressDialogHelper.getInstance().dismissProgress();
@@ -100,7 +100,7 @@ public class MemberJobEducationActivity extends BaseActivity {
         UserProfileApi.getJobList(new HttpCallback2<List<JobEduBean>>() {
 
             @Override
-            protected void onError(Object msg) {
+            public void onError(Object msg) {
                 super.onError(msg);
                 ProgressDialogHelper.getInstance().dismissProgress();
                 ToastHelper.showToast(MemberJobEducationActivity.this, getString(R.string.network_error1));

@@ -68,10 +68,10 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
-import w1.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import y1.a_2;
-import y1.g_2;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
  * Profile editing screen. Each field goes to the server through saveUserInfo and is copied into
@@ -267,9 +267,9 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
         startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
         //时间选择器
-        pickerView = new b_2(this, new g_2() {
+        pickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 HashMap<String, String> param = new HashMap<>();
                 // A null date still triggers a save, with an empty map.
                 if (date != null) {
@@ -279,34 +279,34 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
                 }
                 saveUserInfo(param, KEY_DATE_BIRTH);
             }
-        }).a(selectedDate)
-                .a(startDate, endDate)
-                .b(getResources().getColor(R.color.white_all))
-                .i(getResources().getColor(R.color.date_birth_selected))
-                .j(getResources().getColor(R.color.date_birth_unselected))
-                .a(R.layout.pickerview_custom_lunar, new a_2() {
+        }).setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setBgColor(getResources().getColor(R.color.white_all))
+                .setTextColorCenter(getResources().getColor(R.color.date_birth_selected))
+                .setTextColorOut(getResources().getColor(R.color.date_birth_unselected))
+                .setLayoutRes(R.layout.pickerview_custom_lunar, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                         TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.n();
-                                pickerView.b();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.b();
+                                pickerView.dismiss();
                             }
                         });
                         final CheckBox cb_lunar = (CheckBox) v.findViewById(R.id.cb_lunar);
                         cb_lunar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                pickerView.d(!pickerView.m());
+                                pickerView.setLunarCalendar(!pickerView.isLunarCalendar());
                                 // Checked gives weights (0.8, 1.0), so the first column shrinks.
                                 // Unchecked gives (1.0, 1.1).
                                 setWeights(v, isChecked ? 0.8f : 1.0f, !isChecked ? 1.1f : 1.0f);
@@ -330,11 +330,11 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(false)
-                .e(getResources().getColor(R.color.transparent))
-                .a();
-        pickerView.l();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .setDividerColor(getResources().getColor(R.color.transparent))
+                .build();
+        pickerView.show();
     }
 
     final void loadAvatar(String avatarUrl) {
@@ -606,31 +606,31 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
 
     private void openPictureSelector() {
         PictureSelector.create(MemberUserInfoActivity.this)
-                .b(PictureMimeType.c())
-                .i(R.style.picture_select_white_style)
-                .c(3)
-                .h(1)
-                .m(true)
-                .n(false)
-                .c(true)
-                .g(true)
-                .j(true)
-                .a(0.5f)
-                .b(true)
-                .i(false)
-                .e(false)
-                .h(true)
-                .q(false)
-                .r(false)
-                .a(85)
-                .f(100)
-                .s(true)
-                .o(false)
-                .p(true)
-                .f(false)
-                .c(1, 1)
-                .a(true)
-                .b(188);
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.picture_select_white_style)
+                .imageSpanCount(3)
+                .selectionMode(1)
+                .previewImage(true)
+                .previewVideo(false)
+                .enablePreviewAudio(true)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .sizeMultiplier(0.5f)
+                .enableCrop(true)
+                .compress(false)
+                .hideBottomControls(false)
+                .isGif(true)
+                .freeStyleCropEnabled(false)
+                .circleDimmedLayer(false)
+                .cropCompressQuality(85)
+                .minimumCompressSize(100)
+                .synOrMax(true)
+                .rotateEnabled(false)
+                .scaleEnabled(true)
+                .showCropGrid(false)
+                .withAspectRatio(1, 1)
+                .showCropFrame(true)
+                .forResult(188);
     }
 
     @Override
@@ -656,9 +656,9 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
 
     private void uploadPictureFile(LocalMedia media) {
         ProgressDialogHelper.getInstance().showLoading(this);
-        UserProfileApi.uploadFile(this, media.g(), new HttpCallback2<List<String>>() {
+        UserProfileApi.uploadFile(this, media.getPath(), new HttpCallback2<List<String>>() {
             @Override
-            protected void onFailure(Object bean) {
+            public void onFailure(Object bean) {
                 super.onFailure(bean);
                 ProgressDialogHelper.getInstance().dismissProgress();
             }
@@ -693,7 +693,7 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
         ProgressDialogHelper.getInstance().showLoading(this);
         UserProfileApi.updateUser(param, new HttpCallback2<String>() {
             @Override
-            protected void onFailure(Object bean) {
+            public void onFailure(Object bean) {
                 super.onFailure(bean);
                 ProgressDialogHelper.getInstance().dismissProgress();
             }

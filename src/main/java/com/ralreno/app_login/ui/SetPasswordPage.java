@@ -141,7 +141,7 @@ public class SetPasswordPage extends ViewPresenter {
         bindViews();
         // Must follow bindViews, because its helpers dereference the input fields and tipsView.
         applyTheme();
-        ((BaseActivity) hostActivity).setStatusBarColor(EcarServiceLoader.getEcarService().getLoginConfig(hostActivity).actionbarColor);
+        ((BaseActivity) hostActivity).setDarkStatusBar(EcarServiceLoader.getEcarService().getLoginConfig(hostActivity).actionbarColor);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.ralreno.app_login.R;
 /**
  * A single-column picker offering 男 and 女 that reports the chosen label when the user confirms.
  */
-public class CustomSexView extends LinearLayout implements View.OnClickListener , NumberPickerView.c_2, NumberPickerView.d_2, NumberPickerView.e_2{
+public class CustomSexView extends LinearLayout implements View.OnClickListener , NumberPickerView.OnScrollListener, NumberPickerView.OnValueChangeListener, NumberPickerView.OnValueChangeListenerInScrolling{
 
 
     private Context context;
@@ -52,7 +52,7 @@ public class CustomSexView extends LinearLayout implements View.OnClickListener 
         // The label itself is what the listener receives on confirm, so callers get these strings
         // rather than an index.
         final String[] displayedValues = new String[]{"男", "女"};
-        picker.a(displayedValues);
+        picker.refreshByNewDisplayedValues(displayedValues);
         picker.setOnScrollListener(this);
         picker.setOnValueChangedListener(this);
         picker.setOnValueChangeListenerInScrolling(this);
@@ -110,18 +110,18 @@ public class CustomSexView extends LinearLayout implements View.OnClickListener 
     }
 
     @Override
-    public void a(NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChangeInScrolling(NumberPickerView picker, int oldVal, int newVal) {
 
         Log.d("CustomSexView", "onValueChangeInScrolling oldVal : " + oldVal + " newVal : " + newVal);
     }
 
     @Override
-    public void a(NumberPickerView picker, int scrollState) {
+    public void onScrollStateChange(NumberPickerView picker, int scrollState) {
 
     }
 
     @Override
-    public void b(NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
 
     }
 }

@@ -142,7 +142,7 @@ public class AuthManager {
      * The result arrives on the UI thread through AuthInfoCallback, which also caches it.
      */
     public void fetchAuthInfo(Context context, XTBaseBribery bribery) {
-        AuthApi.queryAuthInfo(new AuthInfoCallback(this, bribery, context));
+        AuthApi.getCertifyInfo(new AuthInfoCallback(this, bribery, context));
     }
 
     /**

@@ -7,9 +7,11 @@ import app.crash.CrashHandler;
 import cn.talririx.library.common.base.XTBaseApplication;
 
 import config.HttpConfig;
+import netconfig.NetConfig;
 
 import com.ralreno.account.AccountInitializer;
 import com.ralreno.account.environment.EnvironmentUrls;
+import com.ralreno.app_login.LoginConfig;
 import com.ralreno.ecar.net.AuthInterceptor;
 import com.ralreno.ecar.net.EnvironmentConfig;
 import com.ralreno.ecar.net.HeaderInterceptor;
@@ -34,6 +36,7 @@ public class EcarApplication extends XTBaseApplication {
         HttpConfig.getInstance().addInterceptor(new AuthInterceptor());
         new CrashHandler().init(this);
         AccountInitializer.init(this);
+        LoginConfig.init(this, !debuggable, new NetConfig());
         useServer(System.getProperty(SERVER_SETTING));
     }
 

@@ -40,7 +40,7 @@ class CheckInCallback extends XTBaseBribery {
             HttpResponse response = (HttpResponse) o;
             if (response.getCode() != 200)
                 return;
-            if (response.getBody().has("data")) {
+            if (response.getJsonObject().has("data")) {
                 JSONObject data = JSON.parseObject(response.getString("data"));
                 // A missing key reads as 0. An "integral" of 0 then brings the already-checked-in
                 // toast instead of the dialog.

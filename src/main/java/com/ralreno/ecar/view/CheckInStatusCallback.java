@@ -41,7 +41,7 @@ class CheckInStatusCallback extends XTBaseBribery {
             HttpResponse response = (HttpResponse) o;
             if (response.getCode() != 200)
                 return;
-            if (response.getBody().has("data")) {
+            if (response.getJsonObject().has("data")) {
                 JSONObject data = JSON.parseObject(response.getString("data"));
                 int status = data.getIntValue("status");
                 ThreadUtils.runOnUiThread(new CheckInStatusUpdater(this, status));

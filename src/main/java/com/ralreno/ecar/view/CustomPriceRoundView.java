@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.StringCheckUtils;
+import app.account.UserFormatUtils;
 
 import com.ralreno.ecar.R;
 
@@ -111,7 +111,7 @@ public class CustomPriceRoundView extends RelativeLayout implements View.OnClick
                 setVisibility(GONE);
                 if (priceListener != null) {
                     double price = 0;
-                    if (!StringCheckUtils.isBlank(moneyEditText.getText().toString())) {
+                    if (!UserFormatUtils.isBlank(moneyEditText.getText().toString())) {
                         // Parsed again from the text. After any clamping, the text and inputValue
                         // hold the same number.
                         price = Double.parseDouble(moneyEditText.getText().toString());
@@ -197,7 +197,7 @@ public class CustomPriceRoundView extends RelativeLayout implements View.OnClick
             public void afterTextChanged(Editable s) {
                 double value;
                 // Blank text counts as 0.
-                if (!StringCheckUtils.isBlank(s.toString())) {
+                if (!UserFormatUtils.isBlank(s.toString())) {
                     value = Double.parseDouble(s.toString());
                 } else {
                     value = 0;
@@ -298,7 +298,7 @@ public class CustomPriceRoundView extends RelativeLayout implements View.OnClick
      * label.
      */
     public void updateGuidePrice(String guidePrice, String priceValue) {
-        if (!StringCheckUtils.isBlank(priceValue)) {
+        if (!UserFormatUtils.isBlank(priceValue)) {
             this.guidePrice = Double.parseDouble(priceValue);
         }
         if (this.guidePrice < 1e-07) {

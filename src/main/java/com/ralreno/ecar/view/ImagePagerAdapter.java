@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.ralreno.ecar.R;
-import com.ralreno.im.utils.chat.DensityUtils;
+import cn.talririx.library.tool.tool.DensityUtils;
 
 import cn.talririx.library.common.base.GlideUtils;
 

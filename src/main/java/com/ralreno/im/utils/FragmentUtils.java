@@ -24,6 +24,21 @@ public class FragmentUtils {
     }
 
     /**
+     * 添加fragment, on the back stack when backStack is true
+     */
+    public static int addFragment(AppCompatActivity activity, int containerViewId, Fragment fragment, Bundle bundle, boolean backStack){
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        if (bundle != null) {
+            fragment.setArguments(bundle);
+        }
+        transaction.add(containerViewId, fragment, fragment.getClass().getName());
+        if (backStack) {
+            transaction.addToBackStack(null);
+        }
+        return transaction.commit();
+    }
+
+    /**
      * 替换fragment
      * @param activity
      * @param containerViewId

@@ -88,10 +88,10 @@ public class CameraActivity extends BaseMvpActivity<CameraFunsContract.CameraFun
                 Intent intent = new Intent();
                 ArrayList<LocalMedia> list = new ArrayList();
                 LocalMedia media1 = new LocalMedia();
-                media1.c(url);
-                media1.e(bitmap.getWidth());
-                media1.a(bitmap.getHeight());
-                media1.b(PictureMimeType.c());
+                media1.setPath(url);
+                media1.setWidth(bitmap.getWidth());
+                media1.setHeight(bitmap.getHeight());
+                media1.setMimeType(PictureMimeType.ofImage());
                 list.add(media1);
                 intent.putExtra("extra_result_media", list);
                 // -1 is Activity.RESULT_OK.
@@ -102,16 +102,16 @@ public class CameraActivity extends BaseMvpActivity<CameraFunsContract.CameraFun
             @Override
             public void onBitmapCached(String url, Bitmap bitmap) {
                 // Unlike onBitmapLoaded, the entry uses the url passed in, and its type is
-                // PictureMimeType.d() rather than c(). The newly saved bitmap's path is only
+                // PictureMimeType.ofVideo() rather than ofImage(). The newly saved bitmap's path is only
                 // logged.
                 Log.i("CJT", "url = " + url + ", Bitmap = " + BitmapSaver.saveBitmap("JCamera", bitmap));
                 Intent intent = new Intent();
                 ArrayList<LocalMedia> list = new ArrayList();
                 LocalMedia media = new LocalMedia();
-                media.c(url);
-                media.e(bitmap.getWidth());
-                media.a(bitmap.getHeight());
-                media.b(PictureMimeType.d());
+                media.setPath(url);
+                media.setWidth(bitmap.getWidth());
+                media.setHeight(bitmap.getHeight());
+                media.setMimeType(PictureMimeType.ofVideo());
                 list.add(media);
                 intent.putExtra("extra_result_media", list);
                 CameraActivity.this.setResult(-1, intent);

@@ -31,7 +31,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.zalvolio.cameralibrary.R;
 import com.yalantis.ucrop.UCrop;
 
-import app.files.FileUtils;
+import cn.talririx.library.tool.tool.FileUtils;
 import permission.PermissionUtils;
 
 import java.io.File;
@@ -171,7 +171,7 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
      */
     public static void previewMedia(Activity activity,int requestCode,int previewIndex,ArrayList<LocalMedia> results){
         // Opens the preview directly, without starting this activity.
-        PictureSelector.a(activity).c(PictureSelectStyles.SELECT_STYLE).a(previewIndex, results);
+        PictureSelector.create(activity).themeStyle(PictureSelectStyles.SELECT_STYLE).openExternalPreview(previewIndex, results);
     }
 
     /**
@@ -204,11 +204,11 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_CODE_SELECT) {
-            List<LocalMedia> selected = this.correctMediaSize(PictureSelector.a(data));
+            List<LocalMedia> selected = this.correctMediaSize(PictureSelector.obtainMultipleResult(data));
 
-            // Cropping happens only for exactly one item of type PictureMimeType.c() with square
+            // Cropping happens only for exactly one item of type PictureMimeType.ofImage() with square
             // crop on. Anything else goes back to the caller as delivered.
-            if (selected==null || selected.size()!=1 || selected.get(0).e()!= PictureMimeType.c() || !squareCrop){
+            if (selected==null || selected.size()!=1 || selected.get(0).getMimeType()!= PictureMimeType.ofImage() || !squareCrop){
                 if (data != null) {
                     this.setResult(resultCode, data);
                 }
@@ -216,13 +216,13 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
                 this.finishWithAnimation();
             }else {
                 // The crop result arrives later under UCrop.REQUEST_CROP.
-                startCrop(getMediaUri(this,selected.get(0).g()));
+                startCrop(getMediaUri(this,selected.get(0).getPath()));
             }
         } else if (requestCode == REQUEST_CODE_CAMERA) {
             // A null data gives a null list here, which takes the pass-through branch.
-            List<LocalMedia> selected = this.correctMediaSize(PictureSelector.a(data));
+            List<LocalMedia> selected = this.correctMediaSize(PictureSelector.obtainMultipleResult(data));
 
-            if (selected==null || selected.size()!=1 || selected.get(0).e()!= PictureMimeType.c() || !squareCrop){
+            if (selected==null || selected.size()!=1 || selected.get(0).getMimeType()!= PictureMimeType.ofImage() || !squareCrop){
 
                 if (data != null) {
                     // New captures are appended to the list passed in through "img_data". That
@@ -239,7 +239,7 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
 
                 this.finishWithAnimation();
             }else {
-                startCrop(getMediaUri(this,selected.get(0).g()));
+                startCrop(getMediaUri(this,selected.get(0).getPath()));
             }
         } else if (requestCode == UCrop.REQUEST_CROP) {
             if(data!=null){
@@ -250,8 +250,8 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
                     String path = FileUtils.getPathFromUri(this, cropped);
                     ArrayList<LocalMedia> list = new ArrayList<>();
                     LocalMedia media1 = new LocalMedia();
-                    media1.b(PictureMimeType.c());
-                    media1.c(path);
+                    media1.setMimeType(PictureMimeType.ofImage());
+                    media1.setPath(path);
                     list.add(media1);
 
                     Intent intent = new Intent();
@@ -271,18 +271,18 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
 
     /**
      * Only the first entry's type is checked, but every entry is processed. Entries whose EXIF
-     * rotation is 90 or 270 have their j() and d() values exchanged. Null or empty input is
+     * rotation is 90 or 270 have their width and height exchanged. Null or empty input is
      * returned unchanged.
      */
     private List correctMediaSize(List<LocalMedia> media){
         if (media!=null && media.size()>0){
-            if (media.get(0).e()==PictureMimeType.c()){
+            if (media.get(0).getMimeType()==PictureMimeType.ofImage()){
                 for (int i=0;i<media.size();i++){
                     LocalMedia tmp = media.get(i);
-                    if (getExifRotation(tmp.g())==90 || getExifRotation(tmp.g())==270){
-                        int temp = tmp.j();
-                        tmp.e(tmp.d());
-                        tmp.a(temp);
+                    if (getExifRotation(tmp.getPath())==90 || getExifRotation(tmp.getPath())==270){
+                        int temp = tmp.getWidth();
+                        tmp.setWidth(tmp.getHeight());
+                        tmp.setHeight(temp);
                         media.set(i,tmp);
                     }
                 }
@@ -292,7 +292,7 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
     }
 
     private void openGalleryPicker() {
-        PictureSelector.a(this).b(PictureMimeType.c()).i(PictureSelectStyles.SELECT_STYLE).d(this.maxSelect).e(1).c(3).h(2).m(true).n(false).c(false).g(false).j(true).a(0.5F).b(false).i(false).e(true).q(true).r(true).a(this.selectedMedia).l(true).a(50).f(50).s(true).o(true).p(true).h(true).b(REQUEST_CODE_SELECT);
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(PictureSelectStyles.SELECT_STYLE).maxSelectNum(this.maxSelect).minSelectNum(1).imageSpanCount(3).selectionMode(2).previewImage(true).previewVideo(false).enablePreviewAudio(false).isCamera(false).isZoomAnim(true).sizeMultiplier(0.5F).enableCrop(false).compress(false).hideBottomControls(true).freeStyleCropEnabled(true).circleDimmedLayer(true).selectionMedia(this.selectedMedia).previewEggs(true).cropCompressQuality(50).minimumCompressSize(50).synOrMax(true).rotateEnabled(true).scaleEnabled(true).isGif(true).forResult(REQUEST_CODE_SELECT);
     }
 
     private void finishWithAnimation() {
@@ -421,7 +421,7 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
                 //预览
                 previewIndex = bundle.getInt("pre_index",previewIndex);
                 this.selectedMedia = bundle.getParcelableArrayList("img_data");
-                PictureSelector.a(this).c(PictureSelectStyles.SELECT_STYLE).a(previewIndex, selectedMedia);
+                PictureSelector.create(this).themeStyle(PictureSelectStyles.SELECT_STYLE).openExternalPreview(previewIndex, selectedMedia);
                 // Preview mode finishes right after starting the preview, so it never returns a
                 // result.
                 finish();
@@ -455,7 +455,7 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
             }
         }else if (requestCode == REQUEST_PERMISSION_PREVIEW){
             if (this.allGranted(grantResults)) {
-                PictureSelector.a(this).c(PictureSelectStyles.SELECT_STYLE).a(previewIndex, selectedMedia);
+                PictureSelector.create(this).themeStyle(PictureSelectStyles.SELECT_STYLE).openExternalPreview(previewIndex, selectedMedia);
                 finish();
             }
         }
@@ -482,7 +482,7 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
                     this.openGallery();
                     break;
                 case REQUEST_PERMISSION_PREVIEW:
-                    PictureSelector.a(this).c(PictureSelectStyles.SELECT_STYLE).a(previewIndex, selectedMedia);
+                    PictureSelector.create(this).themeStyle(PictureSelectStyles.SELECT_STYLE).openExternalPreview(previewIndex, selectedMedia);
                     finish();
                 default:
             }

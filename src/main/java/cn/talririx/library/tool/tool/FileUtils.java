@@ -131,4 +131,20 @@ public class FileUtils {
         // IllegalArgumentException.
         return FileProvider.getUriForFile(context, context.getPackageName() + ".android7.fileprovider", file);
     }
+
+    /**
+     * The file path behind a Uri: a file Uri's own path, else the content provider's DATA column
+     * (null when the provider has none).
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) return null;
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        String[] column = {android.provider.MediaStore.MediaColumns.DATA};
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, column, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
+        } catch (RuntimeException e) {
+            // a provider without a DATA column
+        }
+        return null;
+    }
 }

@@ -53,7 +53,7 @@ public class ModifyPasswordWorker extends LifecycleHelper {
                 ProgressDialogHelper.getInstance().showLoading(activity);
             }
         });
-        PasswordApi.modifyPasswordSigned(activity, newPassword, oldPassword, new HttpCallback2<UserInfoBean.CredentialBean>() {
+        PasswordApi.modifyPasswordSigned(activity, oldPassword, newPassword, new HttpCallback2<UserInfoBean.CredentialBean>() {
 
             @Override
             public void onSuccess(BaseHttpBean<UserInfoBean.CredentialBean> data, Response response) {

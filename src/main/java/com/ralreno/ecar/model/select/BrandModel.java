@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import cn.talririx.library.tool.tool.StringUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ralreno.ecar.view.zsidebar.SideBarItem;
+import com.ralreno.im.imui.IndexProvider;
 
 import java.io.Serializable;
 
 /**
- * Brand entry for the side bar. getIndex feeds sortLetters to SideBarItem.
+ * Brand entry for the side bar. getIndex feeds sortLetters to IndexProvider.
  */
-public class BrandModel implements Serializable, SideBarItem {
+public class BrandModel implements Serializable, IndexProvider {
     private int id;
     private String logo;
     private String name;

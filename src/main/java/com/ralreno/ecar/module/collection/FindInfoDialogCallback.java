@@ -17,13 +17,14 @@ import cn.talririx.library.tool.tool.ThreadUtils;
 
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.findcar.FindInfoBean;
+import com.ralreno.ecar.model.offerprice.OfferPriceBean;
 
 /**
  * Fills and shows the find-car confirmation dialog once the find info arrives. On OK, it hands the
  * chosen find and offer back to the caller as the activity result and closes the activity.
  */
 class FindInfoDialogCallback extends HttpCallback2<FindInfoBean> {
-    final CollectDialogHelper.FindCarListener listener;
+    final HttpCallback2<OfferPriceBean> listener;
     final Activity activity;
     final View rootView;
     final TextView contentView;
@@ -32,7 +33,7 @@ class FindInfoDialogCallback extends HttpCallback2<FindInfoBean> {
     final  int collectType;
      final CollectOfferBean offerBean ;
 
-    FindInfoDialogCallback(CollectDialogHelper.FindCarListener listener, Activity activity, View rootView,
+    FindInfoDialogCallback(HttpCallback2<OfferPriceBean> listener, Activity activity, View rootView,
                            TextView contentView, String content,
                            CommonDialog dialog, int collectType, CollectOfferBean offerBean) {
         this.listener = listener;

@@ -148,7 +148,7 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionContract.M
     public void onRemoveClicked(MyCollectionBean.MyCollectionDetailBean bean) {
         // The list reload after a removal happens in onDeleteSuccess through
         // recyclerView.refresh().
-        adapter.resetState();
+        adapter.closeOpenedItems();
         presenter.refresh();
         presenter.deleteCollection(bean);
     }

@@ -16,7 +16,7 @@ import com.ralreno.ecar.net.RequestHelper;
 
 import callback.HttpCallback2;
 
-import app.account.StringHelper;
+import app.account.UserFormatUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class FindCarApi extends RequestHelper {
     }
 
     // The value goes out as provinceId, not as a city. A null or blank value leaves it out.
-    if (cityId != null && StringHelper.isNotBlank(cityId)) {
+    if (cityId != null && UserFormatUtils.isNotBlank(cityId)) {
       request.addRequestParam("provinceId", cityId);
     }
 
@@ -56,7 +56,7 @@ public class FindCarApi extends RequestHelper {
     }
 
     // A blank buyerId sends no userId filter.
-    if (!StringHelper.isBlank(buyerId)) {
+    if (!UserFormatUtils.isBlank(buyerId)) {
       request.addRequestParam("userId", buyerId);
     }
 

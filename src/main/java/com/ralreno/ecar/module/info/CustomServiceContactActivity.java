@@ -65,7 +65,7 @@ public class CustomServiceContactActivity extends BaseMvpActivity {
             @Override
             public void onRefresh() {
                 // The request uses type 13, and the reply map is keyed by the string "13".
-                CarParaApi.requestByType(13, new HttpCallback2<Map<String, List<CustomServiceContactBean>>>() {
+                CarParaApi.getCustomServiceContacts(13, new HttpCallback2<Map<String, List<CustomServiceContactBean>>>() {
                     @Override
                     public void onResult(final int code, final BaseHttpBean<Map<String, List<CustomServiceContactBean>>> response, HttpResponse httpResponse) {
                         ThreadUtils.post(new Runnable() {

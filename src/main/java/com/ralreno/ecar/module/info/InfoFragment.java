@@ -303,28 +303,28 @@ public class InfoFragment extends BaseNavHostMvpFragment implements View.OnClick
      * The 188 passed last is the same value onActivityResult checks before reading the selection.
      */
     private void openPicker() {
-        PictureSelector.a(this)
-                .b(PictureMimeType.c())
-                .i(R.style.picture_select_white_style)
-                .c(3)
-                .h(1)
-                .m(true)
-                .n(false)
-                .c(true)
-                .g(true)
-                .j(true).a(0.5f)
-                .b(true)
-                .i(false)
-                .e(false)
-                .h(true)
-                .q(false)
-                .r(false)
-                .a(85)
-                .f(100)
-                .s(true)
-                .o(false).p(true)
-                .f(false).c(1, 1).a(true)
-                .b(188);
+        PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.picture_select_white_style)
+                .imageSpanCount(3)
+                .selectionMode(1)
+                .previewImage(true)
+                .previewVideo(false)
+                .enablePreviewAudio(true)
+                .isCamera(true)
+                .isZoomAnim(true).sizeMultiplier(0.5f)
+                .enableCrop(true)
+                .compress(false)
+                .hideBottomControls(false)
+                .isGif(true)
+                .freeStyleCropEnabled(false)
+                .circleDimmedLayer(false)
+                .cropCompressQuality(85)
+                .minimumCompressSize(100)
+                .synOrMax(true)
+                .rotateEnabled(false).scaleEnabled(true)
+                .showCropGrid(false).withAspectRatio(1, 1).showCropFrame(true)
+                .forResult(188);
     }
 
 
@@ -356,11 +356,11 @@ public class InfoFragment extends BaseNavHostMvpFragment implements View.OnClick
         // -1 is Activity.RESULT_OK; a cancelled or failed pick is ignored.
         if (188 == requestCode && resultCode == -1) {
             if (requestCode == 188) {
-                List<LocalMedia> selectedMediaList = PictureSelector.a(data);
+                List<LocalMedia> selectedMediaList = PictureSelector.obtainMultipleResult(data);
                 // Only the first selected item is uploaded, even if several come back.
                 if (selectedMediaList != null && selectedMediaList.size() > 0) {
                     ProgressDialogHelper.getInstance().showLoading(getAttachedActivity());
-                    InfoApi.uploadHeadImg(selectedMediaList.get(0).g(), new HttpCallback2<UploadHeadResult>() {
+                    InfoApi.uploadHeadImg(selectedMediaList.get(0).getPath(), new HttpCallback2<UploadHeadResult>() {
                         @Override
                         public void onSuccess(int code, BaseHttpBean<UploadHeadResult> response, HttpResponse result) {
                             // The callback may arrive off the main thread, so the dialog and views

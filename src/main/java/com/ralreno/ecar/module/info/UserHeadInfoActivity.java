@@ -102,7 +102,7 @@ public class UserHeadInfoActivity extends BaseMvpActivity implements View.OnClic
                 if (selectList != null && selectList.size() > 0) {
                     selectedLocalMedia = selectList.get(0);
 
-                    File file = new File(selectedLocalMedia.g());
+                    File file = new File(selectedLocalMedia.getPath());
                     loadLocalAvatar(file);
 
                     // Save is shown only once a local image is displayed.

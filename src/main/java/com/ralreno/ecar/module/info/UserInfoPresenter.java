@@ -23,8 +23,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiCallback;
-
 import callback.HttpCallback2;
 
 import response.HttpResponse;
@@ -33,7 +31,7 @@ import app.account.UserFormatUtils;
 
 import account.UserProfileApi;
 
-import picker.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import permission.PermissionUtils;
 
@@ -158,7 +156,7 @@ public class UserInfoPresenter implements MvpPresenter {
         ProgressDialogHelper.getInstance().showLoading(activity);
         // Results reach areaView on the UI thread. loadAreaType values other than 5001 and 5002
         // only dismiss the dialog.
-        UserProfileApi.getAreaList(params_, new ApiCallback<List<AreaInfoData>>() {
+        UserProfileApi.getAreaList(params_, new HttpCallback2<List<AreaInfoData>>() {
             @Override
             public void onSuccess(BaseHttpBean<List<AreaInfoData>> listBaseHttpBean, Response response) {
 
@@ -190,7 +188,7 @@ public class UserInfoPresenter implements MvpPresenter {
             }
 
             @Override
-            protected void onFailure(Object t) {
+            public void onFailure(Object t) {
                 super.onFailure(t);
                 activity.runOnUiThread(() -> ProgressDialogHelper.getInstance().dismissProgress());
 
@@ -204,9 +202,9 @@ public class UserInfoPresenter implements MvpPresenter {
      */
     public void updateUserInfo(HashMap<String, String> map, String field) {
         ProgressDialogHelper.getInstance().showLoading(activity);
-        UserProfileApi.updateUser(map, new ApiCallback<String>() {
+        UserProfileApi.updateUser(map, new HttpCallback2<String>() {
             @Override
-            protected void onFailure(Object t) {
+            public void onFailure(Object t) {
                 super.onFailure(t);
                 activity.runOnUiThread(() -> ProgressDialogHelper.getInstance().dismissProgress());
             }
@@ -310,28 +308,28 @@ public class UserInfoPresenter implements MvpPresenter {
 
 
     private void openPicker() {
-        PictureSelector.a(activity)
-                .b(PictureMimeType.c())
-                .i(R.style.picture_select_white_style)
-                .c(3)
-                .h(1)
-                .m(true)
-                .n(false)
-                .c(true)
-                .g(true)
-                .j(true).a(0.5f)
-                .b(true)
-                .i(false)
-                .e(false)
-                .h(true)
-                .q(false)
-                .r(false)
-                .a(85)
-                .f(100)
-                .s(true)
-                .o(false).p(true)
-                .f(false).c(1, 1).a(true)
-                .b(188);
+        PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.picture_select_white_style)
+                .imageSpanCount(3)
+                .selectionMode(1)
+                .previewImage(true)
+                .previewVideo(false)
+                .enablePreviewAudio(true)
+                .isCamera(true)
+                .isZoomAnim(true).sizeMultiplier(0.5f)
+                .enableCrop(true)
+                .compress(false)
+                .hideBottomControls(false)
+                .isGif(true)
+                .freeStyleCropEnabled(false)
+                .circleDimmedLayer(false)
+                .cropCompressQuality(85)
+                .minimumCompressSize(100)
+                .synOrMax(true)
+                .rotateEnabled(false).scaleEnabled(true)
+                .showCropGrid(false).withAspectRatio(1, 1).showCropFrame(true)
+                .forResult(188);
     }
 
     /**
@@ -365,7 +363,7 @@ public class UserInfoPresenter implements MvpPresenter {
      */
     public void uploadAvatar(LocalMedia media) {
         ProgressDialogHelper.getInstance().showLoading(activity);
-        InfoApi.uploadHeadImg(media.g(), new HttpCallback2<UploadHeadResult>() {
+        InfoApi.uploadHeadImg(media.getPath(), new HttpCallback2<UploadHeadResult>() {
             @Override
             public void onSuccess(int e, cn.talririx.library.net.model.BaseHttpBean<UploadHeadResult> response, HttpResponse result) {
                 ThreadUtils.runOnMainThread(new Runnable() {

@@ -16,7 +16,7 @@ import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.MainPresenter;
 import com.ralreno.ecar.module.ToolbarUtils;
 import com.ralreno.im.model.MessageBean;
-import com.ralreno.im.utils.chat.DensityUtils;
+import cn.talririx.library.tool.tool.DensityUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,13 +1,15 @@
 package com.ralreno.ecar.module.personalhome;
 
+import callback.HttpCallback2;
+
 class CancelToastTask implements Runnable {
 
-    final PersonalHomeContract.View callback;
-    final PersonalHomeRequests.HostItem host;
+    final PersonalHomeContract.View2 callback;
+    final HttpCallback2<String> host;
 
     final int resultCode;
 
-    CancelToastTask(PersonalHomeRequests.HostItem host, PersonalHomeContract.View callback, int resultCode) {
+    CancelToastTask(HttpCallback2<String> host, PersonalHomeContract.View2 callback, int resultCode) {
         this.host = host;
         this.callback = callback;
         this.resultCode = resultCode;

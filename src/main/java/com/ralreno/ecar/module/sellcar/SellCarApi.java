@@ -291,24 +291,24 @@ public class SellCarApi extends RequestHelper {
         ArrayList<String> urls = new ArrayList<>();
         // Elements matching neither type check are skipped and contribute no path.
         for (int i = 0; i < selectList.size(); i++) {
-            if (selectList.get(i).e() == PictureMimeType.c()) {
-                // Uses a() when it is non-empty, otherwise falls back to g().
-                if (StringUtils.isNotEmpty(selectList.get(i).a())) {
-                    urls.add(selectList.get(i).a());
+            if (selectList.get(i).getMimeType() == PictureMimeType.ofImage()) {
+                // Uses getCompressPath() when it is non-empty, otherwise falls back to getPath().
+                if (StringUtils.isNotEmpty(selectList.get(i).getCompressPath())) {
+                    urls.add(selectList.get(i).getCompressPath());
                 } else {
-                    urls.add(selectList.get(i).g());
+                    urls.add(selectList.get(i).getPath());
                 }
-            } else if (selectList.get(i).e() == PictureMimeType.d()) {
+            } else if (selectList.get(i).getMimeType() == PictureMimeType.ofVideo()) {
                 // One match is enough to switch the whole request to the video media type, even
                 // when image paths are in the same list.
                 request.setFormMediaType(XTRequest.FORM_VIDEO_MEDIA_TYPE);
-                urls.add(selectList.get(i).g());
+                urls.add(selectList.get(i).getPath());
             }
         }
 
         request.setFilePathList(urls);
         request.setHttpFormEnable(true);
-        requestUpload(request, String.class, callback);
+        requestNestedList(request, String.class, callback);
     }
 
 

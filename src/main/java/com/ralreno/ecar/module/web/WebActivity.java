@@ -7,7 +7,7 @@ import android.os.Bundle;
 import cn.talririx.library.common.mvp.BaseMvpActivity;
 import cn.talririx.library.common.mvp.MvpPresenter;
 import cn.talririx.library.common.view.ToastHelper;
-import cn.talririx.library.tool.tool.ActivityHelper;
+import cn.talririx.library.tool.tool.WindowResizeHelper;
 import cn.talririx.library.tool.tool.StringUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -98,7 +98,7 @@ public class WebActivity extends BaseMvpActivity {
         parseArguments();
         loadWebFragment();
 
-        ActivityHelper.init(this);
+        WindowResizeHelper.attach(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ import cn.talririx.library.tool.tool.StringUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.ralreno.ecar.module.web.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.MainPresenter;
@@ -469,7 +469,7 @@ public class WebFragment extends BaseNavHostMvpFragment {
         web.setTitle("分享链接");
         String activityDesc = String.format("来自%s用户的分享", getString(R.string.app_name));
         web.setDescription(activityDesc);
-        ShareHelper.share(getActivity(), web, null, new XTBaseBribery() {
+        ShareHelper.share4(getActivity(), web, null, new XTBaseBribery() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof SHARE_MEDIA) {

@@ -10,7 +10,7 @@ import cn.talririx.library.tool.tool.ThreadUtils;
 
 import com.ralreno.ecar.model.findcar.FindInfoBean;
 import com.ralreno.ecar.model.offerprice.OfferPriceListBean;
-import com.ralreno.ecar.module.findcar.FindApi;
+import com.ralreno.ecar.module.findcar.FindCarApi;
 import com.ralreno.ecar.module.findcar.FindEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +25,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
     public void loadOfferPrices(final long bid, int page, int size) {
         // Replaces the whole offer list through showOfferPrices. loadMoreOfferPrices appends
         // instead.
-        FindApi.getBidList(bid, page, size, new HttpCallback2<OfferPriceListBean>() {
+        FindCarApi.getBidList(bid, page, size, new HttpCallback2<OfferPriceListBean>() {
             @Override
             public void onResponse(int code, BaseHttpBean<OfferPriceListBean> data, HttpResponse h) {
                 // A non-200 code or a null body is dropped silently, and the view keeps its
@@ -48,7 +48,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
     public void loadMoreOfferPrices(long bid, int page, int from) {
         // Uses queryBidList and adds the result to the rows already shown rather than replacing
         // them.
-        FindApi.queryBidList(bid, page, from, new HttpCallback2<OfferPriceListBean>() {
+        FindCarApi.queryBidList(bid, page, from, new HttpCallback2<OfferPriceListBean>() {
             @Override
             public void onResponse(int code, BaseHttpBean<OfferPriceListBean> data, HttpResponse h) {
                 if (code == 200 && data != null) {
@@ -70,7 +70,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
         // Progress is shown before the request. Both the success path and the failure path hide it
         // again.
         ifViewAttached(v -> v.showProgress(true));
-        FindApi.getFindCarDetail(findId, new HttpCallback2<FindInfoBean>() {
+        FindCarApi.getFindCarDetail(findId, new HttpCallback2<FindInfoBean>() {
             @Override
             public void onResponse(int code, BaseHttpBean<FindInfoBean> data, HttpResponse h) {
                 if (code == 200 && data != null) {
@@ -96,7 +96,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
     @Override
     public void deleteFind(String findId) {
         ifViewAttached(view -> view.showProgress(true));
-        FindApi.cancelFindCar(findId, new HttpCallback2<Object>() {
+        FindCarApi.cancelFindCar(findId, new HttpCallback2<Object>() {
             @Override
             public void onResponse(int code, BaseHttpBean<Object> data, HttpResponse h) {
                 // Progress is hidden before the outcome branches, so the spinner clears whichever
@@ -135,9 +135,9 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
 
     @Override
     public void loadCarStatus(final String findId) {
-        // Requests FindApi.getBuyerPhone and hands the returned string to showCarStatus. No
+        // Requests FindCarApi.getBuyerPhone and hands the returned string to showCarStatus. No
         // progress is shown beforehand, though every outcome hides it.
-        FindApi.getBuyerPhone(findId, new HttpCallback2<String>() {
+        FindCarApi.getBuyerPhone(findId, new HttpCallback2<String>() {
             @Override
             public void onResponse(int code, BaseHttpBean<String> data, HttpResponse h) {
                 ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> ifViewAttached(v -> v.showProgress(false))));
@@ -169,8 +169,8 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
     @Override
     public void loadPriceRecord(String findId) {
         ifViewAttached(view -> view.showProgress(true));
-        // Calls FindApi.cancelBid, and the resulting string is passed to showPriceInfo.
-        FindApi.cancelBid(findId, new HttpCallback2<String>() {
+        // Calls FindCarApi.cancelBid, and the resulting string is passed to showPriceInfo.
+        FindCarApi.cancelBid(findId, new HttpCallback2<String>() {
             @Override
             public void onResponse(int code, BaseHttpBean<String> data, HttpResponse h) {
                 ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> ifViewAttached(v -> v.showProgress(false))));
@@ -202,7 +202,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
     @Override
     public void deleteFindById(int findId) {
         ifViewAttached(view -> view.showProgress(true));
-        FindApi.deleteFindCar(findId, new HttpCallback2<Object>() {
+        FindCarApi.deleteFindCar(findId, new HttpCallback2<Object>() {
             @Override
             public void onResponse(int code, BaseHttpBean<Object> data, HttpResponse h) {
                 ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> ifViewAttached(v -> v.showProgress(false))));
@@ -247,9 +247,9 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
         ifViewAttached(view -> view.showProgress(true));
         if (wasCollected) {
             // cancelCollect takes the collect id as a string.
-            FindApi.cancelCollect(String.valueOf(collectId), new CancelCollectCallback(this, wasCollected));
+            FindCarApi.cancelCollect(String.valueOf(collectId), new CancelCollectCallback(this, wasCollected));
         } else {
-            FindApi.addCollect(sourceId, new CollectCallback(this, wasCollected));
+            FindCarApi.addCollect(sourceId, new CollectCallback(this, wasCollected));
         }
     }
 }

@@ -136,7 +136,7 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
 
     private FindInfoBean findInfo;
     /**
-     * Default number for the call dialog until setServicePhone replaces it.
+     * Default number for the call dialog until showCarStatus replaces it.
      */
     private String phone = "4000000000";
 
@@ -361,7 +361,7 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
         }
     }
 
-    @Override public void showCancelPriceSuccess(String responseStr) {
+    @Override public void showPriceInfo(String responseStr) {
         showMessage("取消成功");
         // Drops the local entries and drawn rows so the withdrawn offer disappears before the
         // reload returns.
@@ -379,14 +379,14 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
         presenter.loadMoreOfferPrices(findId, pageIndex, pageSize);
     }
 
-    @Override public void showDeleteSuccess(String responseStr) {
+    @Override public void showDeleteResult(String responseStr) {
         showMessage("删除成功");
         // Lets other screens holding this record react before this one closes.
         EventBus.getDefault().post(new FindEvent("delete.find", null));
         finish();
     }
 
-    @Override public void showOffShelfSuccess(String responseStr) {
+    @Override public void showDeleteSuccess(String responseStr) {
         showMessage("下架成功");
         String carId = "";
         if (findInfo != null) {
@@ -398,11 +398,11 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
         finish();
     }
 
-    @Override public void showError(String responseStr) {
+    @Override public void showSellerInfo(String responseStr) {
         showMessage(responseStr);
     }
 
-    @Override public void setServicePhone(String response) {
+    @Override public void showCarStatus(String response) {
         phone = response;
     }
 

@@ -154,7 +154,7 @@ public class FindCarListAdapter2 extends BaseRecyclerAdapter<FindCarListAdapter2
         }
         // Seller head and name are hidden on personal, mine and seller pages, where the seller is
         // implied.
-        if (sourceType == PersonalHomeActivity.PAGE_TYPE_PERSONAL || sourceType == SellCarListContract.MODE_MINE || sourceType == SellCarListContract.MODE_SELLER) {
+        if (sourceType == PersonalHomeActivity.listType || sourceType == SellCarListContract.MODE_MINE || sourceType == SellCarListContract.MODE_SELLER) {
             holder.sellerHeadView.setVisibility(View.GONE);
             holder.sellerNameText.setVisibility(View.GONE);
         } else {

@@ -26,12 +26,12 @@ import com.ralreno.ecar.view.XTRecycView;
 
 import app.account.UserFormatUtils;
 
-import area.AreaPickerDialog;
-import brand.BrandPickerDialog;
+import app.ui.area.AreaPickerDialog;
+import app.ui.picker.BrandPickerDialog;
 
 import event.TextHolder;
 
-import picker.ParaPickerDialog;
+import app.ui.picker.ParaPickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +207,7 @@ public class FindCarListFragment extends BaseNavHostMvpFragment<FindCarListContr
             }
         });
         // The personal-home variant has no filter bar.
-        if (pageType == PersonalHomeActivity.PAGE_TYPE_PERSONAL) {
+        if (pageType == PersonalHomeActivity.listType) {
             headerLayout.setVisibility(View.GONE);
         }
         // The adapter starts with its own empty list. The fragment's carList is handed over later

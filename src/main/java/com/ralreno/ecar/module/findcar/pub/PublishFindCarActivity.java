@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.UserFormatUtils;
 import app.area.AreaSelectDialog;
 import app.files.ScreenUtils;
+import decoration.GridSpacingItemDecoration;
 import app.push.PriceTextUtils;
 
 import cn.talririx.library.common.base.XTBaseApplication;
@@ -206,7 +207,7 @@ public class PublishFindCarActivity extends BaseMvpActivity<PublishFindCarContra
         int remainWidth = width - padding - itemWidth * 4;
         // spacing shared out over the gaps around the 4 tag columns
         int hMargin = remainWidth / (4 + 3);
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration(this, hMargin, 4));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, hMargin, true));
         ssgl.setOrientation(1);
 
         List<String> tvs = new ArrayList<>();
@@ -338,7 +339,7 @@ public class PublishFindCarActivity extends BaseMvpActivity<PublishFindCarContra
 
     @Override
     protected PublishFindCarContract.Presenter createPresenter2() {
-        return new PublishFindCarPresenter();
+        return new PublishFindCarPresenterImpl();
     }
 
     @Override
@@ -406,7 +407,7 @@ public class PublishFindCarActivity extends BaseMvpActivity<PublishFindCarContra
                     presenter.loadFindInfo(findInfoBean.getId());
                 }
             } else {
-                String jsonString = PreferenceUtils.getString(XTBaseApplication.getInstance(), "SP_KEY_PUBLISHFIND_BEAN");
+                String jsonString = PreferenceUtils.getString2(XTBaseApplication.getInstance(), "SP_KEY_PUBLISHFIND_BEAN");
                 if (TextUtils.isEmpty(jsonString)) {
                     return;
                 } else {
@@ -551,7 +552,7 @@ public class PublishFindCarActivity extends BaseMvpActivity<PublishFindCarContra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWorkEvent(SeriesSelectEvent event) {
         if (event.getEventName().equals("select.series.completed")) {
-            carType = event.getCarType();
+            carType = event.getSeries();
         }
     }
 

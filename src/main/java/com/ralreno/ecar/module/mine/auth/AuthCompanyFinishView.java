@@ -19,7 +19,7 @@ import com.ralreno.ecar.model.auth.AuthInfo;
 import com.ralreno.ecar.module.MainPresenter;
 import com.ralreno.ecar.module.sellcar.detail.PhotoGridAdapter;
 import com.ralreno.ecar.view.GridInScrollView;
-import com.ralreno.im.utils.chat.DensityUtils;
+import cn.talririx.library.tool.tool.DensityUtils;
 
 import event.TextHolder;
 

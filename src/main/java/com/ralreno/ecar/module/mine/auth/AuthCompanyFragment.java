@@ -22,6 +22,7 @@ import cn.talririx.library.tool.tool.StringUtils;
 import cn.talririx.library.tool.tool.ThreadUtils;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.auth.AuthDetail;
@@ -120,16 +121,16 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
             // Wraps the stored license path as media, so progress and commit treat it like a
             // picked image.
             licenseMedia = new LocalMedia();
-            licenseMedia.b(com.luck.picture.lib.config.b_2.c());
-            licenseMedia.c(authInfo.getDetail().getBusinessLicenseImgs());
+            licenseMedia.setMimeType(PictureMimeType.ofImage());
+            licenseMedia.setPath(authInfo.getDetail().getBusinessLicenseImgs());
         }
         // Appends without clearing, so this must run once per view and after initHallImages.
         // getHallImgs must not be null.
         for (int i = 0; i < authInfo.getDetail().getHallImgs().size();
              i++) {
             LocalMedia media = new LocalMedia();
-            media.b(com.luck.picture.lib.config.b_2.c());
-            media.c(authInfo.getDetail().getHallImgs().get(i));
+            media.setMimeType(PictureMimeType.ofImage());
+            media.setPath(authInfo.getDetail().getHallImgs().get(i));
             hallImages.add(media);
         }
         hallImageAdapter.notifyDataSetChanged();
@@ -164,7 +165,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
     private boolean allHallImagesUploaded() {
         if (hallImages != null && !hallImages.isEmpty()) {
             for (int i = 0; i < hallImages.size(); i++) {
-                if (!hallImages.get(i).g().startsWith("http")) {
+                if (!hallImages.get(i).getPath().startsWith("http")) {
                     return false;
                 }
             }
@@ -192,12 +193,12 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
             percent += Math.ceil((float)100/adv);
         }
         // Hall photos count once, and only the first entry is checked.
-        if (hallImages != null && hallImages.size() > 0 && StringUtils.isNotEmpty(hallImages.get(0).g())) {
+        if (hallImages != null && hallImages.size() > 0 && StringUtils.isNotEmpty(hallImages.get(0).getPath())) {
             percent += Math.ceil((float)100/adv);
             r4 = true;
         }
         boolean r5 = false;
-        if (licenseMedia != null && StringUtils.isNotEmpty(licenseMedia.g())) {
+        if (licenseMedia != null && StringUtils.isNotEmpty(licenseMedia.getPath())) {
             percent += Math.ceil((float)100/adv);
             r5 = true;
         }
@@ -348,12 +349,12 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
                 // The license picker allows one image, so only the first result is used.
                 List<LocalMedia> results = PictureSelector.obtainMultipleResult(data);
                 GlideUtils.with(getAttachedActivity())
-                        .load(results.get(0).g())
+                        .load(results.get(0).getPath())
                         .dontAnimate()
                         .override((int)licenseImage.getHeight())
                         .into(licenseImage);
                 licenseMedia = results.get(0);
-                licenseMedia.d("businessLicenseImgs");
+                licenseMedia.setPictureType("businessLicenseImgs");
                 licenseDeleteView.setVisibility(View.VISIBLE);
                 updateProgress();
                 break;
@@ -368,7 +369,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
                 hallImages.addAll(localMedias);
 
                 for (int i = 0; i < hallImages.size(); i++) {
-                    hallImages.get(i).d("hallImgs");
+                    hallImages.get(i).setPictureType("hallImgs");
                 }
 
                 hallImageAdapter.notifyDataSetChanged();
@@ -434,7 +435,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
                     authInfo.getDetail().setCityName(cityName);
                     authInfo.getDetail().setAddress(addressView.getText().toString());
                     authInfo.getDetail().setCompanyType(carPara.getBizId());
-                    authInfo.getDetail().setBusinessLicenseImgs(licenseMedia.g());
+                    authInfo.getDetail().setBusinessLicenseImgs(licenseMedia.getPath());
                     authInfo.getDetail().setCompanyTypeName(carPara.getName());
                     authInfo.getDetail().setHallImgs(getHallImagePaths());
                     authInfo.getDetail().setCompanyId(companyId + "");
@@ -458,7 +459,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
                         authInfo.getDetail().setCompanyTypeName(carPara.getName());
                     }
                     if (licenseMedia != null) {
-                        authInfo.getDetail().setBusinessLicenseImgs(licenseMedia.g());
+                        authInfo.getDetail().setBusinessLicenseImgs(licenseMedia.getPath());
                     }
                     if (!allHallImagesUploaded()) {
                         authInfo.getDetail().setHallImgs(getHallImagePaths());
@@ -521,7 +522,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
         }
 
         for (int i = 0; i < hallImages.size(); i++) {
-            paths.add(hallImages.get(i).g());
+            paths.add(hallImages.get(i).getPath());
         }
 
         return paths;

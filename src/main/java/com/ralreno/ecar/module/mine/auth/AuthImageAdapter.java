@@ -50,10 +50,10 @@ public class AuthImageAdapter extends BaseAdapter {
             // Counting depends on the first item's e(). For pictures with maxCount 2, sizes 0, 1
             // and 2 give counts 1, 2 and 2, so the add tile disappears at the limit. Any other
             // first item leaves the count at 1.
-            if (mediaList.get(0).e() == PictureMimeType.c()) {
+            if (mediaList.get(0).getMimeType() == PictureMimeType.ofImage()) {
                 // local picture
                 count = mediaList.size() >= maxCount ? maxCount : mediaList.size() + 1;
-            } else if (mediaList.get(0).e() == PictureMimeType.d()) {
+            } else if (mediaList.get(0).getMimeType() == PictureMimeType.ofVideo()) {
                 // video
             }
         }
@@ -90,10 +90,10 @@ public class AuthImageAdapter extends BaseAdapter {
         } else {
             holder.picture.setBackgroundColor(0);
             //网络图片与本地图片分别加载
-            if (mediaList.get(position).g().startsWith("http")) {
-                GlideUtils.getRetriever(context).load(mediaList.get(position).g()).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picture);
+            if (mediaList.get(position).getPath().startsWith("http")) {
+                GlideUtils.getRetriever(context).load(mediaList.get(position).getPath()).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picture);
             } else {
-                GlideUtils.getRetriever(context).load(new File(mediaList.get(position).g())).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picture);
+                GlideUtils.getRetriever(context).load(new File(mediaList.get(position).getPath())).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picture);
             }
             holder.deleteButton.setVisibility(View.VISIBLE);
 

@@ -216,8 +216,8 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
 
         if (StringUtils.isNotEmpty(authInfo.getDetail().getCardFrontUrl())) {
             frontMedia = new LocalMedia();
-            frontMedia.b(PictureMimeType.c());
-            frontMedia.c(authInfo.getDetail().getCardFrontUrl());
+            frontMedia.setMimeType(PictureMimeType.ofImage());
+            frontMedia.setPath(authInfo.getDetail().getCardFrontUrl());
             GlideUtils.with(getAttachedActivity())
                     .load(authInfo.getDetail().getCardFrontUrl())
                     .into(frontImage);
@@ -226,8 +226,8 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
 
         if (StringUtils.isNotEmpty(authInfo.getDetail().getCardBackUrl())) {
             backMedia = new LocalMedia();
-            backMedia.b(PictureMimeType.c());
-            backMedia.c(authInfo.getDetail().getCardBackUrl());
+            backMedia.setMimeType(PictureMimeType.ofImage());
+            backMedia.setPath(authInfo.getDetail().getCardBackUrl());
             GlideUtils.with(getAttachedActivity())
                     .load(authInfo.getDetail().getCardBackUrl())
                     .into(backImage);
@@ -236,8 +236,8 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
 
         if (StringUtils.isNotEmpty(authInfo.getDetail().getCardHandheldUrl())) {
             handheldMedia = new LocalMedia();
-            handheldMedia.b(PictureMimeType.c());
-            handheldMedia.c(authInfo.getDetail().getCardHandheldUrl());
+            handheldMedia.setMimeType(PictureMimeType.ofImage());
+            handheldMedia.setPath(authInfo.getDetail().getCardHandheldUrl());
             GlideUtils.with(getAttachedActivity())
                     .load(authInfo.getDetail().getCardHandheldUrl())
                     .into(handheldImage);
@@ -250,8 +250,8 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
         if (authInfo.getDetail().getPersonalCardImgs() != null) {
             for (int i = 0; i < authInfo.getDetail().getPersonalCardImgs().size(); i++) {
                 LocalMedia media = new LocalMedia();
-                media.b(PictureMimeType.c());
-                media.c(authInfo.getDetail().getPersonalCardImgs().get(i));
+                media.setMimeType(PictureMimeType.ofImage());
+                media.setPath(authInfo.getDetail().getPersonalCardImgs().get(i));
                 mediaList.add(media);
             }
         }
@@ -274,17 +274,17 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
         if (!UserFormatUtils.isBlank(jobEdit.getText().toString())) {
             ceil += Math.ceil(100f / 6);
         }
-        if (frontMedia != null && StringUtils.isNotEmpty(frontMedia.g())) {
+        if (frontMedia != null && StringUtils.isNotEmpty(frontMedia.getPath())) {
             ceil += Math.ceil(100f / 6);
         }
-        if (backMedia != null && StringUtils.isNotEmpty(backMedia.g())) {
+        if (backMedia != null && StringUtils.isNotEmpty(backMedia.getPath())) {
             ceil += Math.ceil(100f / 6);
         }
-        if (handheldMedia != null && StringUtils.isNotEmpty(handheldMedia.g())) {
+        if (handheldMedia != null && StringUtils.isNotEmpty(handheldMedia.getPath())) {
             ceil += Math.ceil(100f / 6);
         }
         // Only the first grid item is checked, so one image or two count the same 17.
-        if (mediaList != null && mediaList.size() > 0 && StringUtils.isNotEmpty(mediaList.get(0).g())) {
+        if (mediaList != null && mediaList.size() > 0 && StringUtils.isNotEmpty(mediaList.get(0).getPath())) {
             ceil += Math.ceil(100f / 6);
         }
         authCommitEvent.setData2(ceil);
@@ -314,7 +314,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
                     // with a limit of 1 for these codes.
                     if (data.getExtras() != null) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                        GlideUtils.with(getAttachedActivity()).load(selectList.get(0).g()).dontAnimate().override(frontImage.getHeight()).into(frontImage);
+                        GlideUtils.with(getAttachedActivity()).load(selectList.get(0).getPath()).dontAnimate().override(frontImage.getHeight()).into(frontImage);
                         frontMedia = selectList.get(0);
                         frontRemove.setVisibility(View.VISIBLE);
                         updateProgress();
@@ -337,7 +337,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
                 case REQUEST_BACK:
                     if (data.getExtras() != null) {
                         List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
-                        GlideUtils.with(getAttachedActivity()).load(selectList2.get(0).g()).dontAnimate().override(frontImage.getHeight()).into(backImage);
+                        GlideUtils.with(getAttachedActivity()).load(selectList2.get(0).getPath()).dontAnimate().override(frontImage.getHeight()).into(backImage);
                         backMedia = selectList2.get(0);
                         backRemove.setVisibility(View.VISIBLE);
                         updateProgress();
@@ -346,7 +346,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
                 case REQUEST_HANDHELD:
                     if (data.getExtras() != null) {
                         List<LocalMedia> selectList3 = PictureSelector.obtainMultipleResult(data);
-                        GlideUtils.with(getAttachedActivity()).load(selectList3.get(0).g()).dontAnimate().override(frontImage.getHeight()).into(handheldImage);
+                        GlideUtils.with(getAttachedActivity()).load(selectList3.get(0).getPath()).dontAnimate().override(frontImage.getHeight()).into(handheldImage);
                         handheldMedia = selectList3.get(0);
                         handheldRemove.setVisibility(View.VISIBLE);
                         updateProgress();
@@ -380,9 +380,9 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
                     }
                     authInfo.getDetail().setUserRealName(nameEdit.getText().toString());
                     authInfo.getDetail().setPosition(jobEdit.getText().toString());
-                    authInfo.getDetail().setCardFrontUrl(frontMedia.g());
-                    authInfo.getDetail().setCardBackUrl(backMedia.g());
-                    authInfo.getDetail().setCardHandheldUrl(handheldMedia.g());
+                    authInfo.getDetail().setCardFrontUrl(frontMedia.getPath());
+                    authInfo.getDetail().setCardBackUrl(backMedia.getPath());
+                    authInfo.getDetail().setCardHandheldUrl(handheldMedia.getPath());
                     authInfo.getDetail().setPersonalCardImgs(getCardImageUrls());
                     presenter.uploadAuthInfo(authInfo);
                 } else {
@@ -408,7 +408,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
             return list;
         }
         for (int i = 0; i < mediaList.size(); i++) {
-            list.add(mediaList.get(i).g());
+            list.add(mediaList.get(i).getPath());
         }
         return list;
     }

@@ -19,7 +19,7 @@ public class AuthPresenter extends BasePresenter<AuthContract.ContractView> impl
     public void loadAuthedCompanies(String keyword) {
         AuthApi.getCompanyByKeyword(keyword, new HttpCallback2<List<AuthedCompanyInfo>>() {
             @Override
-            public void a(int code, BaseHttpBean<List<AuthedCompanyInfo>> result, HttpResponse response) {
+            public void onResponse(int code, BaseHttpBean<List<AuthedCompanyInfo>> result, HttpResponse response) {
                 // Only code 200 reaches the view. Other codes produce no call to showCompanyList
                 // or showError.
                 if (code == 200) {

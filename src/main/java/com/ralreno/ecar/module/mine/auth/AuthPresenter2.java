@@ -56,18 +56,18 @@ public class AuthPresenter2 extends BasePresenter<AuthContract2.View2> implement
                     // upload order and having at least as many entries as the list. Single-image
                     // fields are overwritten, while hall and personal card URLs are appended.
                     for (int i = 0; i < list.size(); i++) {
-                        if (!PathUtils.isEmpty(list.get(i).h())) {
-                            if (list.get(i).h().equals("_businessLicense")) {
+                        if (!PathUtils.isEmpty(list.get(i).getPictureType())) {
+                            if (list.get(i).getPictureType().equals("_businessLicense")) {
                                 authInfo.getDetail().setBusinessLicenseImgs(bean.getData().get(i));
-                            } else if (list.get(i).h().equals("_idup")) {
+                            } else if (list.get(i).getPictureType().equals("_idup")) {
                                 authInfo.getDetail().setCardFrontUrl(bean.getData().get(i));
-                            } else if (list.get(i).h().equals("_idback")) {
+                            } else if (list.get(i).getPictureType().equals("_idback")) {
                                 authInfo.getDetail().setCardBackUrl(bean.getData().get(i));
-                            } else if (list.get(i).h().equals("_idhand")) {
+                            } else if (list.get(i).getPictureType().equals("_idhand")) {
                                 authInfo.getDetail().setCardHandheldUrl(bean.getData().get(i));
-                            } else if (list.get(i).h().equals("_hall")) {
+                            } else if (list.get(i).getPictureType().equals("_hall")) {
                                 authInfo.getDetail().getHallImgs().add(bean.getData().get(i));
-                            } else if (list.get(i).h().equals("_personal_card")) {
+                            } else if (list.get(i).getPictureType().equals("_personal_card")) {
                                 authInfo.getDetail().getPersonalCardImgs().add(bean.getData().get(i));
                             }
                         }
@@ -146,44 +146,44 @@ public class AuthPresenter2 extends BasePresenter<AuthContract2.View2> implement
     private List<LocalMedia> buildMediaList(AuthDetail detail) {
         List<LocalMedia> list = new ArrayList<>();
         LocalMedia media = new LocalMedia();
-        media.c(detail.getBusinessLicenseImgs());
-        media.d("_businessLicense");
-        media.b(PictureMimeType.c());
+        media.setPath(detail.getBusinessLicenseImgs());
+        media.setPictureType("_businessLicense");
+        media.setMimeType(PictureMimeType.ofImage());
         list.add(media);
         for (int i = 0; i < detail.getHallImgs().size(); i++) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.c(detail.getHallImgs().get(i));
-            localMedia.d("_hall");
-            localMedia.b(PictureMimeType.c());
+            localMedia.setPath(detail.getHallImgs().get(i));
+            localMedia.setPictureType("_hall");
+            localMedia.setMimeType(PictureMimeType.ofImage());
             list.add(localMedia);
         }
         LocalMedia media1 = new LocalMedia();
-        media1.c(detail.getCardFrontUrl());
-        media1.d("_idup");
-        media1.b(PictureMimeType.c());
+        media1.setPath(detail.getCardFrontUrl());
+        media1.setPictureType("_idup");
+        media1.setMimeType(PictureMimeType.ofImage());
         list.add(media1);
         LocalMedia media2 = new LocalMedia();
-        media2.c(detail.getCardBackUrl());
-        media2.d("_idback");
-        media2.b(PictureMimeType.c());
+        media2.setPath(detail.getCardBackUrl());
+        media2.setPictureType("_idback");
+        media2.setMimeType(PictureMimeType.ofImage());
         list.add(media2);
         LocalMedia media3 = new LocalMedia();
-        media3.c(detail.getCardHandheldUrl());
-        media3.d("_idhand");
-        media3.b(PictureMimeType.c());
+        media3.setPath(detail.getCardHandheldUrl());
+        media3.setPictureType("_idhand");
+        media3.setMimeType(PictureMimeType.ofImage());
         list.add(media3);
         for (int i = 0; i < detail.getPersonalCardImgs().size(); i++) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.c(detail.getPersonalCardImgs().get(i));
-            localMedia.d("_personal_card");
-            localMedia.b(PictureMimeType.c());
+            localMedia.setPath(detail.getPersonalCardImgs().get(i));
+            localMedia.setPictureType("_personal_card");
+            localMedia.setMimeType(PictureMimeType.ofImage());
             list.add(localMedia);
         }
         // Images that are already remote URLs need no upload
         Iterator<LocalMedia> iterator = list.iterator();
         while (iterator.hasNext()) {
             LocalMedia item = iterator.next();
-            if (item.g().startsWith("http")) {
+            if (item.getPath().startsWith("http")) {
                 iterator.remove();
             }
         }

@@ -47,30 +47,30 @@ public class MineOfferPriceActivity extends BaseMvpActivity<OfferPriceContract.P
                 // Open rows are closed before the dialog so no swiped row stays open behind it.
                 adapter.closeAllItems();
                 final CommonDialog dialog = new CommonDialog(MineOfferPriceActivity.this);
-                dialog.setCancelButton("取消", v -> dialog.dismissDialog());
-                dialog.setConfirmButton("确定", v -> {
-                    dialog.dismissDialog();
+                dialog.setCancelButton("取消", v -> dialog.dismissIfShowing());
+                dialog.setOkButton("确定", v -> {
+                    dialog.dismissIfShowing();
                     adapter.closeAllItems();
                     // The adapter sends the bid id, not the row position; it is sent to the
                     // presenter as a string.
                     presenter.cancelOffer(position + "");
                 });
-                dialog.setMessage("确定取消这条报价信息？");
-                dialog.showDialog();
+                dialog.setContentText("确定取消这条报价信息？");
+                dialog.showIfNotShowing();
             }
 
             @Override
             public void onDelete(int position) {
                 adapter.closeAllItems();
                 final CommonDialog dialog = new CommonDialog(MineOfferPriceActivity.this);
-                dialog.setCancelButton("取消", v -> dialog.dismissDialog());
-                dialog.setConfirmButton("确定", v -> {
-                    dialog.dismissDialog();
+                dialog.setCancelButton("取消", v -> dialog.dismissIfShowing());
+                dialog.setOkButton("确定", v -> {
+                    dialog.dismissIfShowing();
                     // Same as cancel: the value is the bid id from the adapter.
                     presenter.deleteOffer(position + "");
                 });
-                dialog.setMessage("确定删除这条报价信息？");
-                dialog.showDialog();
+                dialog.setContentText("确定删除这条报价信息？");
+                dialog.showIfNotShowing();
             }
         });
         listView.setAdapter(adapter);
@@ -110,7 +110,7 @@ public class MineOfferPriceActivity extends BaseMvpActivity<OfferPriceContract.P
                 bundle.putString("source", "MineOfferPriceActivity");
 
                 bundle.putLong("priceId", bean.getBidId()); //报价ID
-                OfferPriceDetailActivity.start(MineOfferPriceActivity.this, bundle);
+                OfferPriceDetailActivity.launchWithExtras(MineOfferPriceActivity.this, bundle);
 
             }
         });

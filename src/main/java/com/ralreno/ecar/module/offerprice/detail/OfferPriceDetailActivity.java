@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 @Route(path = "/app_ecar/main_offer_detail")
-public class OfferPriceDetailActivity extends BaseMvpActivity<OfferPriceDetailContract.OfferPriceDetailPresenter> implements OfferPriceDetailContract.OfferPriceDetailView, View.OnClickListener {
+public class OfferPriceDetailActivity extends BaseMvpActivity<OfferPriceDetailContract.Presenter> implements OfferPriceDetailContract.View2, View.OnClickListener {
 
     /**
      * Filled from the parcelable "bundle" extra by the generated ARouter injector; when present,
@@ -277,8 +277,8 @@ public class OfferPriceDetailActivity extends BaseMvpActivity<OfferPriceDetailCo
     }
 
     @Override
-    protected OfferPriceDetailContract.OfferPriceDetailPresenter createPresenter2() {
-        return new OfferPriceDetailPresenterImpl();
+    protected OfferPriceDetailContract.Presenter createPresenter2() {
+        return new OfferPriceDetailPresenter();
     }
 
     /**
@@ -474,7 +474,7 @@ public class OfferPriceDetailActivity extends BaseMvpActivity<OfferPriceDetailCo
                 // Navigation needs the seller id that showFindInfo stores; the click listener
                 // itself is only registered when that entry exists.
                 if (!UserFormatUtils.isBlank(sellerUserId)) {
-                    FindCarInfoActivity.launch(this, "" + offerPrice.getCarSourceId(), "", sellerUserId);
+                    FindCarInfoActivity.start(this, "" + offerPrice.getCarSourceId(), "", sellerUserId);
                 }
 
                 break;

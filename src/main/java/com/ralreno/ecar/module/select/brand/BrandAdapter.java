@@ -14,8 +14,8 @@ import cn.talririx.library.common.base.GlideUtils;
 
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.select.BrandModel;
-import com.ralreno.ecar.view.zsidebar.SideBarItem;
-import com.ralreno.ecar.view.zsidebar.SideBarItemProvider;
+import com.ralreno.im.imui.IndexProvider;
+import com.ralreno.im.imui.ItemSource;
 
 import com.bridevo.logger.Logger2;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Position 0 is always a pinned entry with id -100 and sort letter "#". Section ids and side bar
  * items are read from the same list.
  */
-public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder>, SideBarItemProvider {
+public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder>, ItemSource {
 
     private Context context;
     private List<? extends BrandModel> brands;
@@ -69,14 +69,14 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
     }
 
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         // Items that share a first sort letter share a header. For example "#" gives section id
         // 35. Every item needs non-empty sort letters.
         return brands.get(position).getSortLetters().charAt(0);
     }
 
     @Override
-    public SideBarItem getItem(int pos) {
+    public IndexProvider getItem(int pos) {
         return brands.get(pos);
     }
 

@@ -13,8 +13,8 @@ import cn.talririx.library.common.base.GlideUtils;
 
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.select.BrandModel;
-import com.ralreno.ecar.view.zsidebar.SideBarItem;
-import com.ralreno.ecar.view.zsidebar.SideBarItemProvider;
+import com.ralreno.im.imui.IndexProvider;
+import com.ralreno.im.imui.ItemSource;
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -26,9 +26,9 @@ import com.bridevo.logger.LogUtils;
 /**
  * Sectioned adapter for the brand picker: brands are grouped by their index value, and each group
  * becomes one section with a header row. It also hands single brands to the side bar through
- * SideBarItemProvider.
+ * ItemSource.
  */
-public class BrandSectionAdapter extends SectionedRecyclerViewAdapter<BrandSectionAdapter.HeaderViewHolder, BrandSectionAdapter.ItemViewHolder, BrandSectionAdapter.FooterViewHolder> implements SideBarItemProvider {
+public class BrandSectionAdapter extends SectionedRecyclerViewAdapter<BrandSectionAdapter.HeaderViewHolder, BrandSectionAdapter.ItemViewHolder, BrandSectionAdapter.FooterViewHolder> implements ItemSource {
 
     private Context context;
 
@@ -77,7 +77,7 @@ public class BrandSectionAdapter extends SectionedRecyclerViewAdapter<BrandSecti
     }
 
     @Override
-    public SideBarItem getItem(int position) {
+    public IndexProvider getItem(int position) {
         if (brands == null || brands.size() == 0) {
             return null;
         }

@@ -18,7 +18,7 @@ import com.ralreno.ecar.module.select.cartype.CarTypeSelectedEvent;
 import com.ralreno.ecar.module.select.series.SelectSeriesActivity;
 import com.ralreno.ecar.module.sellcar.list.SellCarListActivity;
 import com.ralreno.ecar.view.XTRecycViewWithStickyHeader;
-import com.ralreno.ecar.view.zsidebar.ZSideBar;
+import com.ralreno.im.ui.view.ZSideBar;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,22 +27,22 @@ public class CarParaApi extends RequestHelper {
      * String.valueOf(carParaType).
      */
     public static void getCarParas(int carParaType, HttpCallback2<Map<String, List<CarParaModel>>> httpCallback2){
-        XTRequest request = new XTRequest(buildUrl("/car/dict/list/v1"));
+        XTRequest request = new XTRequest(buildEcommerceUrl("/car/dict/list/v1"));
         request.addRequestParam("type", carParaType);
-        send(request, String.class, CarParaModel.class, httpCallback2);
+        requestMap(request, String.class, CarParaModel.class, httpCallback2);
     }
     /**
      * Same endpoint and parameters as getCarParas, parsed into a different element type.
      */
     public static void getCustomServiceContacts(int carParaType, HttpCallback2<Map<String, List<CustomServiceContactBean>>> httpCallback2){
-        XTRequest request = new XTRequest(buildUrl("/car/dict/list/v1"));
+        XTRequest request = new XTRequest(buildEcommerceUrl("/car/dict/list/v1"));
         request.addRequestParam("type", carParaType);
-        send(request, String.class, CustomServiceContactBean.class, httpCallback2);
+        requestMap(request, String.class, CustomServiceContactBean.class, httpCallback2);
     }
 
     public static void getOutColors(HttpCallback2<List<OutColorBean>> httpCallback){
-        XTRequest request = new XTRequest(buildUrl("/car/specs/groupBy/color/v1"));
-        send(request, OutColorBean.class, httpCallback);
+        XTRequest request = new XTRequest(buildEcommerceUrl("/car/specs/groupBy/color/v1"));
+        requestList(request, OutColorBean.class, httpCallback);
     }
 
 

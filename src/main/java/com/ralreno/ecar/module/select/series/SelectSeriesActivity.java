@@ -51,7 +51,7 @@ public class SelectSeriesActivity extends BaseMvpActivity<SeriesContract.Present
         this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                decoration.invalidateHeaders();
+                decoration.clearHeaderCache();
             }
         });
         this.adapter.setOnCarTypeClickListener(model -> {

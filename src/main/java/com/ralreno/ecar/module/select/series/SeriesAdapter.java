@@ -77,7 +77,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
     }
 
     @Override
-    public long getHeaderId2(int position) {
+    public long getHeaderId(int position) {
         Log.e("header","id = " + items.get(position).getHeaderId());
         return items.get(position).getHeaderId();
     }

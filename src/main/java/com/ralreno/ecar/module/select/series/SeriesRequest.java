@@ -16,7 +16,7 @@ class SeriesRequest extends RequestHelper {
      * Per-brand series, parsed as a single SeriesData object.
      */
     static void fetchSeriesByBrand(int brandId, HttpCallback2<SeriesData> callback) {
-        XTRequest request = new XTRequest(buildUrl("/car/brand/series/list/v1"));
+        XTRequest request = new XTRequest(buildEcommerceUrl("/car/brand/series/list/v1"));
         request.addRequestParam("brandId", brandId);
 
         requestObject(request, SeriesData.class, callback);
@@ -26,7 +26,7 @@ class SeriesRequest extends RequestHelper {
      * Import list with a fixed type parameter of 0, parsed straight into a list of SeriesModel.
      */
     static void fetchImportList(HttpCallback2<List<SeriesModel>> callback) {
-        XTRequest request = new XTRequest(buildUrl("/car/brand/import/list/v1"));
+        XTRequest request = new XTRequest(buildEcommerceUrl("/car/brand/import/list/v1"));
         request.addRequestParam("type", 0);
 
         requestList(request, SeriesModel.class, callback);

@@ -40,7 +40,6 @@ import com.ralreno.ecar.view.XTToolbar4Appbar;
 import com.ralreno.im.common.imageview.HeadImageView;
 import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
-import com.ralreno.im.utils.ToastUtils;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -578,14 +577,14 @@ public class SellCarInfoActivity extends BaseMvpActivity<SellCarDetailContract.S
 
     @Override
     public void showTakeDownResult(String result) {
-        ToastUtils.show(this, "下架成功");
+        ToastHelper.showToast(this, "下架成功");
         finish();
 
     }
 
     @Override
     public void showDeleteSuccess(String result) {
-        ToastUtils.show(this, "删除成功");
+        ToastHelper.showToast(this, "删除成功");
         finish();
     }
 
@@ -632,7 +631,7 @@ public class SellCarInfoActivity extends BaseMvpActivity<SellCarDetailContract.S
         // the price. The status badge goes on the plain header without photos, or on the photo
         // header with its sub view kept invisible, not gone, so the space is still taken.
         if (sellInfoBean.getStatus() != 1) {
-            getToolbarMenu().clear();
+            getMenu().clear();
             if (sellInfoBean.getImgs() == null || sellInfoBean.getImgs().size() == 0) {
                 statusView.setVisibility(View.VISIBLE);
             } else {

@@ -194,7 +194,7 @@ public class SellCarListFragment extends BaseNavHostMvpFragment<SellCarListPrese
             }
 
             @Override
-            public void onReset() {
+            public void onCancel() {
                 pricePicker.dismiss();
                 maxPrice = -1;
                 minPrice = -1;
@@ -207,7 +207,7 @@ public class SellCarListFragment extends BaseNavHostMvpFragment<SellCarListPrese
 
     @Override
     public SellCarListPresenter createPresenter3() {
-        return new SellCarListPresenterImpl();
+        return new com.ralreno.ecar.module.sellcar.list.SellCarListPresenter();
     }
 
     private void bindClickListeners() {

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Handles paging of the sell list and keeps cached brand, area and colour lists for the pickers.
  */
-public class SellCarListPresenter extends BasePresenter<SellCarListContract.SellCarListView> implements SellCarListContract.SellCarListPresenterContract {
+public class SellCarListPresenter extends BasePresenter<SellCarListContract.SellCarListView> implements SellCarListContract.SellCarListPresenter {
 
     /**
      * Last page loaded. loadMoreSellCars resets it to 1 and loadSellCars requests pageNum + 1. For

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import cn.talririx.library.common.base.GlideUtils;
 
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralreno.ecar.R;
 
@@ -47,14 +47,14 @@ public class ImageGridAdapter extends BaseAdapter{
 		// Starts at 1 so that a null or empty list still shows the single add cell.
 		int count  = 1;
 		if (mediaList != null && mediaList.size() > 0) {
-			if (mediaList.get(0).e()== b_2.c()) {
+			if (mediaList.get(0).getMimeType()== PictureMimeType.ofImage()) {
 				// With maxCount 9, 3 items give 4 cells (3 plus add), and 9 or more give 9 cells
-				// with no add cell. This applies only when the first item's e() equals b_2.c().
+				// with no add cell. This applies only when the first item's getMimeType() equals PictureMimeType.ofImage().
 				// Otherwise the count stays 1.
 				count = mediaList.size() >= maxCount ? maxCount : mediaList.size() + 1;
 			} else {
-				mediaList.get(0).e();
-				b_2.d();
+				mediaList.get(0).getMimeType();
+				PictureMimeType.ofVideo();
 			}
 		}
 		return count;
@@ -99,10 +99,10 @@ public class ImageGridAdapter extends BaseAdapter{
 		} else {
 			// Paths starting with "http" load as remote addresses. Anything else is read as a
 			// local file path.
-			if(mediaList.get(position).g().startsWith("http")) {
-				GlideUtils.getRetriever(context).load(mediaList.get(position).g()).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picView);
+			if(mediaList.get(position).getPath().startsWith("http")) {
+				GlideUtils.getRetriever(context).load(mediaList.get(position).getPath()).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picView);
 			} else {
-				GlideUtils.getRetriever(context).load(new File(mediaList.get(position).g())).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picView);
+				GlideUtils.getRetriever(context).load(new File(mediaList.get(position).getPath())).placeholder(R.drawable.default_img).centerCrop().dontAnimate().into(holder.picView);
 			}
 		    holder.delView.setVisibility(View.VISIBLE);
 		    holder.playView.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import cn.talririx.library.tool.tool.PreferenceUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.select.AreaInfo;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @SuppressLint("SetTextI18n")
 public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarContract.Presenter>
-        implements PublishSellCarContract.IView {
+        implements PublishSellCarContract.View2 {
 
     // ========== 控件 ==========
 
@@ -156,7 +156,7 @@ public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarCo
         // This runs after onCreate and on every return to the screen. fillFromBean clears this key
         // at its end, so a saved draft is applied once. Both this path and showSellInfo go through
         // fillFromBean, so whichever runs last decides every form field.
-        String draft = PreferenceUtils.getString(XTBaseApplication.getInstance(), "SP_KEY_PUBLISHSELL_BEAN");
+        String draft = PreferenceUtils.getString2(XTBaseApplication.getInstance(), "SP_KEY_PUBLISHSELL_BEAN");
         // An empty or unparsable draft leaves the form exactly as it is.
         if (TextUtils.isEmpty(draft)) return;
         SellInfoBean bean = JSON.parseObject(draft, SellInfoBean.class);
@@ -205,7 +205,7 @@ public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarCo
     private void initImageGrid() {
         // The adapter is given the same list instance as images. Every later change edits that
         // list in place and calls notifyDataSetChanged, so the grid stays in step. The 8 here
-        // matches the 8 passed to startSelect.
+        // matches the 8 passed to startSelectorForResult.
         imageAdapter = new ImageGridAdapter(this, images, -1, 8, -1);
         imageAdapter.setItemClickListener(position -> {
             images.remove(position);
@@ -216,9 +216,9 @@ public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarCo
             // The grid shows one tile after the last image. A position equal to the list size is
             // that tile and opens the picker; any smaller position previews an existing image.
             if (images == null || images.size() == position)
-                SelectMediaTypeDialogActivity.startSelect(this, requestCode, 102, false, 8, images);
+                SelectMediaTypeDialogActivity.startSelectorForResult(this, requestCode, 102, false, 8, images);
             else
-                SelectMediaTypeDialogActivity.startPreview(this, requestCode, position, images);
+                SelectMediaTypeDialogActivity.previewMedia(this, requestCode, position, images);
         });
     }
 
@@ -226,12 +226,12 @@ public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarCo
         priceDialogView.setOnMyClickListener(new CustomPriceRoundView.OnPriceClickListener() {
             @Override
             public void onCancel() {
-                InputUtils.hideKeyboard(priceDialogView.getEdittext(), 0L);
+                InputUtils.hideSoftInput(priceDialogView.getEdittext(), 0L);
             }
 
             @Override
             public void onConfirm(int inputType, double enterContent, String unit, String prefix) {
-                InputUtils.hideKeyboard(priceDialogView.getEdittext(), 0L);
+                InputUtils.hideSoftInput(priceDialogView.getEdittext(), 0L);
                 priceType = inputType;
                 priceValue = enterContent;
                 // The value is a double, so it prints with Java's default formatting. For example,
@@ -454,8 +454,8 @@ public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarCo
             List<LocalMedia> locals = new ArrayList<>();
             for (int i = 0; i < bean.getImgs().size(); i++) {
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.b(b_2.c());
-                localMedia.c(bean.getImgs().get(i));
+                localMedia.setMimeType(PictureMimeType.ofImage());
+                localMedia.setPath(bean.getImgs().get(i));
                 locals.add(localMedia);
             }
             // The list is cleared and refilled in place because the adapter holds this exact
@@ -663,7 +663,7 @@ public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarCo
     private void removeMissingImages(List<LocalMedia> list) {
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if (!new File(list.get(i).g()).exists()) {
+                if (!new File(list.get(i).getPath()).exists()) {
                     list.remove(i);
                 }
             }

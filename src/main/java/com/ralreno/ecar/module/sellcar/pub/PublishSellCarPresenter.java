@@ -71,8 +71,8 @@ public class PublishSellCarPresenter extends BasePresenter<PublishSellCarContrac
         if (images!=null&&images.size()!=0){
             for (int i=0; i<images.size(); i++){
                 LocalMedia media=images.get(i);
-                if (media.g().startsWith("http")){
-                    sellCarImgList.add(media.g());
+                if (media.getPath().startsWith("http")){
+                    sellCarImgList.add(media.getPath());
                     images.remove(i);
                     i--;
                 }
@@ -203,7 +203,7 @@ public class PublishSellCarPresenter extends BasePresenter<PublishSellCarContrac
         List<String> imgs=new ArrayList<>();
         // images must not be null, because it is iterated without a check.
         for (int i=0; i<images.size(); i++){
-            imgs.add(images.get(i).g());
+            imgs.add(images.get(i).getPath());
         }
         detailBean.setImgs(imgs);
         if (shouXu!=null){

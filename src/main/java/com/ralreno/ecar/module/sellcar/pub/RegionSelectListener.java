@@ -19,7 +19,7 @@ class RegionSelectListener implements AreaSelectDialog.OnAreaSelectedListener {
     @Override
     public void onRegionsSelected(List<RegionBean> list, String str) {
         // Keeps the dialog's list reference itself, not a copy.
-        this.activity.selectedRegions = list;
+        this.activity.regionList = list;
         this.activity.areaText.setText(str);
     }
 }

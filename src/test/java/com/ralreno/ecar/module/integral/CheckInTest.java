@@ -1,0 +1,102 @@
+package com.ralreno.ecar.module.integral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import backend.Backend;
+import backend.MineRoutes;
+
+import cn.talririx.library.common.user.UserManager;
+import cn.talririx.library.tool.tool.XTBaseBribery;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralreno.ecar.R;
+import com.ralreno.ecar.app.AuthManager;
+import com.ralreno.ecar.app.EcarApplication;
+import com.ralreno.ecar.view.CustomPersonalInfoView;
+
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTest {
+
+    static Backend backend;
+
+    public static class Host extends AppCompatActivity {
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty(EcarApplication.SERVER_SETTING, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty(EcarApplication.SERVER_SETTING);
+        backend.stop();
+    }
+
+    @Test
+    public void checkingInFromTheHubAddsPointsToMyPoints() throws Exception {
+        JSONObject user = MineRoutes.signedIn(backend, "13800000021");
+        UserManager.getInstance().updateUserFromJson(user.toJSONString());
+        JSONObject certificate = new JSONObject();
+        certificate.put("status", 1);
+        MineRoutes.put(backend, "certify", user.getString("userId"), certificate);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        // only certified users may check in
+        AuthManager.getInstance().clearAuthInfo();
+        Object[] certified = new Object[1];
+        AuthManager.getInstance().fetchAuthInfo(host, new XTBaseBribery() {
+            @Override
+            public void onSuccess(Object object) {
+                certified[0] = object;
+            }
+        });
+        await(() -> certified[0]);
+
+        CustomPersonalInfoView header = new CustomPersonalInfoView(host);
+        host.setContentView(header);
+        header.setData(CustomPersonalInfoView.TYPE_SIGN_IN, null, "138****0021", "", "");
+        TextView status = header.findViewById(R.id.custom_personal_info_signin_tv);
+        await(() -> "签到".contentEquals(status.getText()) ? true : null);
+
+        header.findViewById(R.id.custom_personal_info_signin_layout).performClick();
+        Dialog dialog = await(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(dialog.isShowing());
+        assertEquals("5积分", ((TextView) dialog.findViewById(R.id.id_tv_score)).getText().toString());
+        assertEquals("已签到", status.getText().toString());
+
+        MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        TextView total = points.findViewById(R.id.my_integral_all_score);
+        await(() -> "5".contentEquals(total.getText()) ? true : null);
+    }
+
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        T got;
+        while ((got = value.get()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(got);
+        return got;
+    }
+}

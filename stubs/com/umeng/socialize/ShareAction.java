@@ -1,0 +1,89 @@
+// Stand-in for the Umeng share SDK (com.umeng.umsdk:share-core), which can't be had here. open()
+// shows the board as a plain list and reports the tapped entry; share() has no platform to reach,
+// so it reports an error to the callback.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.utils.ShareBoardlistener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShareAction {
+
+    private final Activity activity;
+    private SHARE_MEDIA platform;
+    private UMShareListener callback;
+    private UMWeb media;
+    private final List<SnsPlatform> board = new ArrayList<>();
+    private ShareBoardlistener boardListener;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb media) {
+        this.media = media;
+        return this;
+    }
+
+    public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
+        for (SHARE_MEDIA p : platforms) {
+            SnsPlatform entry = new SnsPlatform();
+            entry.mPlatform = p;
+            entry.mKeyword = p.name();
+            entry.mShowWord = p.name();
+            board.add(entry);
+        }
+        return this;
+    }
+
+    public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
+        SnsPlatform entry = new SnsPlatform();
+        entry.mShowWord = showWord;
+        entry.mKeyword = keyword;
+        entry.mIcon = icon;
+        entry.mGrayIcon = grayIcon;
+        board.add(entry);
+        return this;
+    }
+
+    public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        this.boardListener = listener;
+        return this;
+    }
+
+    public void open() {
+        String[] words = new String[board.size()];
+        for (int i = 0; i < words.length; i++) {
+            words[i] = board.get(i).mShowWord;
+        }
+        new AlertDialog.Builder(activity).setItems(words, (dialog, which) -> {
+            if (boardListener != null) {
+                boardListener.onclick(board.get(which), board.get(which).mPlatform);
+            }
+        }).show();
+    }
+
+    public void share() {
+        if (callback != null) {
+            callback.onStart(platform);
+            callback.onError(platform, new Throwable("no share SDK for " + platform + (media == null ? "" : ": " + media.toUrl())));
+        }
+    }
+}
