@@ -76,6 +76,7 @@ public class Backend {
         LoginRoutes.register(backend);
         TradeRoutes.register(backend);
         MineRoutes.register(backend);
+        NimRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend.server.createContext("/", backend::serve);
         backend.executor = Executors.newCachedThreadPool();
@@ -142,6 +143,21 @@ public class Backend {
             Store.User user = store.createUser(mobile);
             user.password = password;
             return user.toJson();
+        }
+    }
+
+    /** Marks a device (the Device-ID the app sends) as one the mobile has passed the SMS check on. */
+    public void addDevice(String mobile, String deviceId) {
+        synchronized (store) {
+            store.userByMobile(mobile).devices.add(deviceId);
+        }
+    }
+
+    /** The password held for a mobile (as opened from the signed one the app sent), or null. */
+    public String password(String mobile) {
+        synchronized (store) {
+            Store.User user = store.userByMobile(mobile);
+            return user == null ? null : user.password;
         }
     }
 

@@ -70,6 +70,11 @@ public class HttpResponse {
         return body;
     }
 
+    /** The body text: the data the answer carries (a JSON text with code and data). */
+    public String getData() {
+        return body;
+    }
+
     public byte[] getBodyBytes() {
         return bodyBytes;
     }

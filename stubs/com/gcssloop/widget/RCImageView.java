@@ -23,6 +23,14 @@ public class RCImageView extends ImageView {
         super(context, attrs);
     }
 
+    private boolean roundAsCircle;
+
+    /** Clips the image to the largest circle that fits. */
+    public void setRoundAsCircle(boolean roundAsCircle) {
+        this.roundAsCircle = roundAsCircle;
+        invalidate();
+    }
+
     /** The same radius, in pixels, for all four corners. */
     public void setRadius(int radius) {
         this.radius = radius;
@@ -31,7 +39,11 @@ public class RCImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (radius > 0) {
+        if (roundAsCircle) {
+            clip.reset();
+            clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+            canvas.clipPath(clip);
+        } else if (radius > 0) {
             bounds.set(0, 0, getWidth(), getHeight());
             clip.reset();
             clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);

@@ -56,6 +56,9 @@ public class PictureSelectionModel {
     public PictureSelectionModel cropCompressQuality(int quality) { return option("cropCompressQuality", quality); }
     public PictureSelectionModel minimumCompressSize(int sizeKb) { return option("minimumCompressSize", sizeKb); }
     public PictureSelectionModel withAspectRatio(int x, int y) { option("aspectRatioX", x); return option("aspectRatioY", y); }
+    public PictureSelectionModel cropWH(int cropWidth, int cropHeight) { option("cropWidth", cropWidth); return option("cropHeight", cropHeight); }
+    public PictureSelectionModel openClickSound(boolean enable) { return flag("openClickSound", enable); }
+    public PictureSelectionModel imageFormat(String suffixType) { options.putString("imageFormat", suffixType); return this; }
 
     /** The media already picked; the gallery starts from them. */
     public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {

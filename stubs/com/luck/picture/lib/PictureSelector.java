@@ -37,6 +37,11 @@ public final class PictureSelector {
         return new PictureSelectionModel(this, mimeType);
     }
 
+    /** The camera; in this stand-in a single pick from the gallery stands for the photo taken. */
+    public PictureSelectionModel openCamera(int mimeType) {
+        return new PictureSelectionModel(this, mimeType).isCamera(true).selectionMode(PictureConfig.SINGLE);
+    }
+
     public PictureSelector themeStyle(int themeStyleId) {
         this.themeStyle = themeStyleId;
         return this;

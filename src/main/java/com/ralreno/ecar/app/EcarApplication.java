@@ -3,19 +3,27 @@ package com.ralreno.ecar.app;
 import android.app.Activity;
 
 import app.crash.CrashHandler;
+import app.push.PushManager;
 
 import cn.talririx.library.common.base.XTBaseApplication;
 
-import config.HttpConfig;
-import netconfig.NetConfig;
-
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.ralreno.account.AccountInitializer;
 import com.ralreno.account.environment.EnvironmentUrls;
 import com.ralreno.app_login.LoginConfig;
+import com.ralreno.ecar.R;
+import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.ecar.net.AuthInterceptor;
 import com.ralreno.ecar.net.EnvironmentConfig;
 import com.ralreno.ecar.net.HeaderInterceptor;
 import com.ralreno.im.config.ImEnvironmentConfig;
+import com.ralreno.im.custommessage.CustomAttachParser;
+import com.ralreno.im.imui.ImChatManager;
+
+import config.HttpConfig;
+import event.BuglyUpgrader;
+import netconfig.NetConfig;
 
 /**
  * The app's Application: runs the initializers of its parts once per process.
@@ -38,6 +46,11 @@ public class EcarApplication extends XTBaseApplication {
         AccountInitializer.init(this);
         LoginConfig.init(this, !debuggable, new NetConfig());
         useServer(System.getProperty(SERVER_SETTING));
+        PushManager.getInstance().createChannel(this);
+        PushManager.getInstance().register(this);
+        BuglyUpgrader.getInstance().init(this);
+        ImChatManager.initImSdk(this, MainActivity.class, R.mipmap.ic_launcher);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
     }
 
     /**

@@ -64,7 +64,7 @@ public class CustomComplaintView extends RelativeLayout implements View.OnClickL
         recyclerView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The reason list is fixed here. The adapter receives exactly these two entries.
-        List<String> lists = new ArrayList<>();
+        ArrayList<String> lists = new ArrayList<>();
         lists.add("车源虚假或不存在");
         lists.add("车源价格虚假");
         adapter = new ComplaintAdapter(context, lists);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.StringCheckUtils;
+import app.account.UserFormatUtils;
 
 import com.ralreno.ecar.R;
 
@@ -99,7 +99,7 @@ public class CustomPriceView extends RelativeLayout implements View.OnClickListe
                 setVisibility(GONE);
                 if (priceListener != null) {
                     double price = 0;
-                    if (!StringCheckUtils.isBlank(moneyEditText.getText().toString())) {
+                    if (!UserFormatUtils.isBlank(moneyEditText.getText().toString())) {
                         price = Double.parseDouble(moneyEditText.getText().toString());
                     }
                     priceListener.onConfirm(getPriceType(), price, unitText.getText().toString(), discountLabel);
@@ -156,7 +156,7 @@ public class CustomPriceView extends RelativeLayout implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 double value;
-                if (!StringCheckUtils.isBlank(s.toString())) {
+                if (!UserFormatUtils.isBlank(s.toString())) {
                     value = Double.parseDouble(s.toString());
                 } else {
                     value = 0;
@@ -237,7 +237,7 @@ public class CustomPriceView extends RelativeLayout implements View.OnClickListe
      * 0 shows the "暂无" label.
      */
     public void updateGuidePrice(String guidePrice, String priceValue) {
-        if (!StringCheckUtils.isBlank(priceValue)) {
+        if (!UserFormatUtils.isBlank(priceValue)) {
             this.guidePrice = Double.parseDouble(priceValue);
         }
         if (this.guidePrice < 1e-07) {

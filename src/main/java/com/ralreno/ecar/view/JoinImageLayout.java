@@ -15,7 +15,7 @@ import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.picture.PictureEvent;
 import com.ralreno.ecar.module.picture.SelectPictureActivity;
 import com.ralreno.ecar.module.picture.crop.CropPictureActivity;
-import com.ralreno.ecar.view.progress.LoadingDialog;
+import cn.talririx.library.common.view.ProgressDialogHelper;
 
 import java.util.List;
 
@@ -118,11 +118,11 @@ public class JoinImageLayout extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUIEvent(PictureEvent event){
-        String eventTag = event.getEventTag();
+        String eventTag = event.getEvent();
         // A null event tag would throw here.
         switch (eventTag) {
             case "picture.selected":
-                if (event.getEvent() == imageView.hashCode()) {
+                if (event.getEventTag() == imageView.hashCode()) {
                     List<String> pictures = event.getPictures();
                     // Only the first picture is cropped. A null or empty list, or a blank path,
                     // does nothing.
@@ -138,14 +138,14 @@ public class JoinImageLayout extends LinearLayout {
             case "picture.crop":
             // A crop result and a camera shot both begin the upload state.
             case "shoot.complete":
-                if (event.getEvent() == imageView.hashCode()) {
+                if (event.getEventTag() == imageView.hashCode()) {
                     String picturePath = event.getPath();
                     if (UserFormatUtils.isNotBlank(picturePath)) {
                         rotateTimer.start();
                         progressView.setVisibility(VISIBLE);
                         // Stops a second pick while the upload indicator is showing.
                         clickLayout.setClickable(false);
-                        LoadingDialog.getInstance().show(activity, "上传中...");
+                        ProgressDialogHelper.getInstance().showProgress(activity, "上传中...");
                     }
                 }
                 break;

@@ -55,7 +55,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
     StateListener stateListener;
 
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return messages.size();
     }
 
@@ -70,19 +70,19 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
     }
 
     @Override
-    public FavoriteViewHolder b(ViewGroup parent) {
+    public FavoriteViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_my_favorite, parent, false);
         FavoriteViewHolder vh = new FavoriteItemHolder(FavoriteAdapter.this, v);
         return (FavoriteViewHolder) vh;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public long g(int position) {
+    public long generateHeaderId(int position) {
         return 0L;
     }
 
@@ -113,7 +113,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
@@ -136,12 +136,12 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
     }
 
     @Override
-    public FavoriteViewHolder d(View itemView) {
+    public FavoriteViewHolder newHeaderHolder(View itemView) {
         return null;
     }
 
     @Override
-    public FavoriteViewHolder e(View itemView) {
+    public FavoriteViewHolder newFooterHolder(View itemView) {
         return null;
     }
 
@@ -367,7 +367,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
      * thread.
      */
     public void fetchCollect(String collectID, boolean isCollect) {
-        ImHttpApi.getPersonalInfo(collectID, new XTBaseBribery() {
+        ImHttpApi.cancelMessageCollect(collectID, new XTBaseBribery() {
             @Override
             public void onFailure(Object error) {
                 super.onFailure(error);

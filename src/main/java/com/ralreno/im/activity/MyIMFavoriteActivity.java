@@ -37,7 +37,7 @@ import com.ralreno.im.model.nim.message.contentgetter.notificationmessage.NIMNam
 import com.ralreno.im.model.nim.userinfo.NIMUserNameGetter;
 import com.ralreno.im.ui.view.ToolbarHelper;
 import com.ralreno.im.utils.JsonUtils;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,9 +121,9 @@ public class MyIMFavoriteActivity extends BaseActivity {
                                         // With pageSize 10, a page of 7 takes the first branch; a
                                         // full page of 10 takes the second.
                                         if (bean.getData().getForumCollects().size() < pageSize) {
-                                            recyclerView.a();
+                                            recyclerView.disableLoadmore();
                                         } else {
-                                            recyclerView.h();
+                                            recyclerView.reenableLoadmore();
                                         }
                                         // Advanced only after a page with data, so after a failure
                                         // the next loadMore asks for the same page again.
@@ -136,7 +136,7 @@ public class MyIMFavoriteActivity extends BaseActivity {
                             // A non-200 code keeps the current list and shows the server's
                             // message.
                             updateListState();
-                            ToastUtils.showMessage(selfActivity, bean.getMessage());
+                            ToastHelper.showToast(selfActivity, bean.getMessage());
                         }
                     }
                     // Set once any response is handled, even one that is not an HttpResponse.
@@ -165,7 +165,7 @@ public class MyIMFavoriteActivity extends BaseActivity {
         adapter = new FavoriteAdapter(getSelf(), messages);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getSelf(), RecyclerView.VERTICAL, false));
         // 启用加载更多
-        recyclerView.h();
+        recyclerView.reenableLoadmore();
         // 加载更多的监听事件
         recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
@@ -188,8 +188,8 @@ public class MyIMFavoriteActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         TextView emptyTip = (TextView) recyclerView.getEmptyView().findViewById(R.id.empty_tip);
         emptyTip.setText("暂无收藏");
-        recyclerView.l();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.showEmptyView();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -222,7 +222,7 @@ public class MyIMFavoriteActivity extends BaseActivity {
             @Override
             public void onStateChanged(boolean hasItems) {
                 if (hasItems) {
-                    recyclerView.l();
+                    recyclerView.showEmptyView();
                 }
             }
         });
@@ -235,9 +235,9 @@ public class MyIMFavoriteActivity extends BaseActivity {
         recyclerView.setVisibility(View.VISIBLE);
         adapter.setMessages(messages);
         if (messages == null || messages.size() == 0) {
-            recyclerView.l();
+            recyclerView.showEmptyView();
         } else {
-            recyclerView.c();
+            recyclerView.hideEmptyView();
         }
     }
 

@@ -50,6 +50,12 @@ public class HttpRequestHelper
         return joinUrl(ImEnvironmentConfig.currentEcommerceApiUrl, url);
     }
 
+    /** The message box service (/demo-message/...) is served by the cloud API host. */
+    protected static String getMessageUrl(String url)
+    {
+        return joinUrl(ImEnvironmentConfig.currentCloudApiUrl, url);
+    }
+
     protected static String getImUrl(String url)
     {
         return joinUrl(ImEnvironmentConfig.mockApiUrl, url);

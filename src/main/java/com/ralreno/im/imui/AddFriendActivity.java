@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.thread.SimplePresenter;
+import cn.talririx.library.common.mvp.BasePresenter;
 import cn.talririx.library.common.mvp.BaseMvpActivity;
 import cn.talririx.library.common.mvp.MvpPresenter;
 import cn.talririx.library.common.user.UserManager;
@@ -101,6 +101,6 @@ public class AddFriendActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     protected MvpPresenter createPresenter2() {
-        return new SimplePresenter();
+        return new BasePresenter();
     }
 }

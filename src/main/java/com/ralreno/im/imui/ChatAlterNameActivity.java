@@ -24,7 +24,7 @@ import com.ralreno.im.R;
 import com.ralreno.im.model.nim.event.NIMAlterNameEvent;
 import com.ralreno.im.model.nim.userinfo.NIMUserNameSetter;
 import com.ralreno.im.ui.view.ToolbarHelper;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import com.bridevo.logger.Logger2;
 
@@ -218,12 +218,12 @@ public class ChatAlterNameActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code) {
-                        ToastUtils.showToast(ChatAlterNameActivity.this, "修改好友昵称失败");
+                        ToastHelper.showToast(ChatAlterNameActivity.this, "修改好友昵称失败");
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        ToastUtils.showToast(ChatAlterNameActivity.this, "修改好友昵称失败");
+                        ToastHelper.showToast(ChatAlterNameActivity.this, "修改好友昵称失败");
                     }
                 });
 
@@ -239,12 +239,12 @@ public class ChatAlterNameActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int i) {
-                        ToastUtils.showToast(ChatAlterNameActivity.this, "修改群名称失败");
+                        ToastHelper.showToast(ChatAlterNameActivity.this, "修改群名称失败");
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-                        ToastUtils.showToast(ChatAlterNameActivity.this, "修改群名称失败");
+                        ToastHelper.showToast(ChatAlterNameActivity.this, "修改群名称失败");
                     }
                 });
 
@@ -260,12 +260,12 @@ public class ChatAlterNameActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(int i) {
-                                ToastUtils.showToast(ChatAlterNameActivity.this, "修改群昵称失败");
+                                ToastHelper.showToast(ChatAlterNameActivity.this, "修改群昵称失败");
                             }
 
                             @Override
                             public void onException(Throwable throwable) {
-                                ToastUtils.showToast(ChatAlterNameActivity.this, "修改群昵称失败");
+                                ToastHelper.showToast(ChatAlterNameActivity.this, "修改群昵称失败");
                             }
                         });
 

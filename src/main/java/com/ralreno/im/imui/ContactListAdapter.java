@@ -56,7 +56,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     }
 
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         // The section id is the character code of the first sort letter, for example 'A' gives 65.
         // An empty or null sort letter gives -1.
         if (StringUtils.isNotEmpty(items.get(position).getSortLetters())) {
@@ -118,7 +118,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         NIMUserInfoGetter.getUserAndExInfo(item.getUserId(), new NIMUserInfoGetter.OnUserAndExInfoAwarded() {
             @Override
             public void onAwarded(NimUserInfo userInfo, IMConvsInfoEx extInfo) {
-                holder.headView.showTeamMemberAvatars(context, userInfo.getAvatar(), extInfo.getUserLevel(), -1);
+                holder.headView.setHead(context, userInfo.getAvatar(), extInfo.getUserLevel(), -1);
             }
 
             @Override

@@ -25,7 +25,7 @@ import com.ralreno.im.ui.view.CustomHeadView;
 import java.util.ArrayList;
 import java.util.List;
 
-import v3.StickyHeaderAdapter;
+import stickyheader.StickyHeaderAdapter;
 
 public class ContactListAdapter2 extends RecyclerView.Adapter<ContactListAdapter2.ContactViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder>, ItemSource {
 

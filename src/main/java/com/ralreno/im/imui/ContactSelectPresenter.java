@@ -503,7 +503,7 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
                 list.add(userBean.getUserId());
             }
         }
-        ImChatManager.createAvChatRoom(context, groupId, "ralreno_chat_room", list, new XTBaseBribery() {
+        ImChatManager.createTeamAvChatRoom(context, groupId, "ralreno_chat_room", list, new XTBaseBribery() {
             @Override
             public void onSuccess(Object o) {
                 ifViewAttached((v) -> {
@@ -597,7 +597,7 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
      * this.users is replaced.
      */
     @Override
-    public void showMembers(List<TeamMember> members) {
+    public void showMembers(List members) {
         ifViewAttached((v) -> {
             v.showProgress(true);
         });
@@ -856,12 +856,17 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
     }
 
     @Override
+    public void showLoading() {
+
+    }
+
+    @Override
     public void hideLoading() {
 
     }
 
     @Override
-    public void updateUserInfo(String account, IMUserBean userBean, String bindPhoneNum) {
+    public void notifyUserUpdated(String account, IMUserBean userBean, String bindPhoneNum) {
         MessageBoxApi.fetchUserInfo(account, new HttpCallback2<PersonalInfoBean>(){
 
             @Override

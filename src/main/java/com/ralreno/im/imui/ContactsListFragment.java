@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import v3.SectionDecoration;
+import stickyheader.StickyHeaderDecoration;
 
 public class ContactsListFragment extends Fragment implements View.OnClickListener, ImUiContracts.MemberPresenter {
     ContactSelectPresenter presenter;
@@ -186,20 +186,20 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
             contactList.setAdapter(adapter);
 
 
-            final SectionDecoration lineItemDecoration = new SectionDecoration(adapter);
+            final StickyHeaderDecoration lineItemDecoration = new StickyHeaderDecoration(adapter);
             contactList.addItemDecoration(lineItemDecoration);
             // Section headers are recomputed only on a full onChanged. Range-specific
             // notifications from the adapter do not refresh them.
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
-                    lineItemDecoration.invalidateHeaders();//数据改变时重新计算所有的悬浮栏内容
+                    lineItemDecoration.clearHeaderCache();//数据改变时重新计算所有的悬浮栏内容
                 }
             });
             // The side bar is bound to the list after the adapter is set, so it sees the adapter's
             // data.
             sideBar.setupWithRecycler(contactList);
-            adapter.setOnItemClickListener(new ContactListAdapter2.OnItemClickListener() {
+            adapter.setItemClickListener(new ContactListAdapter2.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view) {
@@ -273,7 +273,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
         if (viewId == R.id.id_img_left) {
             getActivity().finish();
         } else if (viewId == R.id.id_text_right) {
-            presenter.confirmSelection();
+            presenter.filterMember();
         } else if (viewId == R.id.id_img_right) {
             startActivity(new Intent(getActivity(), AddFriendActivity.class));
         } else if (viewId == R.id.face2face) {

@@ -660,7 +660,7 @@ public class ImChatManager {
         // An extension that is missing or cannot be parsed starts from an empty IMConvsInfoEx.
         convs.setConvTop(sessionId, addToTop);
         Map<UserInfoFieldEnum, Object> fields = new HashMap<>();
-        fields.put(UserInfoFieldEnum.EXTEND, JsonUtils.toJson3(convs));
+        fields.put(UserInfoFieldEnum.EXTEND, JsonUtils.toJson(convs));
         NIMSDK.getUserService().updateUserInfo(fields).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -868,7 +868,7 @@ public class ImChatManager {
     }
 
     public static void fetchCustomServiceIds(final Context context, final XTBaseBribery callback) {
-        ImHttpApi.requestTimestamp(new XTBaseBribery(){
+        ImHttpApi.requestCallCenter(new XTBaseBribery(){
 
             @Override
             public void onSuccess(Object o) {

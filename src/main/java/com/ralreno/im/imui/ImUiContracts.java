@@ -44,7 +44,7 @@ public class ImUiContracts {
 
         void showPage(int pageCount);
 
-        void updateState(int state);
+        void showProgress(int state);
 
         void appendUsers(List<? extends IMUserBean> users);
 
@@ -65,5 +65,7 @@ public class ImUiContracts {
         void showMembers(List arrayList);
 
         void setMaxCount(int max);
+
+        void filterMember();
     }
 }

@@ -20,7 +20,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import cn.talririx.library.net.util.NetworkUtil;
+import app.push.AppUtil;
 import cn.talririx.library.tool.tool.StringUtils;
 
 import java.io.BufferedReader;
@@ -158,7 +158,7 @@ public class CommonUtils {
      * 网络状态
      */
     public static boolean isNetworkAvailable(Context context) {
-        return NetworkUtil.isNetworkAvailable(context);
+        return AppUtil.isNetworkAvailable(context);
     }
 
     /*

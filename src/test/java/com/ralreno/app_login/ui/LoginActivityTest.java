@@ -1,27 +1,22 @@
 package com.ralreno.app_login.ui;
 
+import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-
-import app.route.RoutePaths;
 
 import backend.Backend;
 
 import cn.talririx.library.common.user.UserManager;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralreno.app_login.LoginConfig;
 import com.ralreno.app_login.R;
 import com.ralreno.app_login.view.AccountEditLayout;
 import com.ralreno.ecar.app.EcarApplication;
-
-import java.util.function.Supplier;
+import com.ralreno.ecar.module.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginActivityTest {
 
     static Backend backend;
-
-    /** Where the main route leads in this test (the app's MainActivity is not in the build yet). */
-    public static class MainScreen extends Activity {
-    }
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -55,9 +46,6 @@ public class LoginActivityTest {
     public void smsCodeLoginStoresTheUserAndOpensTheMainScreen() throws Exception {
         String mobile = "13800000001";
         backend.addUser(mobile, "secret123");
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(RoutePaths.MAIN_ACTIVITY_PATH,
-                RouteMeta.build(RouteType.ACTIVITY, MainScreen.class, RoutePaths.MAIN_ACTIVITY_PATH,
-                        "app_ecar", null, -1, Integer.MIN_VALUE)));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         // the link under the button switches from password to SMS code login
@@ -67,24 +55,21 @@ public class LoginActivityTest {
         account.getEditText().setText(mobile);
         code.findViewById(R.id.layout_account_edit_button).performClick();
         String captcha = await(() -> backend.lastCaptcha(mobile));
+        // a wrong code is refused: nobody is logged in and no screen opens
+        boolean[] refused = {false};
+        LoginConfig.setLoginListener(() -> refused[0] = true);
+        code.getEditText().setText(captcha.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.tv_login_button).performClick();
+        await(() -> refused[0] ? true : null);
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+
         code.getEditText().setText(captcha);
         activity.findViewById(R.id.tv_login_button).performClick();
 
         Intent main = await(() -> shadowOf(activity.getApplication()).getNextStartedActivity());
-        assertEquals(MainScreen.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(mobile, UserManager.getInstance().getUserBean().getMobile());
         assertEquals(backend.user(mobile).getString("userId"), UserManager.getInstance().getUserBean().getUserId());
-    }
-
-    /** Runs the main thread's queue until value gives something (the server answers on another thread). */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        T got;
-        while ((got = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(got);
-        return got;
     }
 }

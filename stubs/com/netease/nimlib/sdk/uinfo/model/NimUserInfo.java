@@ -2,13 +2,14 @@
 // members this project calls.
 package com.netease.nimlib.sdk.uinfo.model;
 
-import java.io.Serializable;
-
 /** An IM account's profile. */
-public interface NimUserInfo extends Serializable {
+public interface NimUserInfo extends UserInfo {
     String getAccount();
 
     String getName();
 
     String getAvatar();
+
+    /** The free JSON text the app keeps in the profile. */
+    String getExtension();
 }

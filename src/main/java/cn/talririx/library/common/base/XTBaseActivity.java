@@ -28,6 +28,11 @@ public class XTBaseActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(getResources().getColor(color));
     }
 
+    /** Colors the status bar now with a color resource, leaving its icon style as it is. */
+    public void setStatusBarColor(@ColorRes int color) {
+        applyStatusBarColor(color);
+    }
+
     /**
      * Only stores the values. They apply at the next initStatusBar or restoreStatusBarColor.
      * statusBarColor must be a color resource id, because it goes to getColor.

@@ -57,6 +57,13 @@ public abstract class BaseMvpActivity<P extends MvpPresenter> extends BaseActivi
      */
     protected abstract P createPresenter2();
 
+    /** Hides the title of the window's action bar, where the screen has one. */
+    public void hideActionBarTitle() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+    }
+
     /**
      * No-op.
      */

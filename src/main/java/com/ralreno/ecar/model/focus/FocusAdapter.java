@@ -19,7 +19,7 @@ import com.ralreno.im.http.ForumApi;
 import com.ralreno.im.model.BBSMessageEvent;
 import com.ralreno.im.model.IMUserBean;
 import com.ralreno.im.ui.view.CustomHeadView;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class FocusAdapter extends BaseRecyclerAdapter<FocusAdapter.FocusViewHold
             nickName = user.getUserNickName();
         }
         holder.nameText.setText(nickName);
-        holder.headView.showTeamAvatar(activity,user.getUserHeadImg(),user.getUserLevel());
+        holder.headView.setHead(activity,user.getUserHeadImg(),user.getUserLevel(),-1);
 
         holder.followButton.setCompoundDrawablePadding(3);
         // Status 2 means mutual follow and 1 means already followed; both disable the button. The
@@ -178,7 +178,7 @@ public class FocusAdapter extends BaseRecyclerAdapter<FocusAdapter.FocusViewHold
                     bbsMessageEvent.setUserBean(user);
                     bbsMessageEvent.setType("type_user_list_follow_or_fans_change");
                     EventBus.getDefault().post(bbsMessageEvent);
-                    ToastUtils.showToast(activity, "关注成功");
+                    ToastHelper.showToast(activity, "关注成功");
                     btn.setSelected(true);
                     btn.setOnClickListener(null);
                     btn.setText("互相关注");

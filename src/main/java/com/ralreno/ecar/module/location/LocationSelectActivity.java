@@ -173,7 +173,7 @@ public class LocationSelectActivity extends BaseMvpActivity<LocationSelectContra
     protected void onDestroy()
     {
         super.onDestroy();
-        detachPresenter();
+        presenter.detachView();
     }
 
     /**

@@ -78,8 +78,8 @@ public class MapPosDisplayActivity extends BaseMvpActivity
     {
         Intent intent = new Intent( context, MapPosDisplayActivity.class);
         intent.putExtra("lat", lat);
-        intent.putExtra("lon", lng);
-        intent.putExtra("title", address);
+        intent.putExtra("lng", lng);
+        intent.putExtra("address", address);
         context.startActivity(intent);
     }
 

@@ -216,7 +216,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             NIMUserInfoGetter.getUserAndExInfo(recentContact.getContactId(), new NIMUserInfoGetter.OnUserAndExInfoAwarded() {
                 @Override
                 public void onAwarded(NimUserInfo u, IMConvsInfoEx ex) {
-                    holder.headView.showTeamMemberAvatars(activity, u.getAvatar(), ex.getUserLevel(), -1);
+                    holder.headView.setHead(activity, u.getAvatar(), ex.getUserLevel(), -1);
                 }
 
                 @Override

@@ -9,43 +9,43 @@ import com.luck.picture.lib.config.PictureMimeType;
 class PictureLauncher {
 
     static void launchSinglePicker(Activity activity, boolean isCrop, int cropWidth, int cropHeight) {
-        PictureSelectionModel selector = PictureSelector.create(activity).a(PictureMimeType.c());
-        selector.b(".JPEG");
-        selector.e(false);
-        selector.a(false);
-        selector.k(false);
-        selector.o(false);
-        selector.p(true);
+        PictureSelectionModel selector = PictureSelector.create(activity).openCamera(PictureMimeType.ofImage());
+        selector.imageFormat(".JPEG");
+        selector.hideBottomControls(false);
+        selector.showCropFrame(false);
+        selector.openClickSound(false);
+        selector.rotateEnabled(false);
+        selector.scaleEnabled(true);
         if (isCrop) {
-            selector.c(false);
-            selector.a(cropWidth, cropHeight);
-        } else selector.c(false);
-        selector.b(188);
+            selector.enablePreviewAudio(false);
+            selector.cropWH(cropWidth, cropHeight);
+        } else selector.enablePreviewAudio(false);
+        selector.forResult(188);
     }
 
     static void launchMultiPicker(Activity activity, boolean isMultiple, int imageCount, boolean isCrop, int cropWidth, int cropHeight) {
-        PictureSelectionModel selector = PictureSelector.create(activity).b(PictureMimeType.c());
-        selector.c(3);
-        selector.g(false);
-        selector.e(false);
-        selector.a(false);
-        selector.k(false);
-        selector.o(false);
-        selector.p(true);
+        PictureSelectionModel selector = PictureSelector.create(activity).openGallery(PictureMimeType.ofImage());
+        selector.imageSpanCount(3);
+        selector.isCamera(false);
+        selector.hideBottomControls(false);
+        selector.showCropFrame(false);
+        selector.openClickSound(false);
+        selector.rotateEnabled(false);
+        selector.scaleEnabled(true);
         // isMultiple wins over isCrop: crop width and height are passed only for a single pick.
         if (isMultiple) {
-            selector.h(2);
+            selector.selectionMode(2);
             // imageCount is taken as given and is 0 when the starter set no count.
-            selector.d(imageCount);
-            selector.c(false);
+            selector.maxSelectNum(imageCount);
+            selector.enablePreviewAudio(false);
         } else {
-            selector.h(1);
+            selector.selectionMode(1);
             if (isCrop) {
-                selector.c(false);
-                selector.a(cropWidth, cropHeight);
-            } else selector.c(false);
+                selector.enablePreviewAudio(false);
+                selector.cropWH(cropWidth, cropHeight);
+            } else selector.enablePreviewAudio(false);
         }
-        selector.b(188);
+        selector.forResult(188);
     }
 
 }

@@ -242,7 +242,7 @@ public class SelectPictureActivity extends BaseActivity implements PermissionCal
         };
     }
 
-    @Override public void onPermissionsGranted() {
+    @Override public void onPermissionGranted() {
         // Relies on pickMode being set before requestPermissions. Any value other than 0 or 1 does
         // nothing.
         if (pickMode == 0) {
@@ -256,7 +256,7 @@ public class SelectPictureActivity extends BaseActivity implements PermissionCal
     /**
      * On denial nothing happens, and the picker dialog stays up to try again or cancel.
      */
-    @Override public void onPermissionsDenied() {
+    @Override public void onPermissionDenied() {
     }
 
     /**
@@ -303,7 +303,7 @@ public class SelectPictureActivity extends BaseActivity implements PermissionCal
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     List<String> pictures = new ArrayList<>();
                     for (int i = 0; i < selectList.size(); i++) {
-                        pictures.add(selectList.get(i).g());
+                        pictures.add(selectList.get(i).getPath());
                     }
                     // The caller's eventTag is echoed back so subscribers can tell whose request
                     // this answers. The list keeps the order of the selection.

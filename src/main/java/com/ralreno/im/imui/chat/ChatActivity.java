@@ -53,7 +53,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.ralreno.im.AvChatLauncher;
 import com.ralreno.im.R;
-import com.ralreno.im.common.util.NetworkUtil;
+import app.push.AppUtil;
 import com.ralreno.im.custommessage.IdCardAttachment;
 import com.ralreno.im.imui.ImChatManager;
 import com.ralreno.im.imui.PersonListActivity;
@@ -156,31 +156,31 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
     final void openPictureSelector() {
         PictureSelector
                 .create(ChatActivity.this)
-                .b(PictureMimeType.c())
-                .i(R.style.picture_select_white_style)
-                .d(9)
-                .e(1)
-                .c(3)
-                .h(2)
-                .m(true)
-                .n(false)
-                .c(false)
-                .g(true)
-                .j(true)
-                .a(0.5f)
-                .b(false)
-                .i(false)
-                .e(true)
-                .q(true)
-                .r(true)
-                .l(true)
-                .a(85)
-                .f(100)
-                .s(true)
-                .o(true)
-                .p(true)
-                .h(true)
-                .b(188);
+                .openGallery(PictureMimeType.ofImage())
+                .theme(R.style.picture_select_white_style)
+                .maxSelectNum(9)
+                .minSelectNum(1)
+                .imageSpanCount(3)
+                .selectionMode(2)
+                .previewImage(true)
+                .previewVideo(false)
+                .enablePreviewAudio(false)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .sizeMultiplier(0.5f)
+                .enableCrop(false)
+                .compress(false)
+                .hideBottomControls(true)
+                .isGif(true)
+                .freeStyleCropEnabled(true)
+                .circleDimmedLayer(true)
+                .cropCompressQuality(85)
+                .minimumCompressSize(100)
+                .synOrMax(true)
+                .rotateEnabled(true)
+                .scaleEnabled(true)
+                .showCropGrid(true)
+                .forResult(188);
     }
 
 
@@ -245,8 +245,8 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
 
         PictureSelector
                 .create(ChatActivity.this)
-                .a(PictureMimeType.c())
-                .b(cameraRequestCode);
+                .openCamera(PictureMimeType.ofImage())
+                .forResult(cameraRequestCode);
     }
 
     /**
@@ -279,7 +279,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                 public void handleClick(View v) {
                     // Requires a network. P2P chats open the audio/video choice sheet. Team chats
                     // go to the group video member picker once permissions are held.
-                    if (!NetworkUtil.isNetworkAvailable(ChatActivity.this)) {
+                    if (!AppUtil.isNetworkAvailable(ChatActivity.this)) {
                         ToastHelper.showToast(ChatActivity.this, "网络连接失败，请检查你的网络");
                         return;
                     }
@@ -409,11 +409,11 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
 
     private void initToolbar() {
         toolbar = new ToolbarHelper(this, R.id.root_toolbar);
-        toolbar.init();
-        statusBar.init();
+        toolbar.applyDefaultStyle();
+        initStatusBar();
 
-        toolbar.setOnBackClickListener(v -> ChatActivity.this.finish());
-        toolbar.getRightView().setVisibility(View.GONE);
+        toolbar.setLeftClickListener(v -> ChatActivity.this.finish());
+        toolbar.getRightImage().setVisibility(View.GONE);
 
         // The more button shows only for P2P friends outside customer service. Friendship is
         // checked once here, so a change while the screen is open is not reflected.
@@ -421,9 +421,9 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
             if (sessionType == SessionTypeEnum.P2P) {
                 boolean isFriend = NIMSDK.getFriendService().isMyFriend(chatId);
                 if (isFriend) {
-                    toolbar.getRightView().setVisibility(View.VISIBLE);
-                    toolbar.setRightIcon(R.drawable.png_chat_more, null);
-                    toolbar.getRightView().setOnClickListener(
+                    toolbar.getRightImage().setVisibility(View.VISIBLE);
+                    toolbar.setRightImage(R.drawable.png_chat_more, null);
+                    toolbar.getRightImage().setOnClickListener(
                             new DebouncedClickListener() {
                                 @Override
                                 protected void onDebouncedClick(View v) {
@@ -435,7 +435,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                                 }
                             });
                 } else {
-                    toolbar.getRightView().setVisibility(View.GONE);
+                    toolbar.getRightImage().setVisibility(View.GONE);
                 }
             }
         }
@@ -555,7 +555,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    showToast("获取群成员失败" + code);
+                    showMessage("获取群成员失败" + code);
                 }
             }
         });
@@ -595,7 +595,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
 
                     Logger2.debug("imageMessage", String.valueOf(imagePaths.size()));
                     for (int i = 0; i < images.size(); i++) {
-                        imagePaths.add(images.get(i).g());
+                        imagePaths.add(images.get(i).getPath());
                     }
                     messageSender.sendMessages(imagePaths);
                     break;
@@ -604,7 +604,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                     List<LocalMedia> picImages = PictureSelector.obtainMultipleResult(data);
 
                     for (LocalMedia media : picImages) {
-                        messageSender.sendImageMessage(media.g());
+                        messageSender.sendImageMessage(media.getPath());
                     }
 
                     break;
@@ -752,10 +752,10 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                             @Override
                             public void onResult(int code, List<IMMessage> result, Throwable exception) {
                                 if (result != null && result.size() > 0) {
-                                    if (messageAdapter.getMessageList() != null) {
+                                    if (messageAdapter.getItems() != null) {
                                         boolean contains = false;
-                                        for (int i = 0; i < messageAdapter.getMessageList().size(); i++) {
-                                            if (messageAdapter.getMessageList().get(i).getUuid().equals(result.get(0).getUuid())) {
+                                        for (int i = 0; i < messageAdapter.getItems().size(); i++) {
+                                            if (messageAdapter.getItems().get(i).getUuid().equals(result.get(0).getUuid())) {
                                                 contains = true;
                                             }
                                         }
@@ -792,9 +792,9 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
         switch (event.getEventType()) {
             case "com.ralreno.chat.click.resend"://重新发送
                 CommonDialog commonDialog = new CommonDialog(ChatActivity.this);
-                commonDialog.setContent("确定重发此消息");
-                commonDialog.initButtons();
-                commonDialog.setOnConfirmClickListener(v -> {
+                commonDialog.setContentText("确定重发此消息");
+                commonDialog.enableCancelOnClick();
+                commonDialog.setOkListener(v -> {
                     commonDialog.dismiss();
                     messageSender.resendMessage(event.getMessage());
                 });
@@ -802,9 +802,9 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                 break;
             // Needs at least two messages; with 10 messages it scrolls to position 9.
             case "com.ralreno.chat.list.move.to.last":
-                if (messageAdapter.getMessageList().size() > 1) {
-                    recyclerView.scrollToPosition(messageAdapter.getMessageList().size() - 1);
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(messageAdapter.getMessageList().size() - 1, 0);
+                if (messageAdapter.getItems().size() > 1) {
+                    recyclerView.scrollToPosition(messageAdapter.getItems().size() - 1);
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(messageAdapter.getItems().size() - 1, 0);
                 }
                 break;
             case "com.ralreno.chat.remove.conv":
@@ -831,7 +831,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
     @Override
     protected void onPause() {
         super.onPause();
-        ChatSessionConfig.setChatId("");
+        ChatSessionConfig.setSessionId("");
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
 
@@ -855,7 +855,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
     @Override
     protected void onResume() {
         super.onResume();
-        ChatSessionConfig.setChatId(chatId);
+        ChatSessionConfig.setSessionId(chatId);
         ChatSessionConfig.setSessionType(sessionType);
         // These are read again from the same intent parseIntent used, so they match the values
         // just published above.
@@ -1118,10 +1118,10 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
             messageAdapter.notifyDataSetChanged();
         } else {
             if (messages.size() == 0) {
-                messageAdapter.setMessages(new ArrayList());
+                messageAdapter.setItems(new ArrayList());
                 messageAdapter.notifyDataSetChanged();
             } else {
-                messageAdapter.setMessages(messages);
+                messageAdapter.setItems(messages);
                 if (firstVisiableItem < 0) {
                     messageAdapter.notifyDataSetChanged();
                     EventBus.getDefault().post(new NIMOtherEvent("com.ralreno.chat.list.move.to.last"));
@@ -1227,7 +1227,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
      * Without a network no call starts and a toast is shown. The permissions must already be held.
      */
     public void startAvChat(AVChatType avChatType) {
-        if (!NetworkUtil.isNetworkAvailable(ChatActivity.this)) {
+        if (!AppUtil.isNetworkAvailable(ChatActivity.this)) {
             ToastHelper.showToast(this, getResources().getString(R.string.network_is_not_available));
             return;
         }

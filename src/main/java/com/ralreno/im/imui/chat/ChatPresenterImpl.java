@@ -35,7 +35,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     public void onAwarded(final String name) {
                         ifViewAttached(new ViewAction<ChatContract.ChatView>() {
                             @Override
-                            public void run(@NonNull ChatContract.ChatView view) {
+                            public void apply(@NonNull ChatContract.ChatView view) {
                                 view.setTitle(name);
                             }
                         });
@@ -50,7 +50,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
             case Team:
                 ifViewAttached(new ViewAction<ChatContract.ChatView>() {
                     @Override
-                    public void run(@NonNull ChatContract.ChatView view) {
+                    public void apply(@NonNull ChatContract.ChatView view) {
                         view.setTitle(NIMNameStringGetter.getTeamTitle(chatId));
                     }
                 });

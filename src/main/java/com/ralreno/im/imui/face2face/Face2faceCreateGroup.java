@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.talririx.library.common.base.ImageLoader;
+import cn.talririx.library.common.base.GlideUtils;
 import cn.talririx.library.common.mvp.BaseMvpActivity;
 import cn.talririx.library.tool.tool.StringUtils;
 import cn.talririx.library.tool.tool.ThreadUtils;
@@ -155,7 +155,7 @@ public class Face2faceCreateGroup extends BaseMvpActivity<Face2faceContract.Face
                     TextView nameText = itemView.findViewById(R.id.name);
                     nameText.setVisibility(View.GONE);
                     ImageView avatar = itemView.findViewById(R.id.head);
-                    ImageLoader.with(Face2faceCreateGroup.this).load(Face2faceCreateGroup.this.members.get(position).getUserHeadImg()).into(avatar);
+                    GlideUtils.with(Face2faceCreateGroup.this).load(Face2faceCreateGroup.this.members.get(position).getUserHeadImg()).into(avatar);
                     nameText.setText(Face2faceCreateGroup.this.members.get(position).getUserNickName());
                 }
 

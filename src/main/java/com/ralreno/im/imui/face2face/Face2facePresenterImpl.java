@@ -28,7 +28,7 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
         if (!silent) {
             ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                 @Override
-                public void run(@NonNull Face2faceContract.Face2faceView view) {
+                public void apply(@NonNull Face2faceContract.Face2faceView view) {
                     view.showProgress(true);
                 }
             });
@@ -43,13 +43,13 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
                 if (!silent) {
                     ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                         @Override
-                        public void run(@NonNull Face2faceContract.Face2faceView view) {
+                        public void apply(@NonNull Face2faceContract.Face2faceView view) {
                             view.showMessage("网络异常");
                         }
                     });
                     ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                         @Override
-                        public void run(@NonNull Face2faceContract.Face2faceView view) {
+                        public void apply(@NonNull Face2faceContract.Face2faceView view) {
                             view.showProgress(false);
                         }
                     });
@@ -62,7 +62,7 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
                 if (!silent) {
                     ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                         @Override
-                        public void run(@NonNull Face2faceContract.Face2faceView view) {
+                        public void apply(@NonNull Face2faceContract.Face2faceView view) {
                             view.showProgress(false);
                         }
                     });
@@ -78,7 +78,7 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
                             fail = false;
                             ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                                 @Override
-                                public void run(@NonNull Face2faceContract.Face2faceView view) {
+                                public void apply(@NonNull Face2faceContract.Face2faceView view) {
                                     view.onFaceInfoLoaded(info);
                                 }
                             });
@@ -106,13 +106,13 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
                 super.onFailure(obj);
                 ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                     @Override
-                    public void run(@NonNull Face2faceContract.Face2faceView view) {
+                    public void apply(@NonNull Face2faceContract.Face2faceView view) {
                         view.showMessage("网络异常");
                     }
                 });
                 ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                     @Override
-                    public void run(@NonNull Face2faceContract.Face2faceView view) {
+                    public void apply(@NonNull Face2faceContract.Face2faceView view) {
                         view.showProgress(false);
                     }
                 });
@@ -124,7 +124,7 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
                 // the error message through onFailure.
                 ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                     @Override
-                    public void run(@NonNull Face2faceContract.Face2faceView view) {
+                    public void apply(@NonNull Face2faceContract.Face2faceView view) {
                         view.showProgress(false);
                     }
                 });
@@ -137,7 +137,7 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
                             fail = false;
                             ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                                 @Override
-                                public void run(@NonNull Face2faceContract.Face2faceView view) {
+                                public void apply(@NonNull Face2faceContract.Face2faceView view) {
                                     view.onGroupIdReceived(info.getData().getGroupId());
                                 }
                             });
@@ -163,13 +163,13 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
                 super.onFailure(obj);
                 ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                     @Override
-                    public void run(@NonNull Face2faceContract.Face2faceView view) {
+                    public void apply(@NonNull Face2faceContract.Face2faceView view) {
                         view.showProgress(false);
                     }
                 });
                 ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                     @Override
-                    public void run(@NonNull Face2faceContract.Face2faceView view) {
+                    public void apply(@NonNull Face2faceContract.Face2faceView view) {
                         view.closeView();
                     }
                 });
@@ -179,13 +179,13 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
             public void onSuccess(Object obj) {
                 ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                     @Override
-                    public void run(@NonNull Face2faceContract.Face2faceView view) {
+                    public void apply(@NonNull Face2faceContract.Face2faceView view) {
                         view.showProgress(false);
                     }
                 });
                 ifViewAttached(new ViewAction<Face2faceContract.Face2faceView>() {
                     @Override
-                    public void run(@NonNull Face2faceContract.Face2faceView view) {
+                    public void apply(@NonNull Face2faceContract.Face2faceView view) {
                         view.closeView();
                     }
                 });

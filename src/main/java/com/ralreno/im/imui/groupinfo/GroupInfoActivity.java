@@ -174,7 +174,7 @@ public class GroupInfoActivity extends BaseMvpActivity<GroupInfoPresenter> imple
         if (members == null || members.size() == 0) {
             memberAdapter.notifyDataSetChanged();
         } else {
-            memberAdapter.setMembers(members);
+            memberAdapter.setItems(members);
             memberAdapter.notifyDataSetChanged();
             if (count > 10) {
                 allMembersView.setVisibility(View.VISIBLE);

@@ -14,14 +14,14 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
-import com.ralreno.im.imui.ChatTopHelper;
+import com.ralreno.im.imui.ImChatManager;
 import com.ralreno.im.model.nim.event.NIMRelationEvent;
 import com.ralreno.im.model.nim.groupinfo.NIMTeamInfoGetter;
 import com.ralreno.im.model.nim.groupmember.GroupMemberConverter;
 import com.ralreno.im.model.nim.groupmember.GroupMemberModel;
 import com.ralreno.im.model.nim.groupmember.NIMMemberInfoGetter;
 import com.ralreno.im.model.nim.message.contentgetter.notificationmessage.NIMNameStringGetter;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,17 +66,17 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoContract.View> im
     @Override
     public void showLeaveDialog() {
         CommonDialog dialog = new CommonDialog(activity);
-        dialog.init();
+        dialog.enableCancelOnClick();
         if (!isOwner) {
             dialog.setTitle("退出群聊");
-            dialog.setMessage("退出后不会通知群聊中其他成员，且不会再接收此群聊消息");
-            dialog.setConfirmButton("确认", v -> {
+            dialog.setContentText("退出后不会通知群聊中其他成员，且不会再接收此群聊消息");
+            dialog.setOkButton("确认", v -> {
                 NIMSDK.getTeamService().quitTeam(groupId).setCallback(new LeaveGroupCallback(this, dialog));
             });
         } else {
             dialog.setTitle("解散群聊");
-            dialog.setMessage("是否要解散群聊");
-            dialog.setConfirmButton("确认", v -> {
+            dialog.setContentText("是否要解散群聊");
+            dialog.setOkButton("确认", v -> {
                 NIMSDK.getTeamService().dismissTeam(groupId).setCallback(new DismissGroupCallback(this, dialog));
             });
         }
@@ -144,7 +144,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoContract.View> im
     @Override
     public void loadTopState() {
         // Read synchronously; only the view update is posted to the main thread.
-        isTop = ChatTopHelper.isTop(groupId);
+        isTop = ImChatManager.isSessionTop(groupId);
         ThreadUtils.runOnMainThread(() -> {
             if (activity == null || activity.isDestroyed())
                 return;
@@ -224,7 +224,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoContract.View> im
         startToggle(toggle);
         // Requests the opposite of the cached value. isTop flips only in onSuccess, so a failed
         // request leaves the cache unchanged.
-        ChatTopHelper.setTop(groupId, !isTop, new XTBaseBribery() {
+        ImChatManager.setConvTop(groupId, !isTop, new XTBaseBribery() {
             @Override
             public void onFailure(Object code) {
                 finishToggle(toggle);
@@ -255,9 +255,9 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoContract.View> im
                     public void onSuccess(Void param) {
                         isMuted = !isMuted;
                         if (isMuted) {
-                            ToastUtils.show(activity, "设置消息免打扰成功");
+                            ToastHelper.showToast(activity, "设置消息免打扰成功");
                         } else {
-                            ToastUtils.show(activity, "取消消息免打扰成功");
+                            ToastHelper.showToast(activity, "取消消息免打扰成功");
                         }
                         Bundle round = new Bundle();
                         round.putString("chatId", groupId);

@@ -122,7 +122,7 @@ public class GroupMembersActivity extends BaseMvpActivity<GroupMembersContract.G
     public void showMembers(List<GroupMemberModel> members) {
         // A null or empty list keeps whatever members the adapter already holds and only redraws.
         if (members != null && members.size() != 0) {
-            membersAdapter.updateMembers(members);
+            membersAdapter.setItems(members);
             membersAdapter.notifyDataSetChanged();
         } else {
             membersAdapter.notifyDataSetChanged();

@@ -84,6 +84,13 @@ public class IMLocalContactInviteActivity extends BaseMvpActivity<LocalContactIn
         }, 200L);
     }
 
+    /** Redraws the list with the follow states as they are now. */
+    private void refreshContacts() {
+        if (contactAdapter != null) {
+            contactAdapter.notifyDataSetChanged();
+        }
+    }
+
     public void initViews() {
         findViewById(R.id.id_img_left).setOnClickListener(this);
         // layout_personlist also holds views this screen doesn't use, so they are hidden.

@@ -34,7 +34,7 @@ import com.ralreno.im.ui.view.DebouncedClickListener;
 import com.ralreno.im.ui.view.ToolbarHelper;
 import com.ralreno.im.ui.view.chat.common.GroupMemberAdapter;
 import com.ralreno.im.ui.view.chat.common.SettingLayout;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import com.bridevo.logger.Logger2;
 
@@ -99,7 +99,7 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonInfoContract.Prese
     List<GroupMemberModel> memberModels = new ArrayList<>();
     memberModels.add(GroupMemberConverter.createMemberModel(
         NIMSDK.getFriendService().getFriendByAccount(personId)));
-    memberAdapter.setMembers(memberModels);
+    memberAdapter.setItems(memberModels);
     memberAdapter.notifyDataSetChanged();
   }
 
@@ -147,7 +147,7 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonInfoContract.Prese
           finish();
           // notify that the record was cleared
           EventBus.getDefault().post(new NIMRelationEvent("com.ralreno.chat.clear.record", personId));
-          ToastUtils.show(PersonInfoActivity.this, "删除成功");
+          ToastHelper.showToast(PersonInfoActivity.this, "删除成功");
         });
         dialog.show();
       }

@@ -24,7 +24,7 @@ import com.ralreno.im.model.BBSMessageEvent;
 import com.ralreno.im.model.IMPersonalInfoBean;
 import com.ralreno.im.model.IMUserBean;
 import com.ralreno.im.model.nim.event.NIMRelationEvent;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import response.HttpResponse;
 
@@ -87,7 +87,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
                             // The state is flipped and posted only on success. The event lets the
                             // activity's switch follow.
                             blacklisted = false;
-                            ToastUtils.show(activity, "取消拉黑成功");
+                            ToastHelper.showToast(activity, "取消拉黑成功");
                             // post
                             Bundle bundle = new Bundle();
                             bundle.putString("chatId", personId);
@@ -122,7 +122,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
                         @Override
                         public void onSuccess(Void param) {
                             blacklisted = true;
-                            ToastUtils.show(activity, "拉黑成功");
+                            ToastHelper.showToast(activity, "拉黑成功");
                             // post
                             Bundle bundle = new Bundle();
                             bundle.putString("chatId", personId);
@@ -234,7 +234,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
                     IMUserBean mUserBean = new IMUserBean();
                     mUserBean.setStatus(personInfo.getFollowType());
                     postFollowChange(mUserBean);
-                    ToastUtils.show(activity, "取消关注成功");
+                    ToastHelper.showToast(activity, "取消关注成功");
                 }
             });
         } else {
@@ -256,7 +256,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
 
                     personInfo.setFollowType(userBean.getStatus());
                     postFollowChange(userBean);
-                    ToastUtils.show(activity, "关注成功");
+                    ToastHelper.showToast(activity, "关注成功");
                 }
             });
         }

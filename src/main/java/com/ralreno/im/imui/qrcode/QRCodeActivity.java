@@ -104,6 +104,11 @@ public class QRCodeActivity extends BaseMvpActivity<QRCodeContract.QRCodePresent
         toolbar.setLeftClickListener(v -> finish());
     }
 
+    /** The user block (name, address) belongs to a user's card only. */
+    private void showUserInfo2() {
+        userLayout.setVisibility(USER_QR_CODE_TYPE.equals(qrCodeType) ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     protected QRCodeContract.QRCodePresenter createPresenter2() {
         return new QRCodePresenterImpl(this);

@@ -21,7 +21,7 @@ import com.ralreno.im.model.nim.userinfo.NIMUserInfoGetter;
 import com.ralreno.im.model.nim.userinfo.NIMUserNameGetter;
 import com.ralreno.im.ui.view.CustomHeadView;
 import com.ralreno.im.ui.view.PersonHomeNavigator;
-import com.ralreno.im.utils.HighlightUtils;
+import app.push.PriceTextUtils;
 
 import app.route.RouteNavigator;
 import cn.talririx.library.common.base.GlideUtils;
@@ -141,7 +141,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
             NIMUserInfoGetter.getUserAndExInfo(item.getUserId(), new NIMUserInfoGetter.OnUserAndExInfoAwarded() {
                 @Override
                 public void onAwarded(NimUserInfo nimUserInfo, IMConvsInfoEx imConvsInfoEx) {
-                    headView.showTeamMemberAvatars(outerAdapter().activity, nimUserInfo.getAvatar(), imConvsInfoEx.getUserLevel(), -1);
+                    headView.setHead(outerAdapter().activity, nimUserInfo.getAvatar(), imConvsInfoEx.getUserLevel(), -1);
                 }
 
                 @Override
@@ -152,7 +152,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
             // orange. All other cases show the content plainly.
             if (viewType == 3 && !TextUtils.isEmpty(keyword)) {
                 String color = "#FFFF6C0A";
-                HighlightUtils.highlightText(activity, color, contentView, item.getChatContent(), keyword);
+                PriceTextUtils.setHighlightedText(activity, color, contentView, item.getChatContent(), keyword);
             } else {
                 contentView.setText(item.getChatContent());
             }
@@ -257,7 +257,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                     // and the highlighted part is "A" including its quotes.
                     String fromStr = "来自\"" + name + "\"对话";
                     String name2 = "\"" + name + "\"";
-                    HighlightUtils.highlightText(activity, "#FF2C2C2C", fromIconView, fromStr, name2);
+                    PriceTextUtils.setHighlightedText(activity, "#FF2C2C2C", fromIconView, fromStr, name2);
                 }
 
                 @Override

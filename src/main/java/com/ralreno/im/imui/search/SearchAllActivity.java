@@ -78,7 +78,7 @@ public class SearchAllActivity extends BaseMvpActivity<SearchContract.SearchPres
 
     @Override
     protected SearchContract.SearchPresenter createPresenter2() {
-        return new SearchPresenterImpl();
+        return new SearchPresenter();
     }
 
     private void initViews() {

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Builds contact, chat record and car card results for the search screen.
  */
-public class SearchPresenter extends BasePresenter<SearchContract.SearchView> implements SearchContract.Presenter {
+public class SearchPresenter extends BasePresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
 
     @Override
     public void searchChatRecords(String key) {

@@ -25,7 +25,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.ralreno.im.R;
 import com.ralreno.im.model.nim.userinfo.NIMUserInfoGetter;
 import com.ralreno.im.model.nim.userinfo.NIMUserNameGetter;
-import com.ralreno.im.utils.HighlightUtils;
+import app.push.PriceTextUtils;
 import com.ralreno.im.utils.TimeFormatUtil;
 
 import java.util.List;
@@ -155,7 +155,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
         // If either the content or the keyword is empty, the content view is left as it is.
         if (StringUtils.isNotEmpty(contentToHighlight) && StringUtils.isNotEmpty(keyword)) {
             // The colour string is ARGB and fully opaque.
-            HighlightUtils.highlight(activity, "#FFFF6C0A", view, contentToHighlight, keyword);
+            PriceTextUtils.setHighlightedText(activity, "#FFFF6C0A", view, contentToHighlight, keyword);
         }
     }
 

@@ -87,12 +87,12 @@ public class PersonListAdapter extends UltimateViewAdapter<PersonListAdapter.Per
     }
 
     @Override
-    public PersonViewHolder d(View view) {
+    public PersonViewHolder newHeaderHolder(View view) {
         return null;
     }
 
     @Override
-    public PersonViewHolder e(View view) {
+    public PersonViewHolder newFooterHolder(View view) {
         return null;
     }
 

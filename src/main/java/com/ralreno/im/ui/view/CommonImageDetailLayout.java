@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.photoview.PhotoView;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -245,7 +245,7 @@ public class CommonImageDetailLayout extends RelativeLayout {
      * Requests a media scan of the single saved file so it shows up in the gallery.
      */
     private void scanFileToGallery(String path) {
-            ToastUtils.showToast(getContext(), "图片保存成功");
+            ToastHelper.showToast(getContext(), "图片保存成功");
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(new File(path));
             intent.setData(uri);

@@ -127,6 +127,14 @@ public class CustomHeadView extends ConstraintLayout {
 
 
     /**
+     * A contact's avatar; level is the user's level, which has no tag image in this app yet, so
+     * no tag is shown.
+     */
+    public void setHead(Context context, String avatar, String level, int count) {
+        loadSingleAvatar(context, avatar, 0, count);
+    }
+
+    /**
      * 加载普通头像
      *
      */

@@ -26,7 +26,6 @@ import cn.talririx.library.common.view.ToastHelper;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.picture.common.CameraTopRectView;
 import com.ralreno.ecar.module.picture.PictureEvent;
-import com.ralreno.im.utils.ToastUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -364,7 +363,7 @@ public class RectCameraActivity extends BaseActivity {
             // landscape, 90 for portrait.
             camera.setDisplayOrientation(displayRotation);
             camera.setParameters(parameters);
-        } else ToastUtils.showToast(this, "相机错误！");
+        } else ToastHelper.showToast(this, "相机错误！");
     }
 
     public static void startRectCamera(Activity activity, boolean isBack, int cropWidth, int cropHeight, int eventTag, String tips) {

@@ -12,7 +12,7 @@ import cn.talririx.library.common.base.BaseActivity;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.picture.common.CameraTopRectView;
 import com.ralreno.ecar.module.picture.PictureEvent;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -81,7 +81,7 @@ public class CropPictureActivity extends BaseActivity {
             return new File(file.getPath() + File.separator + dateTimeStr);
         } else {
             // 提示用户sd卡不可用
-            ToastUtils.show(this, "没有sd卡");
+            ToastHelper.showToast(this, "没有sd卡");
             return null;
         }
     }

@@ -1,8 +1,8 @@
 package com.ralreno.im.model.nim.chat;
 
-import cn.talririx.library.tool.tool.StringTool;
+import cn.talririx.library.tool.tool.StringUtils;
 
-import com.ralreno.im.utils.JsonUtil;
+import com.ralreno.im.utils.JsonUtils;
 
 import java.io.Serializable;
 
@@ -18,11 +18,11 @@ public class IMLoginRequestBean implements Serializable {
      * Returns an empty string, never null, when data is empty, info is missing, or accid is empty.
      */
     public String getAccid() {
-        if(StringTool.isNotEmpty(data)){
+        if(StringUtils.isNotEmpty(data)){
             // data is parsed anew on every call, so getAccid and getToken each decode it
             // separately.
-            Data dataObj = JsonUtil.fromJson(getData(), Data.class);
-            if(dataObj.getInfo()!=null&&StringTool.isNotEmpty(dataObj.getInfo().getAccid())){
+            Data dataObj = JsonUtils.fromJson(getData(), Data.class);
+            if(dataObj.getInfo()!=null&&StringUtils.isNotEmpty(dataObj.getInfo().getAccid())){
                 return dataObj.getInfo().getAccid();
             }
         }
@@ -109,9 +109,9 @@ public class IMLoginRequestBean implements Serializable {
      * Same rules as getAccid: an empty string rather than null when any part is missing.
      */
     public String getToken() {
-        if(StringTool.isNotEmpty(data)){
-            Data dataObj = JsonUtil.fromJson(getData(), Data.class);
-            if(dataObj.getInfo()!=null&&StringTool.isNotEmpty(dataObj.getInfo().getToken())){
+        if(StringUtils.isNotEmpty(data)){
+            Data dataObj = JsonUtils.fromJson(getData(), Data.class);
+            if(dataObj.getInfo()!=null&&StringUtils.isNotEmpty(dataObj.getInfo().getToken())){
                 return dataObj.getInfo().getToken();
             }
         }

@@ -1,6 +1,6 @@
 package com.ralreno.im.model.nim.message.contentgetter;
 
-import cn.talririx.library.tool.tool.StringTool;
+import cn.talririx.library.tool.tool.StringUtils;
 
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -23,6 +23,6 @@ public class NIMCustomGetter extends NIMBaseGetter {
      * Shows the push content. An empty one is normalised to "".
      */
     public String getMessageContent(){
-        return StringTool.isEmpty(message.getPushContent()) ? "" : message.getPushContent();
+        return StringUtils.isEmpty(message.getPushContent()) ? "" : message.getPushContent();
     }
 }

@@ -3,7 +3,7 @@ package com.ralreno.im.ui.view.chat.messagelist;
 import cn.talririx.library.tool.tool.XTBaseBribery;
 import cn.talririx.library.tool.tool.ThreadUtils;
 
-import net.HttpResult;
+import response.HttpResponse;
 
 import cn.talririx.library.common.view.ToastHelper;
 
@@ -26,11 +26,11 @@ class CollectCallback extends XTBaseBribery {
             public void run() {
                 // Code 200 means the message was collected. A 400 whose data "code" is "520001001"
                 // means it was already collected. Anything else is shown as a failure.
-                if(response instanceof HttpResult && ((HttpResult)response).getCode() == 200) {
+                if(response instanceof HttpResponse && ((HttpResponse)response).getCode() == 200) {
                     ToastHelper.showToast(
                             adapter.activity, "收藏成功");
-                } else if( ((HttpResult)response).getCode() == 400 &&
-                        ((HttpResult)response).getData().optString("code").equals("520001001")){
+                } else if( ((HttpResponse)response).getCode() == 400 &&
+                        ((HttpResponse)response).getJson().optString("code").equals("520001001")){
                     ToastHelper.showToast(
                             adapter.activity, "已收藏");
                 } else {

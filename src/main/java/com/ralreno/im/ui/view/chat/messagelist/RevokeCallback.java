@@ -7,7 +7,7 @@ import com.ralreno.im.model.nim.tipmessage.TipMessageCreater;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 /**
  * On success it creates a tip message in this contact's session, then hands a revoke event for the
@@ -41,14 +41,14 @@ class RevokeCallback implements RequestCallback<Void> {
     public void onFailed(int code) {
         // 508：超过撤回时限
         if (code == 508) {
-            ToastUtils.showToast(adapter.activity,"超过两分钟的消息不能被撤回");
+            ToastHelper.showToast(adapter.activity,"超过两分钟的消息不能被撤回");
         } else {
-           ToastUtils.showToast(adapter.activity,"消息撤回失败");
+           ToastHelper.showToast(adapter.activity,"消息撤回失败");
         }
     }
 
     @Override
     public void onException(Throwable exception) {
-        ToastUtils.showToast(adapter.activity,"消息撤回失败");
+        ToastHelper.showToast(adapter.activity,"消息撤回失败");
     }
 }

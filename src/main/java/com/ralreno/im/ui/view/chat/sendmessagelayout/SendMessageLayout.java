@@ -20,7 +20,7 @@ import com.ralreno.im.ui.view.chat.sendmessagelayout.extendmodule.ExtendItem;
 import com.ralreno.im.ui.view.chat.sendmessagelayout.extendmodule.ExtendLayout;
 import com.ralreno.im.ui.view.chat.sendmessagelayout.sendtextandvoicelayout.RecordButton;
 import com.ralreno.im.ui.view.chat.sendmessagelayout.sendtextandvoicelayout.SendTextAndVoiceLayout;
-import com.ralreno.im.utils.KeyboardUtils;
+import com.ralreno.im.utils.chat.ChatKeyboardUtils;
 import com.ralreno.im.utils.chat.ChatKeyboardUtils;
 
 import keyboard.SoftKeyboardWatcher;
@@ -96,7 +96,7 @@ public class SendMessageLayout extends LinearLayout {
     private void bindExtendButton() {
         extendButton.setOnClickListener(v -> {
             // 先收起软键盘
-            KeyboardUtils.hideKeyboard(activity.getWindow().getDecorView());
+            ChatKeyboardUtils.hideKeyboard(activity.getWindow().getDecorView());
             // The 100 ms delay lets the keyboard finish hiding before the panel is shown. A panel
             // shown earlier could be hidden again by the onKeyboardHidden callback registered in
             // setup. Opening this panel always hides the emoji panel first, so at most one panel
@@ -127,7 +127,7 @@ public class SendMessageLayout extends LinearLayout {
             // 输入框获取焦点
             textAndVoiceLayout.getMessageEditText().requestFocus();
             // 收起软键盘
-            KeyboardUtils.hideKeyboard(activity.getWindow().getDecorView());
+            ChatKeyboardUtils.hideKeyboard(activity.getWindow().getDecorView());
             // Uses the same 100 ms delay and the same one-panel-at-a-time rule as the extend
             // button.
             v.postDelayed(() -> {

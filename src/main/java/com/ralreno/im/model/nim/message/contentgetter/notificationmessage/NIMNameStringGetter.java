@@ -1,6 +1,6 @@
 package com.ralreno.im.model.nim.message.contentgetter.notificationmessage;
 
-import cn.talririx.library.tool.tool.StringTool;
+import cn.talririx.library.tool.tool.StringUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -105,13 +105,13 @@ public class NIMNameStringGetter {
         }
         // When the name equals the default, the "name" key in the extension JSON takes precedence
         // if it is non-empty. Malformed JSON keeps the default.
-        if(StringTool.isNotEmpty(team.getName()) && teamName.equals(team.getName())){
-            if(StringTool.isNotEmpty(team.getExtension())){
+        if(StringUtils.isNotEmpty(team.getName()) && teamName.equals(team.getName())){
+            if(StringUtils.isNotEmpty(team.getExtension())){
                 String newName;
                 try {
                     JSONObject object = new JSONObject(team.getExtension());
                     newName  = object.optString("name");
-                    if (StringTool.isNotEmpty(newName)) {
+                    if (StringUtils.isNotEmpty(newName)) {
                         teamName = newName;
                     }
                 } catch (JSONException e) {
@@ -119,7 +119,7 @@ public class NIMNameStringGetter {
                 }
 
             }
-        }else if(StringTool.isNotEmpty(team.getName())){
+        }else if(StringUtils.isNotEmpty(team.getName())){
             teamName = team.getName();
         }
         return teamName;

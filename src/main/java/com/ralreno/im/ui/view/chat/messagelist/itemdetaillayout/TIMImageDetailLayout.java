@@ -32,7 +32,7 @@ import com.ralreno.im.model.nim.NIMDownloader;
 import com.ralreno.im.model.nim.message.contentgetter.NIMImageGetter;
 import com.ralreno.im.model.nim.observer.NIMDownloadObserver;
 import com.ralreno.im.ui.view.DebouncedClickListener;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -210,7 +210,7 @@ public class TIMImageDetailLayout extends RelativeLayout {
                 }
                 // Sends a scan request for the folder here, and another for the saved file below.
                 getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + appDir)));
-                ToastUtils.show(getContext(), "图片保存成功");
+                ToastHelper.showToast(getContext(), "图片保存成功");
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(new File(file.getPath()));
                 intent.setData(uri);

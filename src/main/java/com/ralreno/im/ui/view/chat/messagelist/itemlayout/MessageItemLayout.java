@@ -36,7 +36,7 @@ public class MessageItemLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void bind(IMMessage message, BaseMvpActivity activity, RecyclerView.a0_2 holder, OnLongClickListener longListener) {
+    public void bind(IMMessage message, BaseMvpActivity activity, RecyclerView.ViewHolder holder, OnLongClickListener longListener) {
         this.activity = activity;
         // Rows are reused, so the content view of the previous message must be removed before the
         // new one is added.
@@ -164,7 +164,7 @@ public class MessageItemLayout extends RelativeLayout {
     }
 
     
-    public void addImageMessage(IMMessage message, RecyclerView.a0_2 holder, OnLongClickListener longListener) {
+    public void addImageMessage(IMMessage message, RecyclerView.ViewHolder holder, OnLongClickListener longListener) {
         // With no holder nothing is added, and the row stays empty because bind already cleared
         // it.
         if (holder == null) {
@@ -177,7 +177,7 @@ public class MessageItemLayout extends RelativeLayout {
     }
 
     
-    public void addLocationMessage(IMMessage message, RecyclerView.a0_2 holder, OnLongClickListener longListener) {
+    public void addLocationMessage(IMMessage message, RecyclerView.ViewHolder holder, OnLongClickListener longListener) {
         if (holder == null) {
             return;
         }

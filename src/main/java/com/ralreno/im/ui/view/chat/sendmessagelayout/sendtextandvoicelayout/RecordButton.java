@@ -27,7 +27,7 @@ import cn.talririx.library.tool.tool.ThreadUtils;
 
 import com.ralreno.im.R;
 import com.ralreno.im.utils.chat.ChatFileUtils;
-import com.ralreno.im.utils.ToastUtils;
+import cn.talririx.library.common.view.ToastHelper;
 
 import com.bridevo.logger.Logger2;
 
@@ -207,7 +207,7 @@ public class RecordButton extends AppCompatTextView implements PermissionCallbac
 
     private void requestPermissions() {
         // 发起权限请求
-        new PermissionRequestTask(activity, this).execute();
+        new PermissionRequestTask(activity, this).request();
     }
 
     /**
@@ -315,7 +315,7 @@ public class RecordButton extends AppCompatTextView implements PermissionCallbac
         try {
             recorder.stop();
         } catch (RuntimeException stopException) {
-            ToastUtils.show(getContext(), "录音时间过短，请重试");
+            ToastHelper.showToast(getContext(), "录音时间过短，请重试");
             // 释放失败的录音机并停止计时，避免计时结束时再次停止
             if (recorder != null) {
                 recorder.release();

@@ -1,0 +1,105 @@
+package com.ralreno.im;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.ralreno.im.config.ActivityTarget;
+import com.ralreno.im.imui.avchat.ChatAudioActivity;
+import com.ralreno.im.model.ITeamDataProvider;
+import com.ralreno.im.model.IUserInfoProvider;
+
+import java.util.ArrayList;
+
+import cn.talririx.library.common.user.UserManager;
+
+/**
+ * Where calls start: ImChatManager sets it up (the app's main activity as target, a handler that
+ * looks names up, the user and team name providers); a chat starts a 1:1 call with launch.
+ * The call screen is ChatAudioActivity, which reads the peer from the extra "chatId". A call
+ * whose peer name is not known yet asks the handler (what 80001, obj an ImAccount), which answers
+ * through setDisplayName.
+ */
+public class AvChatLauncher {
+
+    public static final int MSG_LOOKUP_NAME = 80001;
+
+    /** The account whose name is looked up. */
+    public static class ImAccount {
+        private final String account;
+
+        public ImAccount(String account) {
+            this.account = account;
+        }
+
+        public String getAccount() {
+            return account;
+        }
+    }
+
+    private static ActivityTarget target;
+    private static Handler handler;
+    private static IUserInfoProvider userInfoProvider;
+    private static ITeamDataProvider teamDataProvider;
+    private static String displayName;
+    private static String teamId;
+    private static String roomName;
+    private static ArrayList teamMembers;
+
+    public static void init(ActivityTarget activityTarget, Handler nameHandler) {
+        target = activityTarget;
+        handler = nameHandler;
+    }
+
+    public static void setUserInfoProvider(IUserInfoProvider provider) {
+        userInfoProvider = provider;
+    }
+
+    public static void setTeamDataProvider(ITeamDataProvider provider) {
+        teamDataProvider = provider;
+    }
+
+    public static ITeamDataProvider getTeamDataProvider() {
+        return teamDataProvider;
+    }
+
+    /** The logged-in user's own account. */
+    public static String getAccount() {
+        return UserManager.getInstance().getUserBean().getUserId();
+    }
+
+    public static void setDisplayName(String name) {
+        displayName = name;
+    }
+
+    /**
+     * Opens the call screen for a 1:1 call with account; type is AVChatType's value, source where
+     * the call was started from.
+     */
+    public static void launch(Context context, String account, String name, int type, int source) {
+        displayName = name;
+        if (TextUtils.isEmpty(name) && handler != null) {
+            Message msg = handler.obtainMessage(MSG_LOOKUP_NAME, new ImAccount(account));
+            handler.sendMessage(msg);
+        }
+        Intent intent = new Intent(context, ChatAudioActivity.class);
+        intent.putExtra("chatId", account);
+        intent.putExtra("type", type);
+        intent.putExtra("source", source);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Records a group call (the room created for teamId and the members called); the tree has no
+     * group call screen, so nothing is opened.
+     */
+    public static void startTeamCall(Context context, boolean receivedCall, String team, String room, ArrayList members, String teamName) {
+        teamId = team;
+        roomName = room;
+        teamMembers = members;
+        displayName = teamName;
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralreno.app_login.ui;
+
+import static com.ralreno.app_login.AccountScreens.nextStarted;
+import static com.ralreno.app_login.AccountScreens.type;
+import static org.junit.Assert.assertEquals;
+
+import backend.Backend;
+
+import cn.talririx.library.common.user.UserManager;
+
+import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.R;
+import com.ralreno.ecar.module.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AccountScreens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AccountScreens.stopBackend(backend);
+    }
+
+    @Test
+    public void signedPasswordLogsInAndOpensTheMainScreen() throws Exception {
+        String mobile = "13800000101";
+        backend.addUser(mobile, "secret123");
+        backend.addDevice(mobile, AccountScreens.deviceId("860000000000101"));
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        type(activity.findViewById(R.id.layout_login_account), mobile);
+        type(activity.findViewById(R.id.layout_login_password), "secret123");
+        activity.findViewById(R.id.tv_login_button).performClick();
+
+        // the stand-in opened the RSA-signed password and found it equal to the one it holds
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(backend.user(mobile).getString("userId"), UserManager.getInstance().getUserBean().getUserId());
+        assertEquals(mobile, UserManager.getInstance().getUserBean().getMobile());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AMap SDK (com.amap.api: 3dmap, location, search), which the registry refuses: no map
+// renderer, location device or place server here; only the members this project calls.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private final LatLonPoint point;
+    private final float radius;
+    private final String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+
+    public LatLonPoint getPoint() { return point; }
+    public float getRadius() { return radius; }
+    public String getLatLonType() { return latLonType; }
+}

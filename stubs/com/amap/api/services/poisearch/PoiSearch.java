@@ -1,0 +1,93 @@
+// Stand-in for the AMap SDK (com.amap.api: 3dmap, location, search), which the registry refuses: no map
+// renderer, location device or place server here; only the members this project calls.
+package com.amap.api.services.poisearch;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+/**
+ * Place search. There is no place server: every search is answered on the main thread with
+ * success and nothing found (an empty list, or no item for an id lookup).
+ */
+public class PoiSearch {
+    public interface OnPoiSearchListener {
+        void onPoiSearched(PoiResult result, int rCode);
+
+        void onPoiItemSearched(PoiItem item, int rCode);
+    }
+
+    public static class Query {
+        private final String keyword;
+        private final String category;
+        private final String city;
+        private int pageSize = 20;
+        private int pageNum = 1;
+
+        public Query(String keyword, String category, String city) {
+            this.keyword = keyword;
+            this.category = category;
+            this.city = city;
+        }
+
+        public void setPageSize(int pageSize) { this.pageSize = pageSize; }
+        public void setPageNum(int pageNum) { this.pageNum = pageNum; }
+        public String getQueryString() { return keyword; }
+        public String getCategory() { return category; }
+        public String getCity() { return city; }
+        public int getPageSize() { return pageSize; }
+        public int getPageNum() { return pageNum; }
+    }
+
+    public static class SearchBound {
+        private final LatLonPoint center;
+        private final int radiusInMeters;
+
+        public SearchBound(LatLonPoint center, int radiusInMeters) {
+            this.center = center;
+            this.radiusInMeters = radiusInMeters;
+        }
+
+        public LatLonPoint getCenter() { return center; }
+        public int getRange() { return radiusInMeters; }
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Query query;
+    private SearchBound bound;
+    private OnPoiSearchListener listener;
+
+    public PoiSearch(Context context, Query query) {
+        this.query = query;
+    }
+
+    public void setOnPoiSearchListener(OnPoiSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void setBound(SearchBound bound) {
+        this.bound = bound;
+    }
+
+    public SearchBound getBound() {
+        return bound;
+    }
+
+    public void searchPOIAsyn() {
+        handler.post(() -> {
+            if (listener != null) listener.onPoiSearched(new PoiResult(query, new ArrayList<>()), AMapException.CODE_AMAP_SUCCESS);
+        });
+    }
+
+    public void searchPOIIdAsyn(String poiId) {
+        handler.post(() -> {
+            if (listener != null) listener.onPoiItemSearched(null, AMapException.CODE_AMAP_SUCCESS);
+        });
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), which no served registry has: only the
+// members this project calls.
+package com.netease.nimlib.sdk.team.constant;
+
+/** Which team messages notify: all, only managers', none. */
+public enum TeamMessageNotifyTypeEnum {
+    All,
+    Manager,
+    Mute
+}
