@@ -408,7 +408,8 @@ public class TradeRoutes {
         view.put("cityName", areaName(cat, rec.getString("cityId")));
         view.put("shouxuName", dictName(store, "6", rec.getString("shouxu")));
         view.put("status", live(rec, "sellcar") ? 1 : 0);
-        view.put("isRefresh", rec.getLongValue("refreshTime") > rec.getLongValue("createTime") ? 1 : 0);
+        // isRefresh: the app's canRefresh, 1 when a refresh may be asked for (a live record)
+        view.put("isRefresh", live(rec, "sellcar") ? 1 : 0);
         seller(store, view, rec.getString("userId"));
         collected(store, view, viewer, 1, rec.getString("id"));
         return view;
@@ -435,7 +436,7 @@ public class TradeRoutes {
         view.put("myBidPrice", mine == null ? 0 : mine.getDoubleValue("price"));
         // -1 once its validity has run out, else 1 live / 0 taken down
         view.put("status", rec.getIntValue("status") == 1 && !live(rec, "findcar") ? -1 : rec.getIntValue("status"));
-        view.put("isRefresh", rec.getLongValue("refreshTime") > rec.getLongValue("createTime") ? 1 : 0);
+        view.put("isRefresh", live(rec, "findcar") ? 1 : 0);
         seller(store, view, rec.getString("userId"));
         collected(store, view, viewer, 2, rec.getString("id"));
         return view;

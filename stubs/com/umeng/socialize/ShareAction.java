@@ -1,10 +1,13 @@
 // Stand-in for the Umeng share SDK (com.umeng.umsdk:share-core), which can't be had here. open()
-// shows the board as a plain list and reports the tapped entry; share() has no platform to reach,
-// so it reports an error to the callback.
+// shows the board as a plain list and reports the tapped entry; share() hands the web page to the
+// chosen platform's app (a send intent to its package) and the app's answer, which comes back
+// through UMShareAPI.onActivityResult, to the callback; no app for it is an error.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -83,7 +86,24 @@ public class ShareAction {
     public void share() {
         if (callback != null) {
             callback.onStart(platform);
-            callback.onError(platform, new Throwable("no share SDK for " + platform + (media == null ? "" : ": " + media.toUrl())));
         }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(packageOf(platform));
+        if (media != null) {
+            send.putExtra(Intent.EXTRA_SUBJECT, media.getTitle());
+            send.putExtra(Intent.EXTRA_TEXT, media.getDescription() + " " + media.toUrl());
+        }
+        try {
+            UMShareAPI.get(activity).pending(platform, callback);
+            activity.startActivityForResult(send, UMShareAPI.REQUEST_SHARE);
+        } catch (ActivityNotFoundException e) {
+            UMShareAPI.get(activity).pending(null, null);
+            if (callback != null) {
+                callback.onError(platform, new Throwable("no app for " + platform));
+            }
+        }
+    }
+
+    private static String packageOf(SHARE_MEDIA platform) {
+        return platform == SHARE_MEDIA.SINA ? "com.sina.weibo" : "com.tencent.mm";
     }
 }

@@ -113,7 +113,7 @@ public class PushManager {
                     return;
                 }
 
-                if (UserManager.getInstance().getUserBean() == null) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     // Needed because the context given here may not be an Activity, and starting
                     // one from such a context requires a new task.

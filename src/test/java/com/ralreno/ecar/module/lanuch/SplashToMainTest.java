@@ -5,20 +5,40 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import backend.Backend;
+
 import cn.talririx.library.common.user.UserManager;
 
+import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.ecar.module.home.HomeFragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Apart from SplashActivityTest: the app keeps its first Application in statics, one per JVM. */
+/**
+ * The app against the backend stand-in, from its launcher screen to the main screen. Apart from
+ * SplashActivityTest: the app keeps its first Application in statics, one per JVM.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashToMainTest {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AccountScreens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AccountScreens.stopBackend(backend);
+    }
 
     @Test
     public void withAStoredUserTheAppReachesMainAndItsTabs() {

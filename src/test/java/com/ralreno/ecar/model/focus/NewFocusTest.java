@@ -1,0 +1,100 @@
+package com.ralreno.ecar.model.focus;
+
+import static com.ralreno.app_login.AccountScreens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.MineRoutes;
+
+import cn.talririx.library.common.user.UserManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralreno.app_login.AccountScreens;
+import com.ralreno.ecar.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** New followers: the list of my fans, following one back. */
+@RunWith(RobolectricTestRunner.class)
+public class NewFocusTest {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AccountScreens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AccountScreens.stopBackend(backend);
+    }
+
+    @Test
+    public void followingAFanBackMakesTheFollowMutual() throws Exception {
+        JSONObject me = MineRoutes.signedIn(backend, "13800000081");
+        JSONObject fan = MineRoutes.signedIn(backend, "13800000082");
+        JSONObject friend = MineRoutes.signedIn(backend, "13800000083");
+        backend.store().users.get(fan.getString("userId")).profile.put("nickName", "王五");
+        backend.store().users.get(friend.getString("userId")).profile.put("nickName", "赵六");
+        follows(fan, me);
+        follows(friend, me);
+        follows(me, friend);
+        JSONObject unread = MineRoutes.postMessage(backend.store(), me.getString("userId"), MineRoutes.BOX_FOCUS,
+                "新的关注", "新的关注", "王五关注了你", "ralreno_focus");
+        UserManager.getInstance().updateUserFromJson(me.toJSONString());
+
+        NewFocusActivity screen = Robolectric.buildActivity(NewFocusActivity.class).setup().get();
+        View list = screen.findViewById(R.id.view_list);
+        View fanRow = await(() -> rowOf(list, "王五"));
+        View friendRow = rowOf(list, "赵六");
+        TextView followFriend = friendRow.findViewById(R.id.follow_status);
+        assertEquals("互相关注", followFriend.getText().toString());
+        assertEquals(false, followFriend.isClickable());
+        // opening the screen empties the followers' message box
+        await(() -> unread.getIntValue("readFlag") == 1 ? true : null);
+
+        TextView followFan = fanRow.findViewById(R.id.follow_status);
+        assertEquals("关注", followFan.getText().toString());
+        followFan.performClick();
+        await(() -> "互相关注".contentEquals(followFan.getText()) ? true : null);
+        assertTrue(backend.store().table("follows").stream().anyMatch(f -> me.getString("userId").equals(f.getString("userId"))
+                && fan.getString("userId").equals(f.getString("followUid"))));
+    }
+
+    private static void follows(JSONObject who, JSONObject whom) {
+        JSONObject follow = new JSONObject();
+        follow.put("followUid", whom.getString("userId"));
+        MineRoutes.put(backend, "follows", who.getString("userId"), follow);
+    }
+
+    /** The list row showing this name, once the list has laid it out. */
+    static View rowOf(View list, String name) {
+        View text = withText(list, name);
+        if (text == null) return null;
+        View row = text;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.ralreno.ecar.module.findcar;
+
+import static com.ralreno.app_login.AccountScreens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import backend.MineRoutes;
+
+import cn.talririx.library.common.user.UserManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralreno.app_login.AccountScreens;
+import com.ralreno.ecar.R;
+import com.ralreno.ecar.view.XTRecycView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My find-car requests: a taken-down request leaves the live list for the stopped one, where it is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFindCarTest {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = AccountScreens.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AccountScreens.stopBackend(backend);
+    }
+
+    @Test
+    public void takenDownRequestMovesToTheStoppedListAndIsDeletedThere() throws Exception {
+        JSONObject buyer = MineRoutes.signedIn(backend, "13800000071");
+        UserManager.getInstance().updateUserFromJson(buyer.toJSONString());
+        JSONObject request = MineRoutes.put(backend, "findcar", buyer.getString("userId"), JSONObject.parseObject(
+                "{brandId:2,seriesId:201,specsId:20101,outColor:'白色',inColor:'黑色',expireTime:7,buyNum:1,status:1,"
+                        + "regionList:[{regionId:'3',regionName:'华南',provinceIds:['440000']}]}"));
+        // someone else's request is not in my list
+        MineRoutes.put(backend, "findcar", MineRoutes.signedIn(backend, "13800000072").getString("userId"),
+                JSONObject.parseObject("{brandId:2,seriesId:201,specsId:20101,expireTime:7,status:1}"));
+
+        Activity live = Robolectric.buildActivity(MyFindCarActivity.class).setup().get();
+        RecyclerView liveList = list(live);
+        await(() -> rows(liveList) == 1 ? true : null);
+        View cancel = await(() -> live.findViewById(R.id.tv_item_sell_cancel));
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
+        await(() -> rows(liveList) == 0 ? true : null);
+        assertEquals(0, request.getIntValue("status"));
+
+        Activity stopped = Robolectric.buildActivity(MyFindCarStopActivity.class).setup().get();
+        RecyclerView stoppedList = list(stopped);
+        await(() -> rows(stoppedList) == 1 ? true : null);
+        View delete = await(() -> stopped.findViewById(R.id.tv_item_sell_delete));
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
+        await(() -> rows(stoppedList) == 0 ? true : null);
+        assertEquals(1, backend.store().table("findcar").size());
+        assertTrue(backend.store().table("findcar").stream().noneMatch(r -> r.getString("id").equals(request.getString("id"))));
+    }
+
+    static RecyclerView list(Activity screen) throws InterruptedException {
+        return await(() -> {
+            XTRecycView view = screen.findViewById(R.id.recyclerview);
+            return view == null ? null : view.getRecyclerView();
+        });
+    }
+
+    /** Rows the list's own adapter holds (the XRecyclerView wraps it with header and footer). */
+    static int rows(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int n = adapter == null ? 0 : adapter.getItemCount();
+        return n;
+    }
+}

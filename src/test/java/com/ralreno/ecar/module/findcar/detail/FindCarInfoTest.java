@@ -1,0 +1,133 @@
+package com.ralreno.ecar.module.findcar.detail;
+
+import static com.ralreno.app_login.AccountScreens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.MineRoutes;
+
+import cn.talririx.library.common.user.UserManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralreno.app_login.AccountScreens;
+import com.ralreno.ecar.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A find-car request's detail: the owner's take down and delete, a bidder's cancel, a viewer's collect. */
+@RunWith(RobolectricTestRunner.class)
+public class FindCarInfoTest {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = AccountScreens.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AccountScreens.stopBackend(backend);
+    }
+
+    @Test
+    public void ownerTakesTheRequestDownThenDeletesIt() throws Exception {
+        JSONObject request = request(signIn("13800000076"));
+
+        Activity live = open(request);
+        View soldOut = live.findViewById(R.id.id_bottom_car_sold_out);
+        await(() -> soldOut.isShown() ? true : null);
+        soldOut.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
+        await(() -> live.isFinishing() ? true : null);
+        assertEquals(0, request.getIntValue("status"));
+
+        // taken down, it says so and offers delete and republish instead (the screen, its menu
+        // included, is drawn before the server answers, as on a phone)
+        Activity stopped;
+        synchronized (backend.store()) {
+            stopped = open(request);
+            for (int i = 0; i < 5; i++) AccountScreens.idle();
+        }
+        TextView hint = stopped.findViewById(R.id.id_tv_top_info_status);
+        await(() -> "抱歉，此寻车已失效！".contentEquals(hint.getText()) ? true : null);
+        View delete = stopped.findViewById(R.id.id_bottom_car_delete);
+        assertTrue(delete.isShown());
+        assertTrue(stopped.findViewById(R.id.id_bottom_car_repush).isShown());
+        assertFalse(stopped.findViewById(R.id.id_bottom_car_sold_out).isShown());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
+        await(() -> stopped.isFinishing() ? true : null);
+        assertTrue(backend.store().table("findcar").isEmpty());
+    }
+
+    @Test
+    public void bidderCancelsHisOfferAndMayOfferAgain() throws Exception {
+        JSONObject request = request(MineRoutes.signedIn(backend, "13800000077"));
+        JSONObject seller = signIn("13800000078");
+        JSONObject bid = MineRoutes.put(backend, "bids", seller.getString("userId"),
+                JSONObject.parseObject("{price:'30',status:1,priceType:1,priceValue:'30'}"));
+        bid.put("findId", request.getString("id"));
+
+        Activity detail = open(request);
+        View myPrice = detail.findViewById(R.id.id_bottom_linear_my_price);
+        await(() -> myPrice.getVisibility() == View.VISIBLE ? true : null);
+        assertEquals("¥30.0万", ((TextView) detail.findViewById(R.id.id_bottom_tv_my_price)).getText().toString());
+        // the offers made on the request, his among them, are listed
+        View offers = detail.findViewById(R.id.id_linear_price_buyer);
+        await(() -> offers.getVisibility() == View.VISIBLE ? true : null);
+        detail.findViewById(R.id.id_bottom_car_cancel_price).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
+        await(() -> bid.getIntValue("status") == 0 ? true : null);
+        View offer = detail.findViewById(R.id.id_bottom_want_say_price);
+        await(() -> offer.isShown() ? true : null);
+        assertFalse(myPrice.isShown());
+    }
+
+    @Test
+    public void viewerCollectsTheRequest() throws Exception {
+        JSONObject request = request(MineRoutes.signedIn(backend, "13800000079"));
+        JSONObject viewer = signIn("13800000080");
+
+        Activity detail = open(request);
+        View favourite = detail.findViewById(R.id.fav_frame_1);
+        await(() -> favourite.isShown() ? true : null);
+        favourite.performClick();
+        View icon = detail.findViewById(R.id.fav_icon);
+        await(() -> icon.isSelected() ? true : null);
+        JSONObject collect = backend.store().table("collections").get(0);
+        assertEquals(viewer.getString("userId"), collect.getString("userId"));
+        assertEquals("2", collect.getString("collectType"));
+        assertEquals(request.getString("id"), collect.getString("sourceId"));
+    }
+
+    private JSONObject signIn(String mobile) {
+        JSONObject user = MineRoutes.signedIn(backend, mobile);
+        UserManager.getInstance().updateUserFromJson(user.toJSONString());
+        return user;
+    }
+
+    private JSONObject request(JSONObject buyer) {
+        return MineRoutes.put(backend, "findcar", buyer.getString("userId"), JSONObject.parseObject(
+                "{brandId:2,seriesId:201,specsId:20101,outColor:'白色',inColor:'黑色',expireTime:7,buyNum:1,status:1,"
+                        + "regionList:[{regionId:'3',regionName:'华南',provinceIds:['440000']}]}"));
+    }
+
+    private Activity open(JSONObject request) {
+        return Robolectric.buildActivity(FindCarInfoActivity.class, new Intent()
+                .putExtra("id", request.getString("id")).putExtra("userId", request.getString("userId"))).setup().get();
+    }
+}

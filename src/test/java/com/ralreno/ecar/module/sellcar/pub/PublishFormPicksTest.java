@@ -1,0 +1,184 @@
+package com.ralreno.ecar.module.sellcar.pub;
+
+import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.app_login.AccountScreens.nextStarted;
+import static com.ralreno.ecar.module.sellcar.pub.PublishSellCarTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import backend.MineRoutes;
+
+import cn.talririx.library.common.user.UserManager;
+
+import com.ralreno.app_login.AccountScreens;
+import com.ralreno.ecar.R;
+import com.ralreno.ecar.module.select.area.bycity.SelectAreaActivity;
+import com.ralreno.ecar.module.select.brand.SelectBrandActivity;
+import com.ralreno.ecar.module.select.cartype.SelectCarTypeActivity;
+import com.ralreno.ecar.module.select.series.SelectSeriesActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The publish form's pickers: brand, series and car type screens; colour dialog; province and city screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishFormPicksTest {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AccountScreens.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        AccountScreens.stopBackend(backend);
+    }
+
+    @Before
+    public void signIn() {
+        UserManager.getInstance().updateUserFromJson(MineRoutes.signedIn(backend, "13800000061").toJSONString());
+    }
+
+    @Test
+    public void brandSeriesAndCarTypeChosenInTurnFillTheForm() throws Exception {
+        Activity form = Robolectric.buildActivity(PublishSellCarInfoActivity.class).setup().get();
+        tap(form.findViewById(R.id.layout_sell_car_type));
+
+        Intent toBrand = nextStarted();
+        assertEquals(SelectBrandActivity.class.getName(), toBrand.getComponent().getClassName());
+        Activity brands = Robolectric.buildActivity(SelectBrandActivity.class, toBrand).setup().get();
+        tapRow(brands, "宝马");
+
+        Intent toSeries = nextStarted();
+        assertEquals(SelectSeriesActivity.class.getName(), toSeries.getComponent().getClassName());
+        Activity series = Robolectric.buildActivity(SelectSeriesActivity.class, toSeries).setup().get();
+        tapRow(series, "宝马3系");
+
+        Intent toType = nextStarted();
+        assertEquals(SelectCarTypeActivity.class.getName(), toType.getComponent().getClassName());
+        Activity types = Robolectric.buildActivity(SelectCarTypeActivity.class, toType).setup().get();
+        tapRow(types, "2020款 325Li M运动套装");
+
+        // the choice comes back by the bus: the chain of pickers closes and the form shows the car type
+        assertTrue(types.isFinishing());
+        assertTrue(series.isFinishing());
+        assertTrue(brands.isFinishing());
+        assertEquals("2020款 325Li M运动套装", ((TextView) form.findViewById(R.id.tv_sell_car_type)).getText().toString());
+        // the price dialog now opens with the car type's guide price
+        form.findViewById(R.id.et_sell_price).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_sell_price_dialog).getVisibility());
+        assertTrue(findText(form.findViewById(R.id.layout_sell_price_dialog), "指导价：34.99万元") != null);
+    }
+
+    @Test
+    public void coloursComeFromTheDictionaryOrAreTypedIn() throws Exception {
+        Activity form = Robolectric.buildActivity(PublishSellCarInfoActivity.class).setup().get();
+        TextView out = form.findViewById(R.id.tv_sell_color);
+        tap(out);
+        tapRow(form, "红色");
+        await(() -> "外观红色".contentEquals(out.getText()) ? true : null);
+
+        TextView in = form.findViewById(R.id.tv_sell_color_in);
+        tap(in);
+        await(() -> findText(dialogRoot(form), "米色"));
+        View dialog = dialogRoot(form);
+        dialog.findViewById(R.id.id_tv_custom_color).performClick();
+        ((TextView) dialog.findViewById(R.id.id_et_color)).setText("酒红");
+        dialog.findViewById(R.id.id_tv_save).performClick();
+        await(() -> "内饰酒红".contentEquals(in.getText()) ? true : null);
+    }
+
+    @Test
+    public void provinceThenCitySetWhereTheCarIs() throws Exception {
+        Activity form = Robolectric.buildActivity(PublishSellCarInfoActivity.class).setup().get();
+        tap(form.findViewById(R.id.layout_sell_car_area));
+
+        Activity provinces = Robolectric.buildActivity(SelectAreaActivity.class, nextStarted()).setup().get();
+        tapRow(provinces, "浙江省");
+        assertTrue(provinces.isFinishing());
+
+        Activity cities = Robolectric.buildActivity(SelectAreaActivity.class, nextStarted()).setup().get();
+        tapRow(cities, "宁波市");
+        assertTrue(cities.isFinishing());
+        assertEquals("浙江省/宁波市", ((TextView) form.findViewById(R.id.tv_sell_car_area)).getText().toString());
+    }
+
+    @Test
+    public void sellRegionsTakeWholeRegionsAndSingleProvinces() throws Exception {
+        Activity form = Robolectric.buildActivity(PublishSellCarInfoActivity.class).setup().get();
+        tap(form.findViewById(R.id.layout_sell_area));
+        tapRow(form, "华北");
+        tapRow(form, "上海市");
+        dialogRoot(form).findViewById(R.id.comfirm).performClick();
+
+        assertEquals("华北,上海市", ((TextView) form.findViewById(R.id.tv_sell_area)).getText().toString());
+        PublishSellCarInfoActivity pub = (PublishSellCarInfoActivity) form;
+        assertEquals(2, pub.regionList.size());
+        assertEquals(null, pub.regionList.get(0).getProvinceIds());
+        assertEquals("2", pub.regionList.get(1).getRegionId());
+        assertEquals(java.util.Arrays.asList("310000"), pub.regionList.get(1).getProvinceIds());
+    }
+
+    @Test
+    public void validityAndProceduresArePickedAndProceduresCanBeCleared() throws Exception {
+        Activity form = Robolectric.buildActivity(PublishSellCarInfoActivity.class).setup().get();
+        tap(form.findViewById(R.id.layout_sell_time));
+        tapRow(form, "15天");
+        TextView time = form.findViewById(R.id.tv_sell_time);
+        await(() -> "15天".contentEquals(time.getText()) ? true : null);
+
+        TextView procedures = form.findViewById(R.id.tv_sell_procedures);
+        tap(form.findViewById(R.id.layout_sell_procedures));
+        tapRow(form, "手续1周内");
+        await(() -> "手续1周内".contentEquals(procedures.getText()) ? true : null);
+        // the procedures list ends with "不填", which empties the field again
+        tap(form.findViewById(R.id.layout_sell_procedures));
+        tapRow(form, "不填");
+        await(() -> procedures.getText().length() == 0 ? true : null);
+    }
+
+    /** Taps view after the form's half-second guard against double taps (ClickThrottle) has passed. */
+    static void tap(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+    }
+
+    /** Waits for the row showing text in the screen's (or its open dialog's) list and taps it. */
+    static void tapRow(Activity screen, String text) throws InterruptedException {
+        View found = await(() -> {
+            View inDialog = dialogRoot(screen);
+            View hit = inDialog == null ? null : findText(inDialog, text);
+            return hit != null ? hit : findText(screen.getWindow().getDecorView(), text);
+        });
+        View row = found;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** The view of the dialog fragment the screen shows, or null. */
+    static View dialogRoot(Activity screen) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+}
