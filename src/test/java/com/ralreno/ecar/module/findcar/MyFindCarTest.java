@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My find-car requests: a taken-down request leaves the live list for the stopped one, where it is deleted. */
+/** My find-car requests: refresh spends one of the day's refreshes; a taken-down request leaves the live list for the stopped one, where it is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFindCarTest {
 
@@ -44,7 +44,7 @@ public class MyFindCarTest {
     }
 
     @Test
-    public void takenDownRequestMovesToTheStoppedListAndIsDeletedThere() throws Exception {
+    public void refreshedRequestIsTakenDownThenDeletedFromTheStoppedList() throws Exception {
         JSONObject buyer = MineRoutes.signedIn(backend, "13800000071");
         UserManager.getInstance().updateUserFromJson(buyer.toJSONString());
         JSONObject request = MineRoutes.put(backend, "findcar", buyer.getString("userId"), JSONObject.parseObject(
@@ -57,7 +57,13 @@ public class MyFindCarTest {
         Activity live = Robolectric.buildActivity(MyFindCarActivity.class).setup().get();
         RecyclerView liveList = list(live);
         await(() -> rows(liveList) == 1 ? true : null);
-        View cancel = await(() -> live.findViewById(R.id.tv_item_sell_cancel));
+        // a refresh spends one of the day's five
+        View refresh = await(() -> live.findViewById(R.id.tv_item_sell_refresh));
+        refresh.performClick();
+        await(() -> request.getIntValue("refreshTimes") == 1 ? true : null);
+        await(() -> "您今天还剩4次曝光机会哦！".equals(toast()) ? true : null);
+
+        View cancel = live.findViewById(R.id.tv_item_sell_cancel);
         cancel.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
         await(() -> rows(liveList) == 0 ? true : null);
@@ -73,6 +79,14 @@ public class MyFindCarTest {
         await(() -> rows(stoppedList) == 0 ? true : null);
         assertEquals(1, backend.store().table("findcar").size());
         assertTrue(backend.store().table("findcar").stream().noneMatch(r -> r.getString("id").equals(request.getString("id"))));
+    }
+
+    static String toast() {
+        try {
+            return AccountScreens.lastToast();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     static RecyclerView list(Activity screen) throws InterruptedException {

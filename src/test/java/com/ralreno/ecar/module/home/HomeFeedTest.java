@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.Backend;
@@ -37,6 +39,7 @@ import com.ralreno.ecar.module.sellcar.list.SellCarListActivity;
 import com.ralreno.ecar.module.sellcar.list.SellCarListFragment;
 import com.ralreno.ecar.module.web.WebActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,9 +218,10 @@ public class HomeFeedTest {
             View feed = again.findViewById(R.id.main_container);
             assertTrue("the kept copy, before any answer", find(feed, "丰田") != null && find(feed, "丰田 凯美瑞 ") != null);
 
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-            Thread.sleep(500);
-            AccountScreens.idle();
+            // the feed's own refresh, 1.5 s in: its spinner turns until the server's answer is shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            SwipeRefreshLayout spinner = feed.findViewById(R.id.swipe_refresh_layout);
+            await(() -> spinner.isRefreshing() ? null : true);
             assertTrue("an answer without floors keeps the feed", find(feed, "丰田") != null && find(feed, "丰田 凯美瑞 ") != null);
         } finally {
             synchronized (backend.store()) {

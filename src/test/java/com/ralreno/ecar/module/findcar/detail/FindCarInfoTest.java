@@ -4,6 +4,7 @@ import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import cn.talririx.library.common.user.UserManager;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
+import com.ralreno.ecar.module.findcar.pub.PublishFindCarActivity;
+import com.ralreno.im.imui.chat.ChatActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A find-car request's detail: the owner's take down and delete, a bidder's cancel, a viewer's collect. */
+/** A find-car request's detail: the owner's take down, delete and republish, a bidder's message and cancel, a viewer's collect. */
 @RunWith(RobolectricTestRunner.class)
 public class FindCarInfoTest {
 
@@ -71,11 +74,38 @@ public class FindCarInfoTest {
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
         await(() -> stopped.isFinishing() ? true : null);
-        assertTrue(backend.store().table("findcar").isEmpty());
+        assertTrue(backend.store().table("findcar").stream().noneMatch(r -> r.getString("id").equals(request.getString("id"))));
     }
 
     @Test
-    public void bidderCancelsHisOfferAndMayOfferAgain() throws Exception {
+    public void ownerRepublishesATakenDownRequestAsItWas() throws Exception {
+        JSONObject request = request(signIn("13800000090"));
+        request.put("status", 0);
+
+        Activity stopped;
+        synchronized (backend.store()) {
+            stopped = open(request);
+            for (int i = 0; i < 5; i++) AccountScreens.idle();
+        }
+        View repush = stopped.findViewById(R.id.id_bottom_car_repush);
+        await(() -> repush.isShown() ? true : null);
+        repush.performClick();
+        Intent form = shadowOf(stopped).getNextStartedActivity();
+        assertEquals(PublishFindCarActivity.class.getName(), form.getComponent().getClassName());
+
+        // the form comes filled with the request; publishing puts that same request back on the list
+        Activity publish = Robolectric.buildActivity(PublishFindCarActivity.class, form).setup().get();
+        publish.findViewById(R.id.id_tv_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
+        await(() -> publish.isFinishing() ? true : null);
+        assertEquals(1, request.getIntValue("status"));
+        assertEquals("白色", request.getString("outColor"));
+        assertEquals(1, backend.store().table("findcar").stream()
+                .filter(r -> r.getString("userId").equals(request.getString("userId"))).count());
+    }
+
+    @Test
+    public void bidderWritesToTheBuyerThenCancelsHisOfferAndMayOfferAgain() throws Exception {
         JSONObject request = request(MineRoutes.signedIn(backend, "13800000077"));
         JSONObject seller = signIn("13800000078");
         JSONObject bid = MineRoutes.put(backend, "bids", seller.getString("userId"),
@@ -89,6 +119,14 @@ public class FindCarInfoTest {
         // the offers made on the request, his among them, are listed
         View offers = detail.findViewById(R.id.id_linear_price_buyer);
         await(() -> offers.getVisibility() == View.VISIBLE ? true : null);
+        // he can write to the buyer
+        View message = detail.findViewById(R.id.id_bottom_send_message);
+        assertTrue(message.isShown());
+        message.performClick();
+        Intent chat = await(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(request.getString("userId"), chat.getStringExtra("chatId"));
+
         detail.findViewById(R.id.id_bottom_car_cancel_price).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
         await(() -> bid.getIntValue("status") == 0 ? true : null);

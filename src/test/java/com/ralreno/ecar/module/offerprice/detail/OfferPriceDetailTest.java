@@ -82,7 +82,7 @@ public class OfferPriceDetailTest {
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
         await(() -> again.isFinishing() ? true : null);
-        assertTrue(backend.store().table("bids").isEmpty());
+        assertTrue(backend.store().table("bids").stream().noneMatch(r -> r.getString("id").equals(bid.getString("id"))));
     }
 
     @Test

@@ -26,6 +26,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.sellcar.SellInfoBean;
+import com.ralreno.ecar.module.personalhome.PersonalHomeActivity;
+import com.ralreno.ecar.module.sellcar.pub.PublishSellCarInfoActivity;
+import com.ralreno.im.imui.PersonListActivity;
+import com.ralreno.im.imui.chat.ChatActivity;
+import com.tmall.ultraviewpager.UltraViewPager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,7 +66,8 @@ public class SellCarInfoTest {
     static JSONObject car(String sellerId) {
         return MineRoutes.put(backend, "sellcar", sellerId, JSONObject.parseObject(
                 "{brandId:5,seriesId:501,specsId:50101,priceType:2,priceValue:1.5,outColor:'白色',inColor:'米色',"
-                        + "provinceId:'440000',cityId:'440100',expireTime:15,inventory:3,bak:'可上牌',status:1}"));
+                        + "provinceId:'440000',cityId:'440100',expireTime:15,inventory:3,bak:'可上牌',status:1,"
+                        + "imgs:['https://img.example/1.jpg','https://img.example/2.jpg']}"));
     }
 
     static Activity open(JSONObject car) {
@@ -102,6 +108,7 @@ public class SellCarInfoTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.id_llayout_send_message).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.id_custom_personal_info).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.id_tv_stopping).getVisibility());
+        assertEquals(2, ((UltraViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
 
         detail.findViewById(R.id.tv_sell_info_call).performClick();
         Dialog call = ShadowDialog.getLatestDialog();
@@ -110,6 +117,17 @@ public class SellCarInfoTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000051", dial.getDataString());
+
+        detail.findViewById(R.id.id_tv_sell_info_chat).performClick();
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(seller.getString("userId"), chat.getStringExtra("chatId"));
+
+        Thread.sleep(510); // the seller card ignores taps closer than half a second
+        detail.findViewById(R.id.id_custom_personal_info).performClick();
+        Intent home = nextStarted();
+        assertEquals(PersonalHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(seller.getString("userId"), home.getStringExtra("userId"));
     }
 
     @Test
@@ -138,6 +156,17 @@ public class SellCarInfoTest {
         assertEquals("com.tencent.mm", handed.getPackage());
         assertEquals(Intent.ACTION_SEND, handed.getAction());
         assertTrue(handed.getStringExtra(Intent.EXTRA_TEXT).endsWith("vehicleSourceDetail?id=" + car.getString("id")));
+
+        // the board's own entries: to a friend in the app's chat, and a report
+        shadowOf(detail).clickMenuItem(R.id.menu_share);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent friend = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonListActivity.class.getName(), friend.getComponent().getClassName());
+        assertEquals("type_share_sellcar", friend.getStringExtra("type"));
+        assertEquals(car.getIntValue("id"), friend.getIntExtra("sell_id", 0));
+        shadowOf(detail).clickMenuItem(R.id.menu_share);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("举报成功", lastToast());
     }
 
     @Test
@@ -159,6 +188,11 @@ public class SellCarInfoTest {
         Activity stopped = open(car);
         await(() -> stopped.findViewById(R.id.id_llayout_del).getVisibility() == View.VISIBLE ? true : null);
         assertEquals(View.GONE, stopped.findViewById(R.id.id_tv_stopping).getVisibility());
+        stopped.findViewById(R.id.id_tv_sell_info_republish).performClick();
+        Intent republish = nextStarted();
+        assertEquals(PublishSellCarInfoActivity.class.getName(), republish.getComponent().getClassName());
+        assertEquals(car.getIntValue("id"), ((SellInfoBean) republish.getSerializableExtra("sellInfoBean")).getId());
+
         stopped.findViewById(R.id.id_tv_sell_info_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
         await(() -> stopped.isFinishing() ? true : null);

@@ -247,6 +247,19 @@ public class SellCarListFilterTest {
         awaitPrices(list, 20);
     }
 
+    @Test
+    public void openedForABrandTheListStartsFilteredByItOrByParallelImports() throws Exception {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        SellCarListActivity.startWithBrand(home, "2", "宝马");
+        Activity brand = Robolectric.buildActivity(SellCarListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("33", "75"), sorted(awaitPrices(brand, 2)));
+        assertEquals("宝马", text(brand, R.id.tv_home_sell_brand));
+
+        SellCarListActivity.startWithBrand(home, "-100", "平行进口车");
+        Activity imports = Robolectric.buildActivity(SellCarListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("75"), awaitPrices(imports, 1));
+    }
+
     static List<String> sorted(List<String> prices) {
         List<String> copy = new ArrayList<>(prices);
         copy.sort(null);
