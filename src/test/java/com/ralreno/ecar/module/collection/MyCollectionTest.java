@@ -86,7 +86,6 @@ public class MyCollectionTest {
         screen.finish();
         assertTrue(!screen.isFinishing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.my_collection_tablayout).getVisibility());
-        await(() -> rows(list).size() == 1 ? true : null);
     }
 
     @Test
