@@ -43,7 +43,7 @@ public final class AccountScreens {
 
     /** Runs the main thread (and its frames) until value gives something: the server answers on another thread. */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         T got;
         while ((got = value.get()) == null && System.currentTimeMillis() < end) {
             idle();

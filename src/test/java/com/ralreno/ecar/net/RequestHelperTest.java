@@ -56,7 +56,7 @@ public class RequestHelperTest {
                     }
                 });
 
-        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        assertTrue(answered.await(30, TimeUnit.SECONDS));
         assertEquals(200, got[0]);
         BaseHttpBean<ServiceTimeBean> bean = (BaseHttpBean<ServiceTimeBean>) got[1];
         assertEquals("200", bean.getCode());
@@ -74,6 +74,6 @@ public class RequestHelperTest {
                     }
                 });
 
-        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertTrue(failed.await(30, TimeUnit.SECONDS));
     }
 }

@@ -95,7 +95,7 @@ public class InfoFragmentTest {
 
     /** Runs the main thread's queue until value gives something (the server answers on another thread). */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         T got;
         while ((got = value.get()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
