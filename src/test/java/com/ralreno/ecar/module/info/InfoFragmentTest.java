@@ -1,5 +1,6 @@
 package com.ralreno.ecar.module.info;
 
+import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,11 @@ import backend.MineRoutes;
 import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.tool.tool.XTBaseBribery;
 
+import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.app.AuthManager;
-import com.ralreno.ecar.app.EcarApplication;
 
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,14 +40,12 @@ public class InfoFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(EcarApplication.SERVER_SETTING, backend.url());
+        backend = AccountScreens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty(EcarApplication.SERVER_SETTING);
-        backend.stop();
+        AccountScreens.stopBackend(backend);
     }
 
     @Test
@@ -91,17 +89,5 @@ public class InfoFragmentTest {
         await(() -> "2".contentEquals(sell.getText()) ? true : null);
         assertEquals("1", ((TextView) host.findViewById(R.id.find)).getText().toString());
         assertEquals("3", ((TextView) host.findViewById(R.id.price)).getText().toString());
-    }
-
-    /** Runs the main thread's queue until value gives something (the server answers on another thread). */
-    public static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        T got;
-        while ((got = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(got);
-        return got;
     }
 }

@@ -1,5 +1,6 @@
 package com.ralreno.ecar.module.integral;
 
+import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +18,12 @@ import backend.MineRoutes;
 import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.tool.tool.XTBaseBribery;
 
+import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.app.AuthManager;
-import com.ralreno.ecar.app.EcarApplication;
 import com.ralreno.ecar.view.CustomPersonalInfoView;
 
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,14 +43,12 @@ public class CheckInTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(EcarApplication.SERVER_SETTING, backend.url());
+        backend = AccountScreens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty(EcarApplication.SERVER_SETTING);
-        backend.stop();
+        AccountScreens.stopBackend(backend);
     }
 
     @Test
@@ -87,16 +85,5 @@ public class CheckInTest {
         MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         TextView total = points.findViewById(R.id.my_integral_all_score);
         await(() -> "5".contentEquals(total.getText()) ? true : null);
-    }
-
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        T got;
-        while ((got = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(got);
-        return got;
     }
 }

@@ -1,5 +1,6 @@
 package com.ralreno.ecar.module.offerprice;
 
+import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,14 +22,13 @@ import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.tool.tool.PreferenceUtils;
 
+import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.app.EcarApplication;
 import com.ralreno.ecar.model.select.AreaInfo;
 import com.ralreno.ecar.module.findcar.detail.FindCarInfoActivity;
 import com.ralreno.ecar.module.findcar.pub.PublishFindCarActivity;
 
-import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -47,14 +47,12 @@ public class OfferPriceTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(EcarApplication.SERVER_SETTING, backend.url());
+        backend = AccountScreens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty(EcarApplication.SERVER_SETTING);
-        backend.stop();
+        AccountScreens.stopBackend(backend);
     }
 
     @Test
@@ -129,17 +127,5 @@ public class OfferPriceTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main thread's queue until value gives something (the server answers on another thread). */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        T got;
-        while ((got = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(got);
-        return got;
     }
 }

@@ -11,7 +11,7 @@ import cn.talririx.library.common.user.UserManager;
 
 import com.ralreno.app_login.ui.LoginActivity;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.module.info.InfoFragmentTest;
+import com.ralreno.app_login.AccountScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class SettingActivityTest {
 
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertTrue(activity.isFinishing());
-        Intent next = InfoFragmentTest.await(() -> shadowOf(activity.getApplication()).getNextStartedActivity());
+        Intent next = AccountScreens.await(() -> shadowOf(activity.getApplication()).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.ralreno.ecar.module.sellcar.detail;
 
+import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,11 @@ import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
+import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.app.EcarApplication;
 import com.ralreno.ecar.model.sellcar.SellInfoBean;
 
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,14 +38,12 @@ public class CollectSellCarTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(EcarApplication.SERVER_SETTING, backend.url());
+        backend = AccountScreens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty(EcarApplication.SERVER_SETTING);
-        backend.stop();
+        AccountScreens.stopBackend(backend);
     }
 
     @Test
@@ -75,17 +73,5 @@ public class CollectSellCarTest {
         favourite.performClick();
         await(() -> icon.isSelected() ? null : true);
         assertTrue(backend.store().table("collections").isEmpty());
-    }
-
-    /** Runs the main thread's queue until value gives something (the server answers on another thread). */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        T got;
-        while ((got = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(got);
-        return got;
     }
 }

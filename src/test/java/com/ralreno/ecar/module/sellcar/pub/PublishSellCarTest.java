@@ -1,5 +1,6 @@
 package com.ralreno.ecar.module.sellcar.pub;
 
+import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,10 @@ import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.tool.tool.PreferenceUtils;
 
+import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.app.EcarApplication;
 import com.ralreno.ecar.model.sellcar.SellInfoBean;
 import com.ralreno.ecar.module.sellcar.detail.SellCarInfoActivity;
 import com.ralreno.ecar.module.sellcar.list.SellCarListActivity;
@@ -32,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,14 +50,12 @@ public class PublishSellCarTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty(EcarApplication.SERVER_SETTING, backend.url());
+        backend = AccountScreens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        System.clearProperty(EcarApplication.SERVER_SETTING);
-        backend.stop();
+        AccountScreens.stopBackend(backend);
     }
 
     @Test
@@ -115,17 +113,5 @@ public class PublishSellCarTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main thread's queue until value gives something (the server answers on another thread). */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        T got;
-        while ((got = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(got);
-        return got;
     }
 }
