@@ -142,7 +142,7 @@ public class FindCarInfoTest {
 
         Activity detail = open(request);
         View favourite = detail.findViewById(R.id.fav_frame_1);
-        await(() -> favourite.isShown() ? true : null);
+        await(() -> favourite.isShown() && favourite.hasOnClickListeners() ? true : null);
         favourite.performClick();
         View icon = detail.findViewById(R.id.fav_icon);
         await(() -> icon.isSelected() ? true : null);
