@@ -77,6 +77,7 @@ public class Backend {
         TradeRoutes.register(backend);
         MineRoutes.register(backend);
         NimRoutes.register(backend);
+        ContactRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend.server.createContext("/", backend::serve);
         backend.executor = Executors.newCachedThreadPool();

@@ -1,11 +1,12 @@
 // Stand-in for the app's backend (its ecar/message servers can't be had): the personal centre.
 // Counters, profile and avatar, daily check-in and points, my collections and my bids, company and
-// personal home pages, follows and fans, certification status, the system-message boxes and the
+// personal home pages, follows and fans, certification (commit, status, companies by name), the system-message boxes and the
 // dictionary (customer-service contacts), as module/info, integral, mine, companyhome,
 // personalhome, message and model/focus call them. Records live in Store tables:
 //   sellcar, findcar,   car sources, find-car requests, bids and collections: TradeRoutes stores
 //   bids, collections   them (its header says how); here they are counted and listed
-//   certify             AuthDetail {userId, status, userRealName, position, companyId, companyName, ...}
+//   certify             AuthDetail {userId, status, userRealName, position, companyId, companyName, ...}:
+//                       what /car/certify/commit/v1 sent (status 0); a company is its certified staff
 //   integral            IntegralBean {integralId, userId, integral, integralType, remark, createTime}
 //   signs               {userId, day (epoch day), days (streak)}
 //   follows             {id, userId (follower), followUid (followed), createTime}
@@ -78,6 +79,8 @@ public class MineRoutes {
                 info.put("companyAddress", certified.getString("address"));
                 info.put("companyCityName", certified.getString("cityName"));
                 info.put("companyProvinceName", certified.getString("provinceName"));
+            } else {
+                info.put("companyType", ""); // as the car lists answer for a user with no company
             }
             info.put("followType", follow(store, viewer.id, user.id) != null ? 1 : 0);
             return info;
@@ -219,6 +222,50 @@ public class MineRoutes {
             return company;
         });
 
+        // AuthedCompanyInfo of each company with certified staff whose name holds the keyword.
+        backend.route("GET", "/car/certify/getCompanyInfoByKeyword/v1", call -> {
+            call.user();
+            String keyword = call.require("keyword");
+            Map<String, JSONObject> companies = new LinkedHashMap<>();
+            for (JSONObject r : select(store, "certify", r -> r.getIntValue("status") == 1
+                    && String.valueOf(r.getString("companyName")).contains(keyword))) {
+                if (companies.containsKey(r.getString("companyId"))) continue;
+                JSONObject company = new JSONObject(true);
+                company.put("id", r.getString("companyId"));
+                for (String key : Arrays.asList("companyName", "companyType", "companyTypeName", "provinceId", "provinceName",
+                        "cityId", "cityName", "address")) {
+                    company.put(key, r.get(key));
+                }
+                companies.put(r.getString("companyId"), company);
+            }
+            return new ArrayList<>(companies.values());
+        });
+
+        // The AuthDetail the app sends (JSON body) replaces the user's earlier submission and
+        // waits for review (status 0). companyId "0" (none picked) founds a new company; any
+        // other joins that one.
+        backend.route("POST", "/car/certify/commit/v1", call -> {
+            String me = call.user().id;
+            call.require("companyName");
+            call.require("userRealName");
+            JSONObject detail = record(store, me);
+            for (Map.Entry<String, Object> e : call.params().entrySet()) detail.putIfAbsent(e.getKey(), e.getValue());
+            String companyId = detail.getString("companyId");
+            if (companyId == null || companyId.isEmpty() || "0".equals(companyId)) detail.put("companyId", store.nextId());
+            detail.put("status", 0);
+            detail.put("statusName", "审核中");
+            detail.remove("companyReason");
+            detail.remove("personalReason");
+            JSONObject earlier = certification(store, me);
+            if (earlier != null) store.table("certify").remove(earlier);
+            store.table("certify").add(detail);
+            JSONObject info = new JSONObject(true);
+            info.put("status", 0);
+            info.put("statusName", "审核中");
+            info.put("detail", detail);
+            return info;
+        });
+
         // ---- follows and fans ----
         backend.route("POST", "/forum/v1/app/follow/add", call -> {
             Store.User me = call.user();
@@ -231,7 +278,10 @@ public class MineRoutes {
             String name = me.profile.getString("nickName");
             postMessage(store, other.id, BOX_FOCUS, "新的关注", "新的关注",
                     (name == null || name.isEmpty() ? "有人" : name) + "关注了你", "ralreno_focus");
-            return null;
+            // the follow status now (the IM screens read it): 1 following, 2 following each other
+            JSONObject status = new JSONObject(true);
+            status.put("status", follow(store, other.id, me.id) != null ? 2 : 1);
+            return status;
         });
         backend.route("POST", "/forum/v1/app/follow/cancel", call -> {
             JSONObject follow = follow(store, call.user().id, call.require("followUid"));

@@ -237,7 +237,7 @@ public class Store {
     }
 
     /** RSA/ECB/PKCS1Padding over 128-byte blocks, as the app's RsaCipher writes it; null if it is not that. */
-    private String decrypt(String base64) {
+    String decrypt(String base64) {
         try {
             byte[] data = Base64.getMimeDecoder().decode(base64);
             if (data.length == 0 || data.length % 128 != 0) return null;

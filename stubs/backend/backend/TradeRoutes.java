@@ -266,7 +266,9 @@ public class TradeRoutes {
                 case "1": collect.put("sourceDetail", sellView(store, cat, own(store, "sellcar", sourceId, null), me)); break;
                 case "2": collect.put("sourceDetail", findView(store, cat, own(store, "findcar", sourceId, null), me)); break;
                 case "3": collect.put("sourceDetail", bidView(store, cat, own(store, "bids", sourceId, null), me)); break;
-                default: throw new ApiError(400, "400", "collectType只能是1、2、3", "collectType");
+                // a chat message (its uuid) of a session, kept by the IM
+                case "4": collect.put("sessionId", call.require("sessionId")); break;
+                default: throw new ApiError(400, "400", "collectType只能是1、2、3、4", "collectType");
             }
             if (existing.isEmpty()) store.table("collections").add(collect);
             JSONObject result = new JSONObject(true);

@@ -185,9 +185,11 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         int lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-        int itemCount = layoutManager.getItemCount();
+        // The layout manager counts the caller's adapter (getAdapter); positions also hold the
+        // headers and the footer. All rows laid out (a list inside a NestedScrollView) still loads.
+        int itemCount = layoutManager.getItemCount() + headerViews.size() + 1;
         if (layoutManager.getChildCount() > 0 && lastVisible >= itemCount - limitNumberToCallLoadMore
-                && itemCount > layoutManager.getChildCount()) {
+                && itemCount >= layoutManager.getChildCount()) {
             loadingData = true;
             footView.setState(LoadingMoreFooter.STATE_LOADING);
             loadingListener.onLoadMore();

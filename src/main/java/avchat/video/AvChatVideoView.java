@@ -517,7 +517,7 @@ public class AvChatVideoView implements View.OnClickListener, com.ralreno.im.com
                 } else {
                     // Without camera permission, the call is not answered here; an event is posted
                     // instead.
-                    EventBus.getDefault().c(new AvChatEvent("avchatevent_doreceive_video", Boolean.valueOf(false)));
+                    EventBus.getDefault().post(new AvChatEvent("avchatevent_doreceive_video", Boolean.valueOf(false)));
                 }
             }
         } else if (i == R.id.switch_to_audio) {
@@ -531,7 +531,7 @@ public class AvChatVideoView implements View.OnClickListener, com.ralreno.im.com
                 if (hasCameraPermission()) {
                     startCall(true);
                 } else {
-                    EventBus.getDefault().c(new AvChatEvent("avchatevent_doreceive_video", Boolean.valueOf(false)));
+                    EventBus.getDefault().post(new AvChatEvent("avchatevent_doreceive_video", Boolean.valueOf(false)));
                 }
             }
         } else if (i == R.id.avchat_video_logout) {

@@ -8,10 +8,12 @@ import android.os.Looper;
 
 /**
  * Location client. There is no location device: a started client reports, once on the main
- * thread, the position given through setStandInLocation, or else an error fix
+ * thread, the position given through setStandInLocation, else the one the setting
+ * ecar.location gives ("latitude,longitude"), or else an error fix
  * (ERROR_CODE_FAILURE_LOCATION, "no location available", latitude and longitude 0).
  */
 public class AMapLocationClient {
+    public static final String LOCATION_SETTING = "ecar.location";
     private static volatile AMapLocation standInLocation;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,6 +37,11 @@ public class AMapLocationClient {
     public static AMapLocation currentLocation() {
         AMapLocation location = standInLocation;
         if (location != null) return location;
+        String setting = System.getProperty(LOCATION_SETTING);
+        if (setting != null && setting.contains(",")) {
+            String[] latLon = setting.split(",");
+            return AMapLocation.of(Double.parseDouble(latLon[0].trim()), Double.parseDouble(latLon[1].trim()));
+        }
         AMapLocation error = new AMapLocation("stand-in");
         error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
         error.setErrorInfo("no location available");

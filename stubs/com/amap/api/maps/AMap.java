@@ -21,7 +21,8 @@ import java.util.List;
  * The map's state without a renderer: camera, markers and settings as set. A camera move is
  * reported to the camera listener afterwards on the main thread, as the real map does once it
  * has moved. The my-location layer, when enabled, reports the stand-in device's position
- * (AMapLocationClient.setStandInLocation) if one is set.
+ * (AMapLocationClient.setStandInLocation) if one is set, and, unless its style only shows the
+ * position, moves the camera there.
  */
 public class AMap {
     public interface OnCameraChangeListener {
@@ -103,6 +104,10 @@ public class AMap {
             if (myLocationEnabled && myLocationChangeListener != null
                     && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 myLocationChangeListener.onMyLocationChange(location);
+            }
+            if (myLocationEnabled && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS
+                    && (myLocationStyle == null || myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_SHOW)) {
+                moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
             }
         });
     }

@@ -70,6 +70,7 @@ public final class LocalIm {
     final Observers<IMMessage> msgStatus = new Observers<>();
     final Observers<com.netease.nimlib.sdk.msg.model.RevokeMsgNotification> revoke = new Observers<>();
     final Observers<CustomNotification> customNotification = new Observers<>();
+    final Observers<List<RecentContact>> recentChange = new Observers<>();
     final Observers<List<Team>> teamUpdate = new Observers<>();
     final Observers<List<NimUserInfo>> userUpdate = new Observers<>();
 
@@ -130,6 +131,36 @@ public final class LocalIm {
         if (!friends.containsKey(account)) {
             friends.put(account, new FriendImpl(account));
         }
+    }
+
+    /**
+     * A team the server makes for accounts (as the app's backend does for a face-to-face group),
+     * creator first. The logged-in account holds it when it is one of them; the id is returned
+     * either way.
+     */
+    public String serverTeam(String name, String creator, List<String> accounts) {
+        TeamImpl team;
+        synchronized (this) {
+            team = new TeamImpl(String.valueOf(nextTeamId++), creator);
+            team.name = name;
+            Map<String, Member> list = new LinkedHashMap<>();
+            list.put(creator, new Member(creator));
+            for (String member : accounts) {
+                if (!list.containsKey(member)) {
+                    list.put(member, new Member(member));
+                }
+            }
+            team.memberCount = list.size();
+            if (account == null || !list.containsKey(account)) {
+                return team.id;
+            }
+            teams.put(team.id, team);
+            members.put(team.id, list);
+        }
+        List<Team> changed = new ArrayList<>();
+        changed.add(team);
+        teamUpdate.notify(this, changed);
+        return team.id;
     }
 
     /**
@@ -226,6 +257,9 @@ public final class LocalIm {
                 && (m.config == null || m.config.enableUnreadCount)) {
             recent.unread++;
         }
+        List<RecentContact> changed = new ArrayList<>();
+        changed.add(recent);
+        recentChange.notify(this, changed);
     }
 
     synchronized boolean isMember(String teamId, String account) {

@@ -165,6 +165,16 @@ class LocalMsgService implements MsgService, MsgServiceObserve, LuceneService {
     }
 
     @Override
+    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        List<RecentContact> list;
+        synchronized (im) {
+            list = new ArrayList<RecentContact>(im.recents.values());
+        }
+        Collections.sort(list, (a, b) -> Long.compare(b.getTime(), a.getTime()));
+        return im.success(list);
+    }
+
+    @Override
     public RecentContact createEmptyRecentContact(String contactId, SessionTypeEnum sessionType, long tag, long time, boolean saveToDB) {
         synchronized (im) {
             String key = LocalIm.key(sessionType, contactId);
@@ -290,6 +300,7 @@ class LocalMsgService implements MsgService, MsgServiceObserve, LuceneService {
             LocalIm.Recent recent = im.recents.get(im.chattingKey);
             if (recent != null) {
                 recent.unread = 0;
+                im.recentChange.notify(im, java.util.Collections.<RecentContact>singletonList(recent));
             }
         }
     }
@@ -312,6 +323,11 @@ class LocalMsgService implements MsgService, MsgServiceObserve, LuceneService {
     @Override
     public void observeRevokeMessage(Observer<RevokeMsgNotification> observer, boolean register) {
         im.revoke.register(observer, register);
+    }
+
+    @Override
+    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        im.recentChange.register(observer, register);
     }
 
     @Override

@@ -6,19 +6,27 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.ralreno.im.config.ActivityTarget;
+import com.ralreno.im.imui.avchat.AvChatActivity;
 import com.ralreno.im.imui.avchat.ChatAudioActivity;
 import com.ralreno.im.model.ITeamDataProvider;
 import com.ralreno.im.model.IUserInfoProvider;
 
 import java.util.ArrayList;
 
+import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.common.user.UserManager;
 
 /**
  * Where calls start: ImChatManager sets it up (the app's main activity as target, a handler that
  * looks names up, the user and team name providers); a chat starts a 1:1 call with launch.
- * The call screen is ChatAudioActivity, which reads the peer from the extra "chatId". A call
+ * The call screen is ChatAudioActivity for audio, which reads the peer from the extra "chatId",
+ * and AvChatActivity for video and group calls; a call from another account opens the screen of
+ * its kind (observeIncomingCall, registered by init). A call
  * whose peer name is not known yet asks the handler (what 80001, obj an ImAccount), which answers
  * through setDisplayName.
  */
@@ -51,7 +59,25 @@ public class AvChatLauncher {
     public static void init(ActivityTarget activityTarget, Handler nameHandler) {
         target = activityTarget;
         handler = nameHandler;
+        AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, true);
     }
+
+    private static final Observer<AVChatData> incomingCallObserver = new Observer<AVChatData>() {
+        @Override
+        public void onEvent(AVChatData data) {
+            Context context = XTBaseApplication.getInstance();
+            String name = userInfoProvider == null ? null : userInfoProvider.getUserDisplayName(data.getAccount());
+            if (data.getChatType() == AVChatType.VIDEO) {
+                Intent intent = new Intent(context, AvChatActivity.class);
+                intent.putExtra("callData", data);
+                intent.putExtra("name", name);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else {
+                ChatAudioActivity.launch(context, data, name, 0);
+            }
+        }
+    };
 
     public static void setUserInfoProvider(IUserInfoProvider provider) {
         userInfoProvider = provider;
@@ -84,8 +110,9 @@ public class AvChatLauncher {
             Message msg = handler.obtainMessage(MSG_LOOKUP_NAME, new ImAccount(account));
             handler.sendMessage(msg);
         }
-        Intent intent = new Intent(context, ChatAudioActivity.class);
+        Intent intent = new Intent(context, type == AVChatType.VIDEO.getValue() ? AvChatActivity.class : ChatAudioActivity.class);
         intent.putExtra("chatId", account);
+        intent.putExtra("name", name);
         intent.putExtra("type", type);
         intent.putExtra("source", source);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -93,13 +120,18 @@ public class AvChatLauncher {
     }
 
     /**
-     * Records a group call (the room created for teamId and the members called); the tree has no
-     * group call screen, so nothing is opened.
+     * Records a group call (the room created for teamId and the members called) and opens the call
+     * screen in that room.
      */
     public static void startTeamCall(Context context, boolean receivedCall, String team, String room, ArrayList members, String teamName) {
         teamId = team;
         roomName = room;
         teamMembers = members;
         displayName = teamName;
+        Intent intent = new Intent(context, AvChatActivity.class);
+        intent.putExtra("room", room);
+        intent.putExtra("name", teamName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

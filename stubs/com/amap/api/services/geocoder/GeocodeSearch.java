@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK (com.amap.api: 3dmap, location, search), which the registry refuses: no map
-// renderer, location device or place server here; only the members this project calls.
+// Stand-in for the AMap SDK (com.amap.api: 3dmap, location, search), which the registry refuses: the
+// place server is answered by Places over a small places file; only the members this project calls.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -7,10 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.Places;
 
 /**
- * Reverse geocoding. There is no place server: every query is answered on the main thread with
- * success and no address found.
+ * Reverse geocoding over the stand-in's places (Places): the address of the place nearest to the
+ * point (province, city, district and street; the city once where it is the province too), with
+ * the places within the query's radius, nearest first. Answered on the main thread.
  */
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
@@ -34,7 +37,13 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
         handler.post(() -> {
-            if (listener != null) listener.onRegeocodeSearched(new RegeocodeResult(query, null), AMapException.CODE_AMAP_SUCCESS);
+            PoiItem nearest = Places.nearest(query.getPoint());
+            RegeocodeAddress address = nearest == null ? null : new RegeocodeAddress(
+                    (nearest.getProvinceName().equals(nearest.getCityName()) ? "" : nearest.getProvinceName())
+                            + nearest.getCityName() + nearest.getAdName() + nearest.getSnippet(),
+                    nearest.getProvinceName(), nearest.getCityName(), nearest.getCityCode(),
+                    Places.search("", "", query.getPoint(), (int) query.getRadius()));
+            if (listener != null) listener.onRegeocodeSearched(new RegeocodeResult(query, address), AMapException.CODE_AMAP_SUCCESS);
         });
     }
 }

@@ -13,6 +13,14 @@ public class RegeocodeAddress {
     private String cityCode;
     private List<PoiItem> pois;
 
+    RegeocodeAddress(String formatAddress, String province, String city, String cityCode, List<PoiItem> pois) {
+        this.formatAddress = formatAddress;
+        this.province = province;
+        this.city = city;
+        this.cityCode = cityCode;
+        this.pois = pois;
+    }
+
     public String getFormatAddress() { return formatAddress; }
     public String getProvince() { return province; }
     public String getCity() { return city; }

@@ -11,6 +11,14 @@ public class Tip {
     private String district;
     private String address;
 
+    Tip(String poiId, LatLonPoint point, String name, String district, String address) {
+        this.poiId = poiId;
+        this.point = point;
+        this.name = name;
+        this.district = district;
+        this.address = address;
+    }
+
     public String getPoiID() { return poiId; }
     public LatLonPoint getPoint() { return point; }
     public String getName() { return name; }

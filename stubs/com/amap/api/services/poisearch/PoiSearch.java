@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK (com.amap.api: 3dmap, location, search), which the registry refuses: no map
-// renderer, location device or place server here; only the members this project calls.
+// Stand-in for the AMap SDK (com.amap.api: 3dmap, location, search), which the registry refuses: the
+// place server is answered by Places over a small places file; only the members this project calls.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -9,12 +9,15 @@ import android.os.Looper;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.Places;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Place search. There is no place server: every search is answered on the main thread with
- * success and nothing found (an empty list, or no item for an id lookup).
+ * Place search over the stand-in's places (Places): by the query's words and city, within the
+ * bound's radius nearest first when a bound is set, one page of the query's size; answered on the
+ * main thread. An id lookup answers the place with that id, or null.
  */
 public class PoiSearch {
     public interface OnPoiSearchListener {
@@ -81,13 +84,17 @@ public class PoiSearch {
 
     public void searchPOIAsyn() {
         handler.post(() -> {
-            if (listener != null) listener.onPoiSearched(new PoiResult(query, new ArrayList<>()), AMapException.CODE_AMAP_SUCCESS);
+            List<PoiItem> found = Places.search(query.getQueryString(), query.getCity(),
+                    bound == null ? null : bound.getCenter(), bound == null ? 0 : bound.getRange());
+            int from = Math.min(found.size(), (query.getPageNum() - 1) * query.getPageSize());
+            ArrayList<PoiItem> page = new ArrayList<>(found.subList(from, Math.min(found.size(), from + query.getPageSize())));
+            if (listener != null) listener.onPoiSearched(new PoiResult(query, page), AMapException.CODE_AMAP_SUCCESS);
         });
     }
 
     public void searchPOIIdAsyn(String poiId) {
         handler.post(() -> {
-            if (listener != null) listener.onPoiItemSearched(null, AMapException.CODE_AMAP_SUCCESS);
+            if (listener != null) listener.onPoiItemSearched(Places.byId(poiId), AMapException.CODE_AMAP_SUCCESS);
         });
     }
 }

@@ -37,6 +37,9 @@ public interface MsgService {
 
     RecentContact queryRecentContact(String contactId, SessionTypeEnum sessionType);
 
+    /** Every session of the recent list, the newest first. */
+    InvocationFuture<List<RecentContact>> queryRecentContacts();
+
     RecentContact createEmptyRecentContact(String contactId, SessionTypeEnum sessionType, long tag, long time, boolean saveToDB);
 
     void deleteRecentContact2(String contactId, SessionTypeEnum sessionType);

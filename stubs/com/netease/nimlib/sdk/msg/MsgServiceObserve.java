@@ -20,4 +20,7 @@ public interface MsgServiceObserve {
     void observeRevokeMessage(Observer<RevokeMsgNotification> observer, boolean register);
 
     void observeCustomNotification(Observer<CustomNotification> observer, boolean register);
+
+    /** Sessions of the recent list whose last message or unread count changed. */
+    void observeRecentContact(Observer<List<com.netease.nimlib.sdk.msg.model.RecentContact>> observer, boolean register);
 }

@@ -6,6 +6,7 @@ import app.crash.CrashHandler;
 import app.push.PushManager;
 
 import cn.talririx.library.common.base.XTBaseApplication;
+import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -44,7 +45,16 @@ public class EcarApplication extends XTBaseApplication {
         HttpConfig.getInstance().addInterceptor(new AuthInterceptor());
         new CrashHandler().init(this);
         AccountInitializer.init(this);
-        LoginConfig.init(this, !debuggable, new NetConfig());
+        LoginConfig.init(this, !debuggable, new NetConfig() {
+            // logging in to the app logs in to the IM too, with the token the server gives for it
+            @Override
+            public void onLoginSuccess(Activity activity, XTBaseBribery callback) {
+                ImChatManager.loginWithSign(null);
+                super.onLoginSuccess(activity, callback);
+            }
+        });
+        // the IM client, logging in again with the IM login saved for the signed-in user
+        ImChatManager.initNim(debuggable, MainActivity.class, R.mipmap.ic_launcher);
         useServer(System.getProperty(SERVER_SETTING));
         PushManager.getInstance().createChannel(this);
         PushManager.getInstance().register(this);

@@ -14,10 +14,12 @@ import cn.talririx.library.common.mvp.BaseMvpActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralreno.ecar.R;
+import com.ralreno.im.imui.ImChatManager;
 import com.ralreno.ecar.app.EventNames;
 import com.ralreno.ecar.module.home.HomeFragment;
 import com.ralreno.ecar.module.home.HomeTabFragment;
 import com.ralreno.ecar.module.info.InfoFragment;
+import com.ralreno.ecar.module.message.ConversationFragment;
 import com.ralreno.ecar.module.publish.PublishRouterPage;
 
 import event.TextHolder;
@@ -40,7 +42,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Radi
      * Tab buttons, in bar order; index i is shown by the fragment createTabFragment(i) makes.
      * The IM conversation and contacts lists join here as further tabs.
      */
-    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_car, R.id.main_tab_mine};
+    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_car, R.id.main_tab_message, R.id.main_tab_mine};
 
     private RadioGroup tabGroup;
     private int currentTab = -1;
@@ -67,6 +69,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Radi
         } else {
             tabGroup.check(TAB_IDS[tab]);
         }
+        // this screen is the IM notifications' entrance (ImChatManager.initImSdk): open what was tapped
+        ImChatManager.handleNotificationIntent(this, getIntent());
     }
 
     @Override
@@ -91,6 +95,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Radi
                 return new HomeFragment();
             case 1:
                 return new HomeTabFragment();
+            case 2:
+                return new ConversationFragment();
             default:
                 return new InfoFragment();
         }

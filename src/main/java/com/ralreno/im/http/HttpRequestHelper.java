@@ -50,7 +50,7 @@ public class HttpRequestHelper
         return joinUrl(ImEnvironmentConfig.currentEcommerceApiUrl, url);
     }
 
-    /** The message box service (/demo-message/...) is served by the cloud API host. */
+    /** The message box service (/ralreno-message/...) is served by the cloud API host. */
     protected static String getMessageUrl(String url)
     {
         return joinUrl(ImEnvironmentConfig.currentCloudApiUrl, url);

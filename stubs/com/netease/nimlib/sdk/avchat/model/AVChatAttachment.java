@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 /**
  * The record of a call kept as a message: its kind, how it ended, how long it lasted (seconds).
- * No call happens in this stand-in, so no message carries one.
+ * com.netease.nimlib.local.LocalAvChat leaves one in the chat when a 1:1 call ends.
  */
 public interface AVChatAttachment extends MsgAttachment {
     AVChatType getType();

@@ -28,6 +28,10 @@ public class AVChatData implements Serializable {
         return account;
     }
 
+    public AVChatType getChatType() {
+        return chatType;
+    }
+
     public String getExtra() {
         return extra;
     }

@@ -62,8 +62,6 @@ public class NewFocusActivity extends BaseMvpActivity<FocusContract.FocusPresent
         if (loading){
             return;
         }
-        adapter = new FocusAdapter(this, "", users);
-        recyclerView.setAdapter(adapter);
         // Set before the request is sent. Both success and failure clear it on the UI thread, so
         // later loads can go ahead.
         loading = true;

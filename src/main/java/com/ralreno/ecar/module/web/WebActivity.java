@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.talririx.library.common.mvp.BaseMvpActivity;
 import cn.talririx.library.common.mvp.MvpPresenter;
+import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.common.view.ToastHelper;
 import cn.talririx.library.tool.tool.WindowResizeHelper;
 import cn.talririx.library.tool.tool.StringUtils;
@@ -58,6 +59,9 @@ public class WebActivity extends BaseMvpActivity {
             // This is the same bundle that loadWebFragment hands to WebFragment, so the flag
             // reaches the fragment.
             bundle.putBoolean("need_finish_page", true);
+            // The page's access_token cookie is read from "token" in the same bundle; no starter
+            // puts it, so it is the signed-in user's token.
+            bundle.putString("token", UserManager.getInstance().getAccessToken2());
         } catch (Exception e) {
             Logger2.error(e);
             ToastHelper.showToast(WebActivity.this, "网络异常");

@@ -31,6 +31,7 @@ import android.widget.ProgressBar;
 
 import app.push.CommonHeaders;
 
+import cn.talririx.library.common.mvp.BaseMvpActivity;
 import cn.talririx.library.common.mvp.BaseNavHostMvpFragment;
 import cn.talririx.library.common.mvp.MvpPresenter;
 import cn.talririx.library.common.view.ToastHelper;
@@ -267,6 +268,12 @@ public class WebFragment extends BaseNavHostMvpFragment {
         // loading.
         progressBar = (ProgressBar) vi.inflate(R.layout.custom_progress_horizontal, null);
         webView = (BridgeWebView) getRootView().findViewById(R.id.id_mainWebView);
+        if (canShare) {
+            // The host activity takes the title bar's menu taps (it answers every item itself).
+            BaseMvpActivity host = (BaseMvpActivity) getAttachedActivity();
+            host.setMenuItems(R.menu.menu_share, R.id.menu_share);
+            host.setMenuItemListener(itemId -> shareWebPage());
+        }
         if (TextUtils.isEmpty(title)) {
             toolbar.setTitle(R.string.app_name);
         } else {

@@ -7,6 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
+import com.netease.nimlib.sdk.NIMSDK;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
 /**
  * A user's head picture, clipped to a circle.
  */
@@ -24,6 +28,14 @@ public class HeadImageView extends AppCompatImageView {
 
     public HeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Shows the head picture the account has set in its IM profile, if any. */
+    public void loadAvatar(String account) {
+        NimUserInfo info = NIMSDK.getUserService().getUserInfo(account);
+        if (info != null && info.getAvatar() != null && !info.getAvatar().isEmpty()) {
+            Glide.with(this).load(info.getAvatar()).into(this);
+        }
     }
 
     @Override

@@ -57,6 +57,7 @@ import app.push.AppUtil;
 import com.ralreno.im.custommessage.IdCardAttachment;
 import com.ralreno.im.imui.ImChatManager;
 import com.ralreno.im.imui.PersonListActivity;
+import com.ralreno.im.imui.groupinfo.GroupInfoActivity;
 import com.ralreno.im.imui.personinfo.PersonInfoActivity;
 import com.ralreno.im.model.IMConvsInfoEx;
 import com.ralreno.im.model.IMUserBean;
@@ -415,7 +416,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
         toolbar.setLeftClickListener(v -> ChatActivity.this.finish());
         toolbar.getRightImage().setVisibility(View.GONE);
 
-        // The more button shows only for P2P friends outside customer service. Friendship is
+        // The more button shows for P2P friends and groups outside customer service. Friendship is
         // checked once here, so a change while the screen is open is not reflected.
         if (!customService) {
             if (sessionType == SessionTypeEnum.P2P) {
@@ -437,6 +438,16 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                 } else {
                     toolbar.getRightImage().setVisibility(View.GONE);
                 }
+            } else if (sessionType == SessionTypeEnum.Team) {
+                // a group's settings: members, names, QR card, pin, mute, leave
+                toolbar.getRightImage().setVisibility(View.VISIBLE);
+                toolbar.setRightImage(R.drawable.png_chat_more, null);
+                toolbar.getRightImage().setOnClickListener(new DebouncedClickListener() {
+                    @Override
+                    protected void onDebouncedClick(View v) {
+                        GroupInfoActivity.start(ChatActivity.this, chatId);
+                    }
+                });
             }
         }
     }
@@ -745,7 +756,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
             // already in the list. If it is and the list is at the bottom (canScrollVertically(1)
             // is false), the whole list reloads. If it is and the list is not at the bottom, newer
             // messages are fetched. If it is not loaded, nothing refreshes. With no adapter list
-            // yet, a full reload runs.
+            // yet, or nothing older (the session's first message), a full reload runs.
             case "com.ralreno.chat.message.receive"://接收消息
                 NIMSDK.getMsgService().queryMessageListEx(event.getMessage(), QueryDirectionEnum.QUERY_OLD, 1, true)
                         .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
@@ -769,6 +780,9 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                                     } else {
                                         messagesGetter.getMessages(false);
                                     }
+                                } else {
+                                    // nothing older: the session's first message
+                                    messagesGetter.getMessages(false);
                                 }
                             }
                         });

@@ -17,7 +17,7 @@ public class MessageBoxApi extends HttpRequestHelper {
      * dropped.
      */
     public static void fetchMessageStat(final MessageBoxCallback<MessageBean> callback) {
-        XTRequest request = new XTRequest(HttpRequestHelper.getMessageUrl("/demo-message/v1/message-box/stat"));
+        XTRequest request = new XTRequest(HttpRequestHelper.getMessageUrl("/ralreno-message/v1/message-box/stat"));
         HttpRequestHelper.sendObject(request, MessageBean.class, new HttpCallback2<MessageBean>() {
             @Override
             public void onFailure(Object o) {
@@ -40,7 +40,7 @@ public class MessageBoxApi extends HttpRequestHelper {
     public static void fetchMessageList(String boxType, int pageNo,final HttpCallback2<MessageListBean.MsgItemBean> callback) {
         // The path holds box type, page size and page number, with the page size fixed at 100;
         // e.g. box "x" and page 2 give ".../lists/x/100/2".
-        XTRequest request = new XTRequest(String.format(HttpRequestHelper.getMessageUrl("/demo-message/v1/message-box/lists/%s/%s/%s"), boxType, 100, pageNo));
+        XTRequest request = new XTRequest(String.format(HttpRequestHelper.getMessageUrl("/ralreno-message/v1/message-box/lists/%s/%s/%s"), boxType, 100, pageNo));
         HttpRequestHelper.sendObject(request, MessageListBean.MsgItemBean.class, callback);
     }
 

@@ -106,6 +106,8 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoContract.View> im
                 if (team != null) {
                     creatorId = team.getCreator();
                 }
+                // the owner dismisses the group, the others leave it (showLeaveDialog)
+                isOwner = UserManager.getInstance().getUserBean().getUserId().equals(creatorId);
                 List<String> memberIds = new ArrayList<>();
                 // Keyed by account, so a duplicate account leaves one map entry, while memberIds
                 // still counts both. The title and the QR count use memberIds.

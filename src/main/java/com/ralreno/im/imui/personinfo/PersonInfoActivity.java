@@ -85,7 +85,7 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonInfoContract.Prese
   private int requestCount = 0;
 
   /**
-   * The grid always holds exactly one entry, built from the friend record for personId. A new
+   * The grid holds the friend record for personId and the add cell. A new
    * adapter replaces the old one each time refreshData runs.
    */
   private void initMembers() {
@@ -99,6 +99,8 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonInfoContract.Prese
     List<GroupMemberModel> memberModels = new ArrayList<>();
     memberModels.add(GroupMemberConverter.createMemberModel(
         NIMSDK.getFriendService().getFriendByAccount(personId)));
+    // the "+" cell: a new group with this friend (GroupMemberAdapter.bindAddButton)
+    memberModels.add(new GroupMemberModel(null, GroupMemberModel.TYPE_GROUP_MEMBER_ADD));
     memberAdapter.setItems(memberModels);
     memberAdapter.notifyDataSetChanged();
   }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,10 @@ import androidx.annotation.Nullable;
 import cn.talririx.library.common.mvp.BaseMvpActivity;
 import cn.talririx.library.tool.tool.ThreadUtils;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralreno.im.R;
 import com.ralreno.im.ui.view.CustomHeadView;
 import com.ralreno.im.ui.view.ToolbarHelper;
@@ -141,8 +146,23 @@ public class QRCodeActivity extends BaseMvpActivity<QRCodeContract.QRCodePresent
         ThreadUtils.runOnUiThread(() -> descriptionView.setText(description));
     }
 
+    /** Draws the code of content (black on white) into the QR image. */
     @Override
     public void setQrContent(String content) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 400, 400);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            qrImageView.setImageBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
+        } catch (WriterException e) {
+            qrImageView.setImageBitmap(null);
+        }
     }
 
     /**

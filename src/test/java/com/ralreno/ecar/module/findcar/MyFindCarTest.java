@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,10 @@ import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.view.XTRecycView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My find-car requests: refresh spends one of the day's refreshes; a taken-down request leaves the live list for the stopped one, where it is deleted. */
+/** My find-car requests: refresh spends one of the day's refreshes; a taken-down request leaves the live list for the stopped one, where it is deleted; a refreshed request goes to the top. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFindCarTest {
 
@@ -79,6 +84,47 @@ public class MyFindCarTest {
         await(() -> rows(stoppedList) == 0 ? true : null);
         assertEquals(1, backend.store().table("findcar").size());
         assertTrue(backend.store().table("findcar").stream().noneMatch(r -> r.getString("id").equals(request.getString("id"))));
+    }
+
+    @Test
+    public void refreshedOlderRequestIsPinnedToTheTopOfMyList() throws Exception {
+        JSONObject buyer = MineRoutes.signedIn(backend, "13800000098");
+        UserManager.getInstance().updateUserFromJson(buyer.toJSONString());
+        JSONObject older = MineRoutes.put(backend, "findcar", buyer.getString("userId"),
+                JSONObject.parseObject("{brandId:1,seriesId:101,specsId:10101,expireTime:7,status:1}"));
+        MineRoutes.put(backend, "findcar", buyer.getString("userId"),
+                JSONObject.parseObject("{brandId:2,seriesId:201,specsId:20101,expireTime:7,status:1}"));
+
+        Activity live = Robolectric.buildActivity(MyFindCarActivity.class).setup().get();
+        RecyclerView list = list(live);
+        await(() -> brands(list).equals(Arrays.asList("宝马", "奥迪")) ? true : null);
+        View row = await(() -> list.getChildCount() > 2 ? rowOf(list, "奥迪") : null);
+        row.findViewById(R.id.tv_item_sell_refresh).performClick();
+        await(() -> brands(list).equals(Arrays.asList("奥迪", "宝马")) ? true : null);
+        assertEquals(1, older.getIntValue("refreshTimes"));
+        TextView count = await(() -> rowOf(list, "奥迪").findViewById(R.id.tv_item_find_refresh_count));
+        await(() -> "已曝光1次".contentEquals(count.getText()) ? true : null);
+        synchronized (backend.store()) { // the other test counts what the table keeps
+            backend.store().table("findcar").removeIf(r -> buyer.getString("userId").equals(r.getString("userId")));
+        }
+    }
+
+    /** The brand each row names, top to bottom. */
+    static List<String> brands(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.id_tv_car_name);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
+    }
+
+    static View rowOf(RecyclerView list, String brand) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.id_tv_car_name);
+            if (name != null && brand.contentEquals(name.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     static String toast() {

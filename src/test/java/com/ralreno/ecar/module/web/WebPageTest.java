@@ -1,5 +1,6 @@
 package com.ralreno.ecar.module.web;
 
+import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,9 @@ import android.webkit.WebViewClient;
 
 import app.push.CommonHeaders;
 import app.route.RouteNavigator;
+
+import cn.talririx.library.common.user.UserBeanV1;
+import cn.talririx.library.common.user.UserManager;
 
 import com.ralreno.app_login.AccountScreens;
 
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The app's web page: what it loads and sends, the links it handles itself, its JS bridge. */
@@ -76,11 +81,16 @@ public class WebPageTest {
     /** Runs first (by name): a route is followed only in a class's first test. */
     @Test
     public void a0PageOpensWithTheAppHeadersAndTheTokenCookie() throws Exception {
+        UserBeanV1.CredentialBean credential = new UserBeanV1.CredentialBean();
+        credential.setAccessToken("tok-9");
+        UserBeanV1 user = new UserBeanV1();
+        user.setCredential(credential);
+        UserManager.getInstance().setUserBean(user);
         RouteNavigator.openWebPage("https://www.carmaker.example/car/userAgreement");
         Intent intent = nextStarted();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
 
-        WebActivity activity = open(intent.putExtra("token", "tok-9"));
+        WebActivity activity = open(intent);
 
         assertEquals("https://www.carmaker.example/car/userAgreement", shadow(activity).getLastLoadedUrl());
         assertEquals(CommonHeaders.getHeaders(), shadow(activity).getLastAdditionalHttpHeaders());
@@ -89,6 +99,21 @@ public class WebPageTest {
         // the token cookie of the app's domain (Robolectric's cookie jar is read by that domain)
         String cookie = CookieManager.getInstance().getCookie(".carmaker.example");
         assertTrue(cookie, cookie.contains("access_token=tok-9"));
+    }
+
+    @Test
+    public void sharingThePageHandsItToTheChosenPlatform() throws Exception {
+        ShareHelperTest.install("com.sina.weibo");
+        WebActivity activity = open(page("https://www.carmaker.example/car/1").putExtra("can_share", true));
+        XTToolbarWgt toolbar = activity.findViewById(R.id.toolbar);
+
+        await(() -> toolbar.getMenu().findItem(R.id.menu_share));
+        toolbar.getMenu().performIdentifierAction(R.id.menu_share, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ShareHelperTest.SINA);
+
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.sina.weibo", send.getPackage());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.carmaker.example/car/1"));
     }
 
     @Test

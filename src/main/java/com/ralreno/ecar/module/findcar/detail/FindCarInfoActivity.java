@@ -693,6 +693,7 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
         companyImage = (ImageView) head.findViewById(R.id.id_img_company);
         companyText = (TextView) head.findViewById(R.id.id_tv_company);
         headView.setOnClickListener(this);
+        head.findViewById(R.id.id_tv_tel).setOnClickListener(this);
         // Uses the onCreate value of isSelf; it is not refreshed after the record loads.
         headView.setVisibility(isSelf ? View.GONE : View.VISIBLE);
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A find-car request's detail: the owner's take down, delete and republish, a bidder's message and cancel, a viewer's collect. */
+/** A find-car request's detail: the owner's take down, delete and republish, a bidder's message and cancel, a viewer's collect, a seller's call to the buyer. */
 @RunWith(RobolectricTestRunner.class)
 public class FindCarInfoTest {
 
@@ -150,6 +151,28 @@ public class FindCarInfoTest {
         assertEquals(viewer.getString("userId"), collect.getString("userId"));
         assertEquals("2", collect.getString("collectType"));
         assertEquals(request.getString("id"), collect.getString("sourceId"));
+    }
+
+    @Test
+    public void sellerCallsTheBuyerFromTheRequest() throws Exception {
+        JSONObject request = request(MineRoutes.signedIn(backend, "13800000093"));
+        signIn("13800000094");
+
+        Activity detail = open(request);
+        View tel = await(() -> detail.findViewById(R.id.id_tv_tel));
+        // the buyer's number comes from the server (a tap before it has come offers the default number)
+        Dialog call = await(() -> {
+            tel.performClick();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if ("13800000093".contentEquals(((TextView) shown.findViewById(R.id.id_tv_dialog_content)).getText())) return shown;
+            shown.dismiss();
+            return null;
+        });
+        while (shadowOf(detail).getNextStartedActivity() != null) ;
+        call.findViewById(R.id.id_btn_dialog_ok).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000093", dial.getDataString());
     }
 
     private JSONObject signIn(String mobile) {

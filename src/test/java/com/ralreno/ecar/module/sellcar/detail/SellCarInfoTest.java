@@ -110,9 +110,14 @@ public class SellCarInfoTest {
         assertEquals(View.GONE, detail.findViewById(R.id.id_tv_stopping).getVisibility());
         assertEquals(2, ((UltraViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
 
-        detail.findViewById(R.id.tv_sell_info_call).performClick();
-        Dialog call = ShadowDialog.getLatestDialog();
-        await(() -> "13800000051".contentEquals(((TextView) call.findViewById(R.id.id_tv_dialog_content)).getText()) ? true : null);
+        // the seller's number comes in its own answer, after which the call button offers it (until then the hotline)
+        Dialog call = await(() -> {
+            detail.findViewById(R.id.tv_sell_info_call).performClick();
+            Dialog offered = ShadowDialog.getLatestDialog();
+            if ("13800000051".contentEquals(((TextView) offered.findViewById(R.id.id_tv_dialog_content)).getText())) return offered;
+            offered.dismiss();
+            return null;
+        });
         call.findViewById(R.id.id_btn_dialog_ok).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

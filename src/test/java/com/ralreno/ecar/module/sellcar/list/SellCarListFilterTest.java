@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +25,12 @@ import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.view.XTRecycView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import androidx.core.widget.NestedScrollView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -172,6 +177,45 @@ public class SellCarListFilterTest {
         pick("B  宝马");
         awaitPrices(list, 2);
         assertEquals("the last page: the end marker shows", View.VISIBLE, footer.getVisibility());
+    }
+
+    @Test
+    public void flickedDownTheListLoadsTheSecondPageAndThenAsksForNoMore() throws Exception {
+        Activity list = openList();
+        XTRecycView view = list.findViewById(R.id.recyclerview);
+        NestedScrollView scroll = view.getScrollView();
+        for (int i = 0; i < 30 && prices(list).size() < 24; i++) flick(list, view);
+        assertEquals(24, awaitPrices(list, 24).size());
+
+        // page 2 said it was the last: with more cars on the server now, a flick at the end asks for no page 3
+        List<JSONObject> cars = backend.store().table("sellcar");
+        int before = cars.size();
+        String seller = MineRoutes.signedIn(backend, "13800000061").getString("userId");
+        for (int i = 0; i < 20; i++) car(seller, 1, 101, 10101, 30, "白色", "110000", "110100");
+        try {
+            for (int i = 0; i < 60 && scroll.canScrollVertically(1); i++) flick(list, view);
+            flick(list, view);
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) AccountScreens.idle();
+            assertEquals(24, prices(list).size());
+        } finally {
+            synchronized (backend.store()) {
+                cars.subList(before, cars.size()).clear();
+            }
+        }
+    }
+
+    /** A quick flick of a finger up over the list; then the list's glide to its stop. */
+    static void flick(Activity activity, View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, from = at[1] + list.getHeight() * 0.8f, to = at[1] + list.getHeight() * 0.2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

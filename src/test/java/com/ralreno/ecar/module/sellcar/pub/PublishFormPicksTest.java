@@ -4,11 +4,13 @@ import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static com.ralreno.ecar.module.sellcar.pub.PublishSellCarTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,11 @@ import com.ralreno.ecar.module.select.area.bycity.SelectAreaActivity;
 import com.ralreno.ecar.module.select.brand.SelectBrandActivity;
 import com.ralreno.ecar.module.select.cartype.SelectCarTypeActivity;
 import com.ralreno.ecar.module.select.series.SelectSeriesActivity;
+import com.ralreno.ecar.view.XTRecycViewWithStickyHeader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -83,6 +90,40 @@ public class PublishFormPicksTest {
         form.findViewById(R.id.et_sell_price).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout_sell_price_dialog).getVisibility());
         assertTrue(findText(form.findViewById(R.id.layout_sell_price_dialog), "指导价：34.99万元") != null);
+    }
+
+    @Test
+    public void theBrandSearchMatchesNameOrLetterUnderParallelImportsWhichListOnlyImportedSeries() throws Exception {
+        Activity form = Robolectric.buildActivity(PublishSellCarInfoActivity.class).setup().get();
+        tap(form.findViewById(R.id.layout_sell_car_type));
+        Activity brands = Robolectric.buildActivity(SelectBrandActivity.class, nextStarted()).setup().get();
+        // the brands must have come before typing: their arrival clears the search box
+        await(() -> brandRows(brands).contains("奥迪") ? true : null);
+        EditText search = brands.findViewById(R.id.et_select_brand_search);
+
+        search.setText("b");
+        AccountScreens.idle();
+        assertEquals(Arrays.asList("平行进口车", "宝马", "奔驰"), brandRows(brands));
+        search.setText("宝");
+        AccountScreens.idle();
+        assertEquals(Arrays.asList("平行进口车", "宝马"), brandRows(brands));
+
+        tapRow(brands, "平行进口车");
+        Activity series = Robolectric.buildActivity(SelectSeriesActivity.class, nextStarted()).setup().get();
+        await(() -> findText(series.getWindow().getDecorView(), "宝马X5"));
+        assertTrue(findText(series.getWindow().getDecorView(), "普拉多") != null);
+        assertNull(findText(series.getWindow().getDecorView(), "宝马3系"));
+    }
+
+    /** The brand names the brand screen's list shows, top to bottom. */
+    static List<String> brandRows(Activity screen) {
+        RecyclerView list = ((XTRecycViewWithStickyHeader) screen.findViewById(R.id.list_select_brand)).getRecyclerView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_item_select_brand);
+            if (name != null && name.isShown()) names.add(name.getText().toString());
+        }
+        return names;
     }
 
     @Test

@@ -102,6 +102,8 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
                 Intent intent = new Intent(activity, PersonListActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "type_create_group");
+                // the picker offers face-to-face creation only when asked (ContactsListFragment)
+                bundle.putBoolean("face2face", true);
                 ArrayList<IMUserBean> users = new ArrayList<>();
                 IMUserBean user = new IMUserBean();
                 user.setUserId(accountId);

@@ -138,7 +138,10 @@ public class MessageListAdapter extends BaseListAdapter<MessageListAdapter.Messa
                 // All three types are read as CustomAttachment. Sub-types 1, 2 and 3 render as
                 // chat bubbles; other sub-types and a missing attachment render as a system text
                 // row.
-                CustomAttachment customAttachment = (CustomAttachment) items.get(position).getAttachment();
+                // A team notification carries the SDK's NotificationAttachment, not one of ours:
+                // it too is a system text row.
+                CustomAttachment customAttachment = items.get(position).getAttachment() instanceof CustomAttachment
+                        ? (CustomAttachment) items.get(position).getAttachment() : null;
                 if(customAttachment != null) {
                     int ecarSubType = customAttachment.getType();
                     if (ecarSubType == 1 || ecarSubType == 2 || ecarSubType == 3) {

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Hears that a video call now carries audio only (AvChatController.switchVideoToAudio).
+ */
+public interface AudioSwitchListener {
+    void onVideoToAudio();
+}

@@ -1,0 +1,92 @@
+package com.ralreno.ecar.module.message;
+
+import static com.ralreno.app_login.AccountScreens.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.NIMSDK;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.ralreno.app_login.AccountScreens;
+import com.ralreno.ecar.R;
+import com.ralreno.ecar.module.MainActivity;
+import com.ralreno.im.imui.chat.ChatActivity;
+import com.ralreno.im.imui.chat.ChatScreens;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The message tab: a message that arrives shows its session with the sender, the text and the unread count; a tap opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = AccountScreens.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AccountScreens.stopBackend(backend);
+    }
+
+    @Test
+    public void anArrivingMessageShowsInTheMessageTabAndATapOpensItsChat() throws Exception {
+        ChatScreens.signIn(backend, "13800000113");
+        String other = "u-other-113";
+        LocalIm.get().putUser(other, "老李", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+
+        LocalIm.get().receive(other, MessageBuilder.createTextMessage(other, SessionTypeEnum.P2P, "车况怎么样"));
+        LocalIm.get().receive(other, MessageBuilder.createTextMessage(other, SessionTypeEnum.P2P, "能便宜吗"));
+        View list = main.findViewById(R.id.conversation_list);
+        TextView unread = await(() -> {
+            View row = find(list, "老李");
+            TextView count = row == null ? null : (TextView) ((View) row.getParent().getParent()).findViewById(R.id.unread_num_tip);
+            return count != null && "2".contentEquals(count.getText()) && count.isShown() ? count : null;
+        });
+        View row = (View) unread.getParent().getParent();
+        assertEquals("能便宜吗", ((TextView) row.findViewById(R.id.msg)).getText().toString());
+
+        row.performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other, chat.getStringExtra("chatId"));
+        // the chat on screen reads the session: its unread count goes back to none
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        assertEquals(0, NIMSDK.getMsgService().queryRecentContact(other, SessionTypeEnum.P2P).getUnreadCount());
+        await(() -> {
+            View name = find(list, "老李");
+            return name != null && ((View) name.getParent().getParent()).findViewById(R.id.unread_num_tip).getVisibility() == View.GONE ? true : null;
+        });
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
