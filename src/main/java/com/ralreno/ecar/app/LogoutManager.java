@@ -9,6 +9,8 @@ import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.common.view.ToastHelper;
 import cn.talririx.library.tool.tool.ThreadUtils;
 
+import com.ralreno.im.imui.ImChatManager;
+
 /**
  * Ends the user's session.
  */
@@ -18,6 +20,8 @@ public class LogoutManager {
      * Forgets the stored user and its tokens.
      */
     public static void clearUserInfo() {
+        // the IM session ends with the app's (it reads the user, so before the user is forgotten)
+        ImChatManager.logoutWithInfoUpdate();
         UserManager.getInstance().logout();
     }
 

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import backend.MineRoutes;
 
-import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
@@ -159,6 +163,31 @@ public class ContactsListTest {
         assertEquals(li, chat.getStringExtra("chatId"));
         assertEquals("type_share_sellcar", chat.getStringExtra("shareType"));
         assertEquals(7, chat.getIntExtra("sell_id", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void touchingALetterOfTheSideBarBringsUpItsFirstFriend() throws Exception {
+        ImAccounts.signIn(backend, "13800001251", "我");
+        String[] names = {"Ann", "Amy", "Ben", "Bob", "Cat", "Dan", "Eve", "Fay", "Gus", "Hal", "Ian", "Jay", "Kim", "Lee", "Max", "Ned"};
+        for (int i = 0; i < names.length; i++) friend("138000013" + (10 + i), names[i]);
+        RecyclerView list = openList("type_friend");
+        await(() -> ImAccounts.names(list, R.id.name));
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
+        ZSideBar bar = list.getRootView().findViewById(R.id.contact_zsidebar);
+        List<String> letters = sideBarLetters(list);
+        assertEquals(14, letters.size());
+
+        // the label of "J" as the bar lays its labels out: evenly, each at most 24dp high, centred
+        int n = letters.size();
+        int row = Math.min(bar.getHeight() / n, (int) (24 * Resources.getSystem().getDisplayMetrics().density + 0.5f));
+        float y = (bar.getHeight() - row * n) / 2f + row * (letters.indexOf("J") + 0.5f);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        // 16 friends do not fit: the list starts at Ann and moves up to Jay
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        await(() -> rows.findFirstCompletelyVisibleItemPosition() == 11 ? true : null);
     }
 
     /** The side bar's labels, in order (what it draws). */

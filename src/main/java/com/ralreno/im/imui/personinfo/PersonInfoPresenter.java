@@ -234,7 +234,8 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
                     IMUserBean mUserBean = new IMUserBean();
                     mUserBean.setStatus(personInfo.getFollowType());
                     postFollowChange(mUserBean);
-                    ToastHelper.showToast(activity, "取消关注成功");
+                    // the answer comes on the network thread: the view shows it on the UI thread
+                    ifViewAttached(view -> view.showMessage("取消关注成功"));
                 }
             });
         } else {
@@ -256,7 +257,8 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoContract.View2>
 
                     personInfo.setFollowType(userBean.getStatus());
                     postFollowChange(userBean);
-                    ToastHelper.showToast(activity, "关注成功");
+                    // the answer comes on the network thread: the view shows it on the UI thread
+                    ifViewAttached(view -> view.showMessage("关注成功"));
                 }
             });
         }

@@ -75,6 +75,37 @@ public class ConversationListTest {
         });
     }
 
+    @Test
+    public void theSwipeMenuPinsASessionOnTopAndRemovesAnother() throws Exception {
+        ChatScreens.signIn(backend, "13800000114");
+        LocalIm.get().putUser("u-old-114", "老客户", null);
+        LocalIm.get().putUser("u-new-114", "新客户", null);
+        LocalIm.get().receive("u-old-114", MessageBuilder.createTextMessage("u-old-114", SessionTypeEnum.P2P, "早"));
+        LocalIm.get().receive("u-new-114", MessageBuilder.createTextMessage("u-new-114", SessionTypeEnum.P2P, "晚"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        android.view.ViewGroup list = main.findViewById(R.id.conversation_list);
+        // newest first
+        await(() -> find(list, "新客户") != null && find(list, "老客户") != null
+                && list.indexOfChild(rowOf(find(list, "新客户"))) < list.indexOfChild(rowOf(find(list, "老客户"))) ? true : null);
+
+        rowOf(find(list, "老客户")).findViewById(R.id.set_top).performClick();
+        await(() -> find(list, "老客户") != null && list.indexOfChild(rowOf(find(list, "老客户"))) == 0
+                && "取消置顶".contentEquals(((TextView) rowOf(find(list, "老客户")).findViewById(R.id.set_top)).getText()) ? true : null);
+
+        rowOf(find(list, "新客户")).findViewById(R.id.remove).performClick();
+        await(() -> find(list, "新客户") == null ? true : null);
+        assertEquals(null, NIMSDK.getMsgService().queryRecentContact("u-new-114", SessionTypeEnum.P2P));
+    }
+
+    /** The list row (its swipe layout) holding view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
