@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.netease.nimlib.sdk.NIMSDK;
@@ -18,7 +19,9 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralreno.ecar.R;
 import com.ralreno.im.imui.ImChatManager;
+import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
+import com.ralreno.im.imui.search.SearchAllActivity;
 import com.ralreno.im.model.ChatExBean;
 import com.ralreno.im.model.MessageBean;
 
@@ -41,13 +44,22 @@ public class ConversationFragment extends Fragment implements ConversationAdapte
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_conversation, container, false);
+        View root = inflater.inflate(R.layout.fragment_conversation, container, false);
+        RecyclerView list = root.findViewById(R.id.conversation_list);
+        // the friend list (with its add-friend button) and the search over contacts and chats
+        root.findViewById(R.id.conversation_contacts).setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "type_friend");
+            PersonListActivity.start(getActivity(), bundle);
+        });
+        root.findViewById(R.id.conversation_search).setOnClickListener(
+                v -> SearchAllActivity.start(getActivity(), UserManager.getInstance().getUserId2()));
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ConversationAdapter(getActivity(), rows);
         adapter.setOnItemClickListener(this);
         list.setAdapter(adapter);
         NIMSDK.getMsgServiceObserve().observeRecentContact(recentObserver, true);
-        return list;
+        return root;
     }
 
     @Override

@@ -17,8 +17,10 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.MainActivity;
+import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.imui.chat.ChatScreens;
+import com.ralreno.im.imui.search.SearchAllActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,6 +98,14 @@ public class ConversationListTest {
         rowOf(find(list, "新客户")).findViewById(R.id.remove).performClick();
         await(() -> find(list, "新客户") == null ? true : null);
         assertEquals(null, NIMSDK.getMsgService().queryRecentContact("u-new-114", SessionTypeEnum.P2P));
+
+        // the tab also leads to the friend list and to the search
+        main.findViewById(R.id.conversation_contacts).performClick();
+        Intent contacts = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonListActivity.class.getName(), contacts.getComponent().getClassName());
+        assertEquals("type_friend", contacts.getStringExtra("type"));
+        main.findViewById(R.id.conversation_search).performClick();
+        assertEquals(SearchAllActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The list row (its swipe layout) holding view. */
