@@ -3,6 +3,7 @@ package com.ralreno.ecar.module.personalhome;
 import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.findcar.list.FindCarListFragment;
 import com.ralreno.ecar.module.sellcar.list.SellCarListFragment;
 import com.ralreno.ecar.view.XTRecycView;
+import com.ralreno.im.imui.chat.ChatActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Someone's home page: who he is, only his cars for sale and find-car requests, follow and unfollow. */
+/** Someone's home page: who he is, only his cars for sale and find-car requests, follow and unfollow, write to him. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomeTest {
 
@@ -78,6 +80,11 @@ public class PersonalHomeTest {
         follow.performClick();
         await(() -> "关注".contentEquals(follow.getText()) ? true : null);
         assertTrue(backend.store().table("follows").isEmpty());
+
+        home.findViewById(R.id.tv_send_message).performClick();
+        Intent chat = await(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ownerId, chat.getStringExtra("chatId"));
     }
 
     @Test

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 
+import cn.talririx.library.common.view.ProgressDialogHelper;
+
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -38,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +66,12 @@ public class GroupInfoTest {
     @AfterClass
     public static void stopBackend() {
         AccountScreens.stopBackend(backend);
+    }
+
+    /** A loading dialog left open by a test's last screen would be closed by the next test's screens. */
+    @After
+    public void closeLoading() {
+        ProgressDialogHelper.getInstance().dismissProgress();
     }
 
     /** A group I make with these others. */

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import cn.talririx.library.common.view.ProgressDialogHelper;
+
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -29,6 +31,7 @@ import com.ralreno.im.imui.chat.ChatActivity;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +57,12 @@ public class PersonInfoTest {
     @AfterClass
     public static void stopBackend() {
         AccountScreens.stopBackend(backend);
+    }
+
+    /** A loading dialog left open by a test's last screen would be closed by the next test's screens. */
+    @After
+    public void closeLoading() {
+        ProgressDialogHelper.getInstance().dismissProgress();
     }
 
     /** The chat with friend, then its "more" button. */

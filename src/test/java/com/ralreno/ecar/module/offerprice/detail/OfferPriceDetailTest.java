@@ -25,6 +25,7 @@ import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.findcar.detail.FindCarInfoActivity;
 import com.ralreno.ecar.module.mine.offerprice.MineOfferPriceActivity;
+import com.ralreno.im.imui.chat.ChatActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An offer's detail: its maker cancels then deletes it; the request's buyer calls its maker and collects it. */
+/** An offer's detail: its maker cancels then deletes it; the request's buyer calls and writes to its maker and collects it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferPriceDetailTest {
 
@@ -113,6 +114,13 @@ public class OfferPriceDetailTest {
             dialog.dismiss();
             return shown ? true : null;
         });
+        // he can write to the offer's maker
+        View chat = detail.findViewById(R.id.tv_offer_detail_chat);
+        assertTrue(chat.isShown());
+        chat.performClick();
+        Intent started = await(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(bid.getString("userId"), started.getStringExtra("chatId"));
 
         View favourite = detail.findViewById(R.id.fav_frame_1);
         assertTrue(favourite.isShown());
