@@ -13,6 +13,8 @@
 //   reports   {id, userId (reporter), reportUser (the user or group id), reportType (1 user, 2 group), reportDescribe}
 // Customer service (/forum/v1/app/callcenter): the service's IM accounts ("call_user_" ids, as the
 // app tells them apart) take the callers in turn; each call is a work order (workId).
+// My favourite messages (/forum/v1/app/messageCollect/query, /cancel) are the type-4 records of
+// TradeRoutes' "collections" table.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -127,6 +129,42 @@ public class ContactRoutes {
         };
         backend.route("GET", "/forum/v1/app/callcenter", callCenter);
         backend.route("POST", "/forum/v1/app/callcenter", callCenter);
+
+        // My favourite chat messages: the "collections" records of type 4 that the chat's
+        // /car/collect/add/v1 stored (sourceId the message uuid), newest first, page by page, as
+        // ImCollectMessageBean reads them. The session type is not sent with them (0); the time is
+        // that of the favourite, as the ecar collection list also takes it.
+        Backend.Handler collects = call -> {
+            String me = call.user().id;
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject r : store.table("collections")) {
+                if (!me.equals(r.getString("userId")) || r.getIntValue("collectType") != 4) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("collectMsgId", r.getString("sourceId"));
+                row.put("sessionId", r.getString("sessionId"));
+                row.put("messageType", 0);
+                row.put("publishTime", r.getLongValue("createTime"));
+                rows.add(0, row);
+            }
+            int size = Integer.parseInt(call.require("pageSize"));
+            int from = Math.min(rows.size(), (Integer.parseInt(call.require("pageNo")) - 1) * size);
+            JSONObject data = new JSONObject(true);
+            data.put("forumCollects", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+            return data;
+        };
+        backend.route("GET", "/forum/v1/app/messageCollect/query", collects);
+        backend.route("POST", "/forum/v1/app/messageCollect/query", collects);
+        Backend.Handler cancelCollect = call -> {
+            String me = call.user().id;
+            String uuid = call.require("collectMsgId");
+            if (!store.table("collections").removeIf(r -> me.equals(r.getString("userId"))
+                    && r.getIntValue("collectType") == 4 && uuid.equals(r.getString("sourceId")))) {
+                throw new ApiError(404, "收藏不存在");
+            }
+            return null;
+        };
+        backend.route("GET", "/forum/v1/app/messageCollect/cancel", cancelCollect);
+        backend.route("POST", "/forum/v1/app/messageCollect/cancel", cancelCollect);
 
         backend.route("GET", "/forum/v1/app/face", call -> {
             String me = call.user().id;

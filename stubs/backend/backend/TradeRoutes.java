@@ -10,6 +10,7 @@
 //   bids         what /car/bid/add/v1 sent + {id, userId, findId, price (万), status (1 live,
 //                0 cancelled), createTime}
 //   collections  {id, userId, collectType (1 sell, 2 find, 3 offer), sourceId, sourceDetail, createTime}
+//                (4, a chat message: sourceId its uuid, sessionId; ContactRoutes lists them)
 //   advs         advert floors {pageCode, templateCode, advs: [...], ...}
 // The catalogue is plain data read from catalogue.json (next to this file) at start.
 package backend;

@@ -31,6 +31,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralreno.im.R;
 import com.ralreno.im.http.ImHttpApi;
 import com.ralreno.im.imui.ImChatManager;
+import com.ralreno.im.imui.ImMessageDetailActivity;
 import com.ralreno.im.model.ImCollectMessageBean;
 import com.ralreno.im.model.nim.event.NIMMessageEvent;
 import com.ralreno.im.model.nim.message.contentgetter.notificationmessage.NIMNameStringGetter;
@@ -114,7 +115,8 @@ public class MyIMFavoriteActivity extends BaseActivity {
                                 messages.clear();
                             }
                             if (bean.getData() != null) {
-                                ThreadUtils.runAsync(new Runnable() {
+                                // on the UI thread, as the list and its views are touched
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         messages.addAll(bean.getData().getForumCollects());
@@ -208,13 +210,17 @@ public class MyIMFavoriteActivity extends BaseActivity {
                     ToastHelper.showToast(activityContext, "收藏的语音消息不能转发");
                     return;
                 }
-                // The target name depends on the session type; for any other type nothing happens.
+                // The target name depends on the session type; any other type opens the detail.
                 if (sessionType == SessionTypeEnum.P2P.getValue()) {
                     String name2 = NIMUserNameGetter.getShowNameBlock(sessionId, "");
                     showForwardConfirm(position, name2);
                 } else if (sessionType == SessionTypeEnum.Team.getValue()) {
                     String teamName = NIMNameStringGetter.getTeamName(sessionId);
                     showForwardConfirm(position, teamName);
+                } else {
+                    // no session to forward to (opened from the message tab): the message's detail
+                    startActivity(new Intent(activityContext, ImMessageDetailActivity.class)
+                            .putExtra("type", messages.get(position).getMessageType()).putExtra("data", messages.get(position)));
                 }
             }
         });

@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralreno.ecar.R;
+import com.ralreno.im.activity.MyIMFavoriteActivity;
 import com.ralreno.im.imui.ImChatManager;
 import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
@@ -54,6 +55,9 @@ public class ConversationFragment extends Fragment implements ConversationAdapte
         });
         root.findViewById(R.id.conversation_search).setOnClickListener(
                 v -> SearchAllActivity.start(getActivity(), UserManager.getInstance().getUserId2()));
+        // my favourite messages, with no chat to forward them to: a row opens the message
+        root.findViewById(R.id.conversation_favorites).setOnClickListener(
+                v -> MyIMFavoriteActivity.launch(getActivity(), null, -1));
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ConversationAdapter(getActivity(), rows);
         adapter.setOnItemClickListener(this);
