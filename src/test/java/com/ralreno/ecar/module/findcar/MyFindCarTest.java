@@ -1,6 +1,9 @@
 package com.ralreno.ecar.module.findcar;
 
 import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.ecar.module.sellcar.MySellCarTest.list;
+import static com.ralreno.ecar.module.sellcar.MySellCarTest.rows;
+import static com.ralreno.ecar.module.sellcar.MySellCarTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +21,6 @@ import cn.talririx.library.common.user.UserManager;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.view.XTRecycView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,27 +127,5 @@ public class MyFindCarTest {
             if (name != null && brand.contentEquals(name.getText())) return list.getChildAt(i);
         }
         return null;
-    }
-
-    static String toast() {
-        try {
-            return AccountScreens.lastToast();
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    static RecyclerView list(Activity screen) throws InterruptedException {
-        return await(() -> {
-            XTRecycView view = screen.findViewById(R.id.recyclerview);
-            return view == null ? null : view.getRecyclerView();
-        });
-    }
-
-    /** Rows the list's own adapter holds (the XRecyclerView wraps it with header and footer). */
-    static int rows(RecyclerView list) {
-        RecyclerView.Adapter<?> adapter = list.getAdapter();
-        int n = adapter == null ? 0 : adapter.getItemCount();
-        return n;
     }
 }

@@ -23,6 +23,7 @@ import cn.talririx.library.common.user.UserManager;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.ecar.R;
+import com.ralreno.ecar.module.sellcar.MySellCarTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,8 +68,8 @@ public class PickFindCarForChatTest {
         assertEquals(MyFindCarActivity.class.getName(), routed.getComponent().getClassName());
 
         Activity picker = Robolectric.buildActivity(MyFindCarActivity.class, routed).setup().get();
-        RecyclerView list = MyFindCarTest.list(picker);
-        await(() -> MyFindCarTest.rows(list) == 1 ? true : null);
+        RecyclerView list = MySellCarTest.list(picker);
+        await(() -> MySellCarTest.rows(list) == 1 ? true : null);
         View row = await(() -> picker.findViewById(R.id.id_llayout_root));
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

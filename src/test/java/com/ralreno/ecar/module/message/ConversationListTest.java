@@ -1,6 +1,7 @@
 package com.ralreno.ecar.module.message;
 
 import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class ConversationListTest {
         LocalIm.get().receive(other, MessageBuilder.createTextMessage(other, SessionTypeEnum.P2P, "能便宜吗"));
         View list = main.findViewById(R.id.conversation_list);
         TextView unread = await(() -> {
-            View row = find(list, "老李");
+            View row = withText(list, "老李");
             TextView count = row == null ? null : (TextView) ((View) row.getParent().getParent()).findViewById(R.id.unread_num_tip);
             return count != null && "2".contentEquals(count.getText()) && count.isShown() ? count : null;
         });
@@ -72,7 +73,7 @@ public class ConversationListTest {
         Robolectric.buildActivity(ChatActivity.class, chat).setup();
         assertEquals(0, NIMSDK.getMsgService().queryRecentContact(other, SessionTypeEnum.P2P).getUnreadCount());
         await(() -> {
-            View name = find(list, "老李");
+            View name = withText(list, "老李");
             return name != null && ((View) name.getParent().getParent()).findViewById(R.id.unread_num_tip).getVisibility() == View.GONE ? true : null;
         });
     }
@@ -88,15 +89,15 @@ public class ConversationListTest {
         main.findViewById(R.id.main_tab_message).performClick();
         android.view.ViewGroup list = main.findViewById(R.id.conversation_list);
         // newest first
-        await(() -> find(list, "新客户") != null && find(list, "老客户") != null
-                && list.indexOfChild(rowOf(find(list, "新客户"))) < list.indexOfChild(rowOf(find(list, "老客户"))) ? true : null);
+        await(() -> withText(list, "新客户") != null && withText(list, "老客户") != null
+                && list.indexOfChild(rowOf(withText(list, "新客户"))) < list.indexOfChild(rowOf(withText(list, "老客户"))) ? true : null);
 
-        rowOf(find(list, "老客户")).findViewById(R.id.set_top).performClick();
-        await(() -> find(list, "老客户") != null && list.indexOfChild(rowOf(find(list, "老客户"))) == 0
-                && "取消置顶".contentEquals(((TextView) rowOf(find(list, "老客户")).findViewById(R.id.set_top)).getText()) ? true : null);
+        rowOf(withText(list, "老客户")).findViewById(R.id.set_top).performClick();
+        await(() -> withText(list, "老客户") != null && list.indexOfChild(rowOf(withText(list, "老客户"))) == 0
+                && "取消置顶".contentEquals(((TextView) rowOf(withText(list, "老客户")).findViewById(R.id.set_top)).getText()) ? true : null);
 
-        rowOf(find(list, "新客户")).findViewById(R.id.remove).performClick();
-        await(() -> find(list, "新客户") == null ? true : null);
+        rowOf(withText(list, "新客户")).findViewById(R.id.remove).performClick();
+        await(() -> withText(list, "新客户") == null ? true : null);
         assertEquals(null, NIMSDK.getMsgService().queryRecentContact("u-new-114", SessionTypeEnum.P2P));
 
         // the tab also leads to the friend list and to the search
@@ -114,20 +115,5 @@ public class ConversationListTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,13 +2,13 @@ package com.ralreno.ecar.module.message;
 
 import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.nextStarted;
+import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,23 +68,12 @@ public class SystemMessagesTest {
     static View row(SystemMessageListActivity list, String title) throws Exception {
         return await(() -> {
             AccountScreens.idle();
-            TextView text = find(list.findViewById(R.id.recyclerview), title);
+            TextView text = withText(list.findViewById(R.id.recyclerview), title);
             if (text == null) return null;
             View row = text;
             while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
             return row;
         });
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Runs first (by name): a route is followed only in a class's first test. */
@@ -126,8 +115,8 @@ public class SystemMessagesTest {
 
         View row = row(list, "平台维护");
         row(list, "车源已上架");
-        assertNull(find(list.findViewById(R.id.recyclerview), "有人评论"));
-        assertNull(find(list.findViewById(R.id.recyclerview), "别人的消息"));
+        assertNull(withText(list.findViewById(R.id.recyclerview), "有人评论"));
+        assertNull(withText(list.findViewById(R.id.recyclerview), "别人的消息"));
         assertEquals("今晚 22:00 维护", ((TextView) row.findViewById(R.id.system_message_content)).getText().toString());
         // opening the list marks the system boxes read, not the others
         await(() -> unread(me) == 1 ? true : null);
@@ -162,6 +151,6 @@ public class SystemMessagesTest {
         row(list, "车源已下架");
         await(() -> latest.getIntValue("readFlag") == 1 ? true : null);
         assertEquals(0, other.getIntValue("readFlag"));
-        await(() -> find(list.findViewById(R.id.recyclerview), "平台维护") == null ? true : null);
+        await(() -> withText(list.findViewById(R.id.recyclerview), "平台维护") == null ? true : null);
     }
 }

@@ -74,7 +74,7 @@ public class MySellCarTest {
         assertTrue(backend.store().table("sellcar").isEmpty());
     }
 
-    static String toast() {
+    public static String toast() {
         try {
             return AccountScreens.lastToast();
         } catch (RuntimeException e) {
@@ -82,7 +82,7 @@ public class MySellCarTest {
         }
     }
 
-    static RecyclerView list(Activity screen) throws InterruptedException {
+    public static RecyclerView list(Activity screen) throws InterruptedException {
         return await(() -> {
             XTRecycView view = screen.findViewById(R.id.recyclerview);
             return view == null ? null : view.getRecyclerView();
@@ -90,7 +90,7 @@ public class MySellCarTest {
     }
 
     /** Rows the list's own adapter holds (the XRecyclerView wraps it with header and footer). */
-    static int rows(RecyclerView list) {
+    public static int rows(RecyclerView list) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         int n = adapter == null ? 0 : adapter.getItemCount();
         return n;

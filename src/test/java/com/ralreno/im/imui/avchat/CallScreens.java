@@ -11,6 +11,7 @@ import android.view.View;
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.ralreno.app_login.AccountScreens;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.chat.ChatActivity;
@@ -49,7 +50,7 @@ final class CallScreens {
     static void tapCall(ChatActivity chat) throws InterruptedException {
         chat.findViewById(R.id.tv_send_message_extend_open).performClick();
         View item = await(() -> {
-            View label = ImAccounts.withText(chat.findViewById(R.id.layout_message_extend), "通话");
+            View label = AccountScreens.withText(chat.findViewById(R.id.layout_message_extend), "通话");
             return label != null && label.isShown() ? ImAccounts.rowOf(label, "通话") : null;
         });
         item.performClick();

@@ -66,7 +66,7 @@ public class SearchAllTest {
         ((EditText) search.findViewById(R.id.search_text)).setText("车");
         RecyclerView results = search.findViewById(R.id.list);
         // the friend, 李四's chat with two hits, and 王五's one message
-        await(() -> ImAccounts.withText(results, "车友李四") != null && ImAccounts.withText(results, "明天看车") != null
+        await(() -> AccountScreens.withText(results, "车友李四") != null && AccountScreens.withText(results, "明天看车") != null
                 ? ImAccounts.rowOf(results, "2条相关聊天记录") : null).performClick();
 
         Intent history = nextStarted();

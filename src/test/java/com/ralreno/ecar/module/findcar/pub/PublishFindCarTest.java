@@ -4,6 +4,7 @@ import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.idle;
 import static com.ralreno.app_login.AccountScreens.lastToast;
 import static com.ralreno.app_login.AccountScreens.nextStarted;
+import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -87,7 +88,7 @@ public class PublishFindCarTest {
         tapRow(form, "7天");
         TextView valid = rows.getChildAt(3).findViewById(R.id.id_tv_content);
         await(() -> "7天".contentEquals(valid.getText()) ? true : null);
-        await(() -> findText(form.findViewById(R.id.id_recyclerview), "手续随车")).performClick();
+        await(() -> withText(form.findViewById(R.id.id_recyclerview), "手续随车")).performClick();
         ((TextView) form.findViewById(R.id.id_et_store)).setText("2");
         ((TextView) form.findViewById(R.id.id_et_bak)).setText("急需");
 
@@ -130,8 +131,8 @@ public class PublishFindCarTest {
         idle(); // the dialog last picked from closes, the one just asked for opens
         View row = await(() -> {
             View dialog = dialogRoot(screen);
-            View hit = dialog == null ? null : findText(dialog, text);
-            return hit != null ? hit : findText(screen.getWindow().getDecorView(), text);
+            View hit = dialog == null ? null : withText(dialog, text);
+            return hit != null ? hit : withText(screen.getWindow().getDecorView(), text);
         });
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
@@ -144,16 +145,5 @@ public class PublishFindCarTest {
             if (f instanceof DialogFragment && f.getView() != null && !f.isRemoving()) shown = f.getView();
         }
         return shown;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -69,7 +69,7 @@ public class PublishDraftTest {
 
         form.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(PublishSellCarTest.findText(ask.getWindow().getDecorView(), "是否保存发布内容？") != null);
+        assertTrue(AccountScreens.withText(ask.getWindow().getDecorView(), "是否保存发布内容？") != null);
         ask.findViewById(R.id.id_btn_dialog_ok).performClick();
         assertTrue(form.isFinishing());
         JSONObject kept = JSONObject.parseObject(PreferenceUtils.getString2(XTBaseApplication.getInstance(), KEY));

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.Backend;
 import backend.MineRoutes;
@@ -95,7 +94,7 @@ public class PublishFormChecksTest {
         Activity form = open(draft);
         tap(form.findViewById(R.id.tv_sell_confirm));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(PublishSellCarTest.findText(ask.getWindow().getDecorView(), "车辆价格为150.0万，确认要发布该车源吗？") != null);
+        assertTrue(AccountScreens.withText(ask.getWindow().getDecorView(), "车辆价格为150.0万，确认要发布该车源吗？") != null);
         ask.findViewById(R.id.id_btn_dialog_cancel).performClick();
         idle();
         assertTrue(!ask.isShowing() && !form.isFinishing());

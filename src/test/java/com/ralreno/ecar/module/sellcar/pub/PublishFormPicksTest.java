@@ -2,7 +2,7 @@ package com.ralreno.ecar.module.sellcar.pub;
 
 import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.nextStarted;
-import static com.ralreno.ecar.module.sellcar.pub.PublishSellCarTest.findText;
+import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +89,7 @@ public class PublishFormPicksTest {
         // the price dialog now opens with the car type's guide price
         form.findViewById(R.id.et_sell_price).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout_sell_price_dialog).getVisibility());
-        assertTrue(findText(form.findViewById(R.id.layout_sell_price_dialog), "指导价：34.99万元") != null);
+        assertTrue(withText(form.findViewById(R.id.layout_sell_price_dialog), "指导价：34.99万元") != null);
     }
 
     @Test
@@ -110,9 +110,9 @@ public class PublishFormPicksTest {
 
         tapRow(brands, "平行进口车");
         Activity series = Robolectric.buildActivity(SelectSeriesActivity.class, nextStarted()).setup().get();
-        await(() -> findText(series.getWindow().getDecorView(), "宝马X5"));
-        assertTrue(findText(series.getWindow().getDecorView(), "普拉多") != null);
-        assertNull(findText(series.getWindow().getDecorView(), "宝马3系"));
+        await(() -> withText(series.getWindow().getDecorView(), "宝马X5"));
+        assertTrue(withText(series.getWindow().getDecorView(), "普拉多") != null);
+        assertNull(withText(series.getWindow().getDecorView(), "宝马3系"));
     }
 
     /** The brand names the brand screen's list shows, top to bottom. */
@@ -136,7 +136,7 @@ public class PublishFormPicksTest {
 
         TextView in = form.findViewById(R.id.tv_sell_color_in);
         tap(in);
-        await(() -> findText(dialogRoot(form), "米色"));
+        await(() -> withText(dialogRoot(form), "米色"));
         View dialog = dialogRoot(form);
         dialog.findViewById(R.id.id_tv_custom_color).performClick();
         ((TextView) dialog.findViewById(R.id.id_et_color)).setText("酒红");
@@ -207,8 +207,8 @@ public class PublishFormPicksTest {
     static void tapRow(Activity screen, String text) throws InterruptedException {
         View found = await(() -> {
             View inDialog = dialogRoot(screen);
-            View hit = inDialog == null ? null : findText(inDialog, text);
-            return hit != null ? hit : findText(screen.getWindow().getDecorView(), text);
+            View hit = inDialog == null ? null : withText(inDialog, text);
+            return hit != null ? hit : withText(screen.getWindow().getDecorView(), text);
         });
         View row = found;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();

@@ -1,7 +1,7 @@
 package com.ralreno.ecar.module.sellcar.pub;
 
 import static com.ralreno.app_login.AccountScreens.idle;
-import static com.ralreno.ecar.module.sellcar.pub.PublishSellCarTest.findText;
+import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +86,7 @@ public class PublishPhotosTest {
         Activity picker = source == R.id.gallery
                 ? Robolectric.buildActivity(PictureSelectorActivity.class, toSource.intent).setup().get()
                 : Robolectric.buildActivity(CameraActivity.class, toSource.intent).setup().get();
-        if (source == R.id.camera) findText(picker.getWindow().getDecorView(), "拍照").performClick();
+        if (source == R.id.camera) withText(picker.getWindow().getDecorView(), "拍照").performClick();
         assertTrue(picker.isFinishing());
         shadowOf(sheet).receiveResult(toSource.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

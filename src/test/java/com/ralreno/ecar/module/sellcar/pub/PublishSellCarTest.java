@@ -1,6 +1,7 @@
 package com.ralreno.ecar.module.sellcar.pub;
 
 import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -92,7 +92,7 @@ public class PublishSellCarTest {
         Activity list = Robolectric.buildActivity(SellCarListActivity.class,
                 new Intent().putExtra("brandId", "1").putExtra("brandName", "奥迪")).setup().get();
         String title = "奥迪 奥迪A4L 2020款 40 TFSI 时尚动感型";
-        await(() -> findText(list.getWindow().getDecorView(), title));
+        await(() -> withText(list.getWindow().getDecorView(), title));
 
         SellInfoBean car = new SellInfoBean();
         car.setId(stored.getIntValue("id"));
@@ -101,17 +101,5 @@ public class PublishSellCarTest {
         TextView titleView = detail.findViewById(R.id.tv_sell_info_title);
         await(() -> title.contentEquals(titleView.getText()) ? true : null);
         assertEquals("28.5万", ((TextView) detail.findViewById(R.id.tv_sell_info_price)).getText().toString());
-    }
-
-    /** The TextView under root showing text, or null. */
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
