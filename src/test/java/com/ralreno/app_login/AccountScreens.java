@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import cn.talririx.library.tool.tool.XTBaseBribery;
+
 import com.bridevo.tool.tool.ToolHelper;
 import com.ralreno.app_login.view.AccountEditLayout;
+import com.ralreno.ecar.app.AuthManager;
 import com.ralreno.ecar.app.EcarApplication;
 
 import java.time.Duration;
@@ -57,6 +60,24 @@ public final class AccountScreens {
     /** Runs what the main thread has queued, drawing a frame. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Fetches the signed-in user's certification as the app does (AuthManager caches it) and waits for the answer, passed or not. */
+    public static void fetchAuth(Context context) throws InterruptedException {
+        AuthManager.getInstance().clearAuthInfo();
+        boolean[] answered = {false};
+        AuthManager.getInstance().fetchAuthInfo(context, new XTBaseBribery() {
+            @Override
+            public void onSuccess(Object object) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFailure(Object object) {
+                answered[0] = true;
+            }
+        });
+        await(() -> answered[0] ? true : null);
     }
 
     /** The next activity the app started (directly or through a route). */

@@ -11,15 +11,11 @@ import android.view.View;
 
 import app.account.PasswordKeys;
 
-import backend.Backend;
-
-import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.app_login.ui.modify.ModifyPasswordActivity;
 import com.ralreno.app_login.view.AccountEditLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The checks the account screens make before they send anything. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountChecksTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class AccountChecksTest extends WithBackend {
 
     @Test
     public void passwordLoginWantsElevenDigitsAndEightToSixteenCharacters() {

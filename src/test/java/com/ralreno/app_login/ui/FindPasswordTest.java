@@ -10,8 +10,6 @@ import android.content.Intent;
 
 import account.LoginApi;
 
-import backend.Backend;
-
 import callback.HttpCallback2;
 
 import cn.talririx.library.net.model.BaseHttpBean;
@@ -19,12 +17,11 @@ import cn.talririx.library.net.model.BaseHttpBean;
 import com.ralreno.account.model.UserInfoBean;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.app_login.view.AccountEditLayout;
 
 import okhttp3.Response;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class FindPasswordTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class FindPasswordTest extends WithBackend {
 
     @Test
     public void smsCodeResetsTheForgottenPassword() throws Exception {

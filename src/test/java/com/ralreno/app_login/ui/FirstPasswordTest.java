@@ -8,34 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import backend.Backend;
-
-import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.app_login.view.AccountEditLayout;
 import com.ralreno.ecar.module.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FirstPasswordTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class FirstPasswordTest extends WithBackend {
 
     @Test
     public void aNewMobileSetsItsFirstPasswordAfterTheSmsLogin() throws Exception {

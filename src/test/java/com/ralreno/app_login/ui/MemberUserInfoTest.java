@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserBeanV1;
@@ -28,16 +27,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberUserInfoTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class MemberUserInfoTest extends WithBackend {
 
     @Test
     public void eachFieldIsSavedOnTheServerAndInTheStoredUser() throws Exception {

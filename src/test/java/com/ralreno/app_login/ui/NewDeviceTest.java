@@ -9,36 +9,21 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.EditText;
 
-import backend.Backend;
-
 import cn.talririx.library.common.user.UserManager;
 
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.app_login.view.AccountEditLayout;
 import com.ralreno.ecar.module.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewDeviceTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class NewDeviceTest extends WithBackend {
 
     @Test
     public void passwordLoginOnANewDeviceAsksForTheSmsCodeFirst() throws Exception {

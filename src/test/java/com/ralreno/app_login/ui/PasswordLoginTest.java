@@ -4,35 +4,20 @@ import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static com.ralreno.app_login.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 
-import backend.Backend;
-
 import cn.talririx.library.common.user.UserManager;
 
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordLoginTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class PasswordLoginTest extends WithBackend {
 
     @Test
     public void signedPasswordLogsInAndOpensTheMainScreen() throws Exception {

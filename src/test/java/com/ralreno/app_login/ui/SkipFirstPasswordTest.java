@@ -11,17 +11,14 @@ import android.widget.TextView;
 
 import app.account.PasswordKeys;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
-import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SkipFirstPasswordTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class SkipFirstPasswordTest extends WithBackend {
 
     @Test
     public void skippingTheFirstPasswordGoesOnToTheMainScreen() throws Exception {

@@ -12,18 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImMessageDetailActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.imui.chat.ChatScreens;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** My favourite messages: a text favourited in a chat is listed under the message tab's 收藏 and opens in its detail; removing one; one whose message is gone. */
 @RunWith(RobolectricTestRunner.class)
-public class MyIMFavoriteTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class MyIMFavoriteTest extends WithBackend {
 
     @Test
     public void aFavouritedTextIsListedAndOpensInItsDetail() throws Exception {

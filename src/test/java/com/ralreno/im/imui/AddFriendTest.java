@@ -23,16 +23,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.local_contact_invite.IMLocalContactInviteActivity;
 import com.ralreno.im.imui.search_person.SearchPersonActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +39,7 @@ import org.robolectric.annotation.Config;
 /** Adding a friend from the contacts list: searching a person, following or inviting phone contacts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class AddFriendTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class AddFriendTest extends WithBackend {
 
     /** The contacts list's "add" icon opens the add-friend screen. */
     private static AddFriendActivity addFriend() throws InterruptedException {

@@ -18,13 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
-import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.ui.view.ZSideBar;
@@ -37,8 +35,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,25 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The contacts list: friends by the pinyin of their remark or name, the side bar's letters, search, opening a chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class ContactsListTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
-
-    private static String friend(String mobile, String name) {
-        String id = ImAccounts.user(backend, mobile, name).getString("userId");
-        LocalIm.get().addFriend(id);
-        return id;
-    }
+public class ContactsListTest extends WithBackend {
 
     private static RecyclerView openList(String type) {
         Bundle bundle = new Bundle();
@@ -80,11 +58,11 @@ public class ContactsListTest {
     @Test
     public void friendsAreListedByPinyinAndATapOpensTheChat() throws Exception {
         ImAccounts.signIn(backend, "13800001201", "我");
-        friend("13800001202", "张三");
-        String li = friend("13800001203", "李四");
-        friend("13800001204", "王五");
-        friend("13800001205", "阿明");
-        String remarked = friend("13800001206", "7喜");
+        ImAccounts.friend(backend, "13800001202", "张三");
+        String li = ImAccounts.friend(backend, "13800001203", "李四");
+        ImAccounts.friend(backend, "13800001204", "王五");
+        ImAccounts.friend(backend, "13800001205", "阿明");
+        String remarked = ImAccounts.friend(backend, "13800001206", "7喜");
         NIMSDK.getFriendService().updateFriendFields(remarked,
                 Collections.singletonMap(FriendFieldEnum.ALIAS, (Object) "Bob")).setCallback(null);
 
@@ -103,9 +81,9 @@ public class ContactsListTest {
     @Test
     public void theSearchKeepsFriendsWhoseNameOrRemarkHoldsTheWord() throws Exception {
         ImAccounts.signIn(backend, "13800001211", "我");
-        String remarked = friend("13800001212", "钱七");
-        friend("13800001213", "Amy");
-        friend("13800001214", "孙八");
+        String remarked = ImAccounts.friend(backend, "13800001212", "钱七");
+        ImAccounts.friend(backend, "13800001213", "Amy");
+        ImAccounts.friend(backend, "13800001214", "孙八");
         NIMSDK.getFriendService().updateFriendFields(remarked,
                 Collections.singletonMap(FriendFieldEnum.ALIAS, (Object) "老钱amy")).setCallback(null);
         RecyclerView list = openList("type_friend");
@@ -119,9 +97,9 @@ public class ContactsListTest {
     @Test
     public void aNameNotStartingWithALetterGoesUnderHashAtTheEnd() throws Exception {
         ImAccounts.signIn(backend, "13800001221", "我");
-        friend("13800001222", "9号");
-        friend("13800001223", "zoe");
-        friend("13800001224", "周");
+        ImAccounts.friend(backend, "13800001222", "9号");
+        ImAccounts.friend(backend, "13800001223", "zoe");
+        ImAccounts.friend(backend, "13800001224", "周");
         RecyclerView list = openList("type_friend");
         List<String> names = await(() -> list.getChildCount() == 3 ? ImAccounts.names(list, R.id.name) : null);
         assertEquals("9号", names.get(2));
@@ -143,8 +121,8 @@ public class ContactsListTest {
     @Test
     public void sharingACarPicksAFriendAndOpensTheirChatWithTheCard() throws Exception {
         ImAccounts.signIn(backend, "13800001241", "我");
-        String li = friend("13800001242", "李四");
-        friend("13800001243", "王五");
+        String li = ImAccounts.friend(backend, "13800001242", "李四");
+        ImAccounts.friend(backend, "13800001243", "王五");
         // what a car's detail page hands the picker (SellCarInfoActivity.shareToIm)
         Bundle share = new Bundle();
         share.putString("type", "type_share_sellcar");
@@ -170,7 +148,7 @@ public class ContactsListTest {
     public void touchingALetterOfTheSideBarBringsUpItsFirstFriend() throws Exception {
         ImAccounts.signIn(backend, "13800001251", "我");
         String[] names = {"Ann", "Amy", "Ben", "Bob", "Cat", "Dan", "Eve", "Fay", "Gus", "Hal", "Ian", "Jay", "Kim", "Lee", "Max", "Ned"};
-        for (int i = 0; i < names.length; i++) friend("138000013" + (10 + i), names[i]);
+        for (int i = 0; i < names.length; i++) ImAccounts.friend(backend, "138000013" + (10 + i), names[i]);
         RecyclerView list = openList("type_friend");
         await(() -> ImAccounts.names(list, R.id.name));
         assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));

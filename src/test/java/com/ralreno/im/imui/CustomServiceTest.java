@@ -7,20 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
 
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Tapping an IM notification: customer service's opens a service chat with its greeting, anyone else's their chat. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomServiceTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class CustomServiceTest extends WithBackend {
 
     /** The app opened from a notification of this message. */
     private static Intent tapNotificationOf(IMMessage message) throws InterruptedException {

@@ -15,9 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
-import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -26,6 +23,7 @@ import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.CreateTeamResult;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.imui.groupinfo.GroupInfoActivity;
@@ -36,8 +34,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,25 +43,7 @@ import org.robolectric.annotation.Config;
 /** Creating a group from a friend's chat settings; adding and removing members from the group's settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class GroupMembersTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
-
-    private static String friend(String mobile, String name) {
-        String id = ImAccounts.user(backend, mobile, name).getString("userId");
-        LocalIm.get().addFriend(id);
-        return id;
-    }
+public class GroupMembersTest extends WithBackend {
 
     /** The picker the last tap opened, once its list shows count rows. */
     private static RecyclerView picker(int count) throws InterruptedException {
@@ -104,9 +82,9 @@ public class GroupMembersTest {
     @Test
     public void theAddCellOfAFriendsSettingsMakesAGroupWithThemAndThosePicked() throws Exception {
         String me = ImAccounts.signIn(backend, "13800001231", "我").getString("userId");
-        String li = friend("13800001232", "李四");
-        String wang = friend("13800001233", "王五");
-        friend("13800001234", "赵六");
+        String li = ImAccounts.friend(backend, "13800001232", "李四");
+        String wang = ImAccounts.friend(backend, "13800001233", "王五");
+        ImAccounts.friend(backend, "13800001234", "赵六");
         PersonInfoActivity settings = Robolectric.buildActivity(PersonInfoActivity.class, new Intent()
                 .putExtra("person_id", li).putExtra("chat_type", SessionTypeEnum.P2P)).setup().get();
         RecyclerView grid = settings.findViewById(R.id.recycler_view);
@@ -136,9 +114,9 @@ public class GroupMembersTest {
     @Test
     public void theOwnerAddsFriendsNotInTheGroupAndRemovesMembersButNotHimself() throws Exception {
         String me = ImAccounts.signIn(backend, "13800001241", "我").getString("userId");
-        String li = friend("13800001242", "李四");
-        friend("13800001243", "王五");
-        String zhao = friend("13800001244", "赵六");
+        String li = ImAccounts.friend(backend, "13800001242", "李四");
+        ImAccounts.friend(backend, "13800001243", "王五");
+        String zhao = ImAccounts.friend(backend, "13800001244", "赵六");
         String teamId = createTeam(Arrays.asList(li));
 
         // me, 李四, then the add and the remove cells (I made the group)
@@ -162,8 +140,8 @@ public class GroupMembersTest {
     @Test
     public void pickingOnlyOneFriendOpensTheirChatInsteadOfAGroup() throws Exception {
         ImAccounts.signIn(backend, "13800001251", "我");
-        String li = friend("13800001252", "李四");
-        friend("13800001253", "王五");
+        String li = ImAccounts.friend(backend, "13800001252", "李四");
+        ImAccounts.friend(backend, "13800001253", "王五");
         PersonInfoActivity settings = Robolectric.buildActivity(PersonInfoActivity.class, new Intent()
                 .putExtra("person_id", li).putExtra("chat_type", SessionTypeEnum.P2P)).setup().get();
         RecyclerView grid = settings.findViewById(R.id.recycler_view);

@@ -35,6 +35,13 @@ public final class ImAccounts {
         return user;
     }
 
+    /** A user of the stand-in with this nickname, and a friend of whoever is signed in to the IM: its userId. */
+    public static String friend(Backend backend, String mobile, String nickName) {
+        String id = user(backend, mobile, nickName).getString("userId");
+        LocalIm.get().addFriend(id);
+        return id;
+    }
+
     /** Signs this user in to the app and, as the app does, into the IM (ImChatManager.loginWithSign). */
     public static JSONObject signIn(Backend backend, String mobile, String nickName) throws InterruptedException {
         JSONObject me = user(backend, mobile, nickName);

@@ -5,17 +5,14 @@ import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static com.ralreno.app_login.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.StatusCode;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.app_login.ui.LoginActivity;
 import com.ralreno.ecar.module.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Logging in to the app logs in to the IM with the account and token the server gives. */
 @RunWith(RobolectricTestRunner.class)
-public class ImLoginTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class ImLoginTest extends WithBackend {
 
     @Test
     public void passwordLoginAlsoLogsInToTheImAndKeepsItsLoginForTheNextStart() throws Exception {

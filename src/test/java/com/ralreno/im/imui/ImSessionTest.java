@@ -4,19 +4,15 @@ import static com.ralreno.app_login.AccountScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.StatusCode;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.ecar.module.setting.SettingActivity;
 import com.ralreno.im.imui.chat.ChatScreens;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,19 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The IM session follows the app's: logging out ends it, the next start logs in again with the saved IM login. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // quitting (it routes to the login screen) first
-public class ImSessionTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class ImSessionTest extends WithBackend {
 
     @Test
     public void quittingInTheSettingsLogsOutOfTheIm() throws Exception {

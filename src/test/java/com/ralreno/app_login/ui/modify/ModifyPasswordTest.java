@@ -7,36 +7,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
-import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.setting.SettingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModifyPasswordTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class ModifyPasswordTest extends WithBackend {
 
     @Test
     public void settingsChangeThePasswordTheServerHolds() throws Exception {

@@ -8,18 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.personalhome.PersonalHomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Tapping a fan in my new followers opens his home page, also when he never certified with a company. */
 @RunWith(RobolectricTestRunner.class)
-public class FanHomePageTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class FanHomePageTest extends WithBackend {
 
     @Test
     public void tappingAFanOpensHisHomePage() throws Exception {

@@ -8,17 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** New followers: the list of my fans, following one back. */
 @RunWith(RobolectricTestRunner.class)
-public class NewFocusTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class NewFocusTest extends WithBackend {
 
     @Test
     public void followingAFanBackMakesTheFollowMutual() throws Exception {

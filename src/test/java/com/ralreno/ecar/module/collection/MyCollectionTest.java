@@ -13,13 +13,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.sellcar.detail.SellCarInfoActivity;
 import com.ralreno.ecar.view.XTRecycView;
@@ -32,8 +31,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My collections: all of them, one kind, opening one, removing one by its swipe button; picking one for a chat. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectionTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class MyCollectionTest extends WithBackend {
 
     static final String CAR = "{brandId:5,seriesId:501,specsId:50101,priceType:2,priceValue:1.5,outColor:'白色',inColor:'米色',"
             + "provinceId:'440000',cityId:'440100',expireTime:15,status:1}";

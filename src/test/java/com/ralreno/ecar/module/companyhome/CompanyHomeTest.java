@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
@@ -19,13 +18,11 @@ import cn.talririx.library.common.view.CommonDialog;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.view.XTRecycView;
 import com.ralreno.im.imui.chat.ChatActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A company's home page: its card, hall pictures and staff; calling and chatting with one of them. */
 @RunWith(RobolectricTestRunner.class)
-public class CompanyHomeTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class CompanyHomeTest extends WithBackend {
 
     @Test
     public void showsTheCompanyAndCallsAndChatsWithItsStaff() throws Exception {

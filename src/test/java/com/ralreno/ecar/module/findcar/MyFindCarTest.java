@@ -13,21 +13,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My find-car requests: refresh spends one of the day's refreshes; a taken-down request leaves the live list for the stopped one, where it is deleted; a refreshed request goes to the top. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFindCarTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class MyFindCarTest extends WithBackend {
 
     @Test
     public void refreshedRequestIsTakenDownThenDeletedFromTheStoppedList() throws Exception {

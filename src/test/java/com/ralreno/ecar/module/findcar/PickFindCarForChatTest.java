@@ -15,18 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.route.RouteNavigator;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.sellcar.MySellCarTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A chat asks, by route, for one of my live find-car requests to send as a card; the one picked goes back to it. */
 @RunWith(RobolectricTestRunner.class)
-public class PickFindCarForChatTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class PickFindCarForChatTest extends WithBackend {
 
     @Test
     public void pickedRequestIsHandedBackToTheChat() throws Exception {

@@ -19,18 +19,16 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
-import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.app.AuthManager;
 import com.ralreno.ecar.model.sellcar.SellInfoBean;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.ecar.module.findcar.list.FindCarListFragment;
@@ -43,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -62,15 +59,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "w411dp-h2400dp")
-public class HomeFeedTest {
+public class HomeFeedTest extends WithBackend {
 
     static final String HOME_PAGE = "150933_ANDROID_home_page";
-    static Backend backend;
     static JSONObject car;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
+    public static void putCar() throws Exception {
         String seller = MineRoutes.signedIn(backend, "13800000071").getString("userId");
         car = MineRoutes.put(backend, "sellcar", seller, JSONObject.parseObject(
                 "{brandId:5,seriesId:501,specsId:50101,priceType:0,priceValue:21.5,outColor:'白色',inColor:'米色',"
@@ -81,11 +76,6 @@ public class HomeFeedTest {
         JSONObject extra = JSONObject.parseObject("{brandName:'丰田',seriesName:'凯美瑞',price:21.5,outColor:'白色',inColor:'米色'}");
         extra.put("id", car.getIntValue("id"));
         floor("150933_remen_template", adv("热门", "https://img.example/camry.png", "", extra));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
     }
 
     static JSONObject adv(String name, String image, String link, JSONObject extraInfo) {
@@ -120,20 +110,7 @@ public class HomeFeedTest {
         certificate.put("companyName", "广州车行");
         certificate.put("companyType", 1);
         MineRoutes.put(backend, "certify", user.getString("userId"), certificate);
-        AuthManager.getInstance().clearAuthInfo();
-        Object[] read = new Object[1];
-        AuthManager.getInstance().fetchAuthInfo(Robolectric.setupActivity(Activity.class), new XTBaseBribery() {
-            @Override
-            public void onSuccess(Object object) {
-                read[0] = object;
-            }
-
-            @Override
-            public void onFailure(Object object) {
-                read[0] = "not certified";
-            }
-        });
-        await(() -> read[0]);
+        AccountScreens.fetchAuth(Robolectric.setupActivity(Activity.class));
     }
 
     /** MainActivity on its home tab, once the feed shows the server's hot car. */

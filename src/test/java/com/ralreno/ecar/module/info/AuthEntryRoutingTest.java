@@ -10,23 +10,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
-import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.app.AuthManager;
 import com.ralreno.ecar.model.auth.AuthInfo;
 import com.ralreno.ecar.module.mine.auth.AuthCompanyActivity;
 import com.ralreno.ecar.module.mine.auth.AuthFinishActivity;
 import com.ralreno.ecar.module.mine.auth.AuthPersonActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The hub's authentication entry (tab4) opens the step the user's certification is at. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthEntryRoutingTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class AuthEntryRoutingTest extends WithBackend {
 
     @Test
     public void notYetCertifiedOpensABlankCompanyStep() throws Exception {
@@ -101,20 +85,7 @@ public class AuthEntryRoutingTest {
             MineRoutes.put(backend, "certify", user.getString("userId"), certificate);
         }
         InfoFragmentTest.Host host = Robolectric.buildActivity(InfoFragmentTest.Host.class).setup().get();
-        AuthManager.getInstance().clearAuthInfo();
-        Object[] fetched = new Object[1];
-        AuthManager.getInstance().fetchAuthInfo(host, new XTBaseBribery() {
-            @Override
-            public void onSuccess(Object object) {
-                fetched[0] = true;
-            }
-
-            @Override
-            public void onFailure(Object object) {
-                fetched[0] = true;
-            }
-        });
-        await(() -> fetched[0]);
+        AccountScreens.fetchAuth(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InfoFragment()).commitNow();
         return host;
     }

@@ -10,42 +10,25 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
-import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONObject;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.app.AuthManager;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoFragmentTest {
-
-    static Backend backend;
+public class InfoFragmentTest extends WithBackend {
 
     /** Hosts the tab as MainActivity does. */
     public static class Host extends AppCompatActivity {
-    }
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
     }
 
     @Test
@@ -67,15 +50,7 @@ public class InfoFragmentTest {
         for (int i = 0; i < 3; i++) MineRoutes.put(backend, "bids", userId, null);
 
         // the certification the hub reads, as its own background refresh stores it
-        AuthManager.getInstance().clearAuthInfo();
-        Object[] certified = new Object[1];
-        AuthManager.getInstance().fetchAuthInfo(Robolectric.setupActivity(Host.class), new XTBaseBribery() {
-            @Override
-            public void onSuccess(Object object) {
-                certified[0] = object;
-            }
-        });
-        await(() -> certified[0]);
+        AccountScreens.fetchAuth(Robolectric.setupActivity(Host.class));
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InfoFragment()).commitNow();

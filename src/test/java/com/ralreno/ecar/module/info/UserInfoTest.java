@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserBeanV1;
@@ -24,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 
 import java.io.File;
@@ -32,8 +31,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Editing my profile from the hub: a new avatar, my sex, then my nickname and introduction, which close the screen. */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class UserInfoTest extends WithBackend {
 
     @Test
     public void avatarSexNicknameAndIntroductionAreSaved() throws Exception {

@@ -12,22 +12,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
-import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.app.AuthManager;
 import com.ralreno.ecar.view.CustomPersonalInfoView;
 
 import java.time.LocalDate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The hub's check-in: once a day, and only for certified users. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckInRulesTest {
-
-    static Backend backend;
+public class CheckInRulesTest extends WithBackend {
 
     public static class Host extends AppCompatActivity {
-    }
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
     }
 
     @Test
@@ -110,20 +94,7 @@ public class CheckInRulesTest {
             MineRoutes.put(backend, "signs", user.getString("userId"), sign);
         }
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        AuthManager.getInstance().clearAuthInfo();
-        Object[] fetched = new Object[1];
-        AuthManager.getInstance().fetchAuthInfo(host, new XTBaseBribery() {
-            @Override
-            public void onSuccess(Object object) {
-                fetched[0] = true;
-            }
-
-            @Override
-            public void onFailure(Object object) {
-                fetched[0] = true;
-            }
-        });
-        await(() -> fetched[0]);
+        AccountScreens.fetchAuth(host);
         return host;
     }
 

@@ -12,21 +12,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
-import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONObject;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
-import com.ralreno.ecar.app.AuthManager;
 import com.ralreno.ecar.view.CustomPersonalInfoView;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckInTest {
-
-    static Backend backend;
+public class CheckInTest extends WithBackend {
 
     public static class Host extends AppCompatActivity {
-    }
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
     }
 
     @Test
@@ -60,15 +43,7 @@ public class CheckInTest {
         MineRoutes.put(backend, "certify", user.getString("userId"), certificate);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         // only certified users may check in
-        AuthManager.getInstance().clearAuthInfo();
-        Object[] certified = new Object[1];
-        AuthManager.getInstance().fetchAuthInfo(host, new XTBaseBribery() {
-            @Override
-            public void onSuccess(Object object) {
-                certified[0] = object;
-            }
-        });
-        await(() -> certified[0]);
+        AccountScreens.fetchAuth(host);
 
         CustomPersonalInfoView header = new CustomPersonalInfoView(host);
         host.setContentView(header);

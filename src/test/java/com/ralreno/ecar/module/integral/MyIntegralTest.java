@@ -9,19 +9,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.common.view.CommonDialog;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.view.XTRecycView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My points: the total and the history, newest first; exchanging them without the shop app offers to download it. */
 @RunWith(RobolectricTestRunner.class)
-public class MyIntegralTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class MyIntegralTest extends WithBackend {
 
     @Test
     public void showsTheTotalAndTheHistoryNewestFirst() throws Exception {

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-import backend.Backend;
-
 import cn.talririx.library.common.user.UserManager;
 
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.ecar.module.home.HomeFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * SplashActivityTest: the app keeps its first Application in statics, one per JVM.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashToMainTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class SplashToMainTest extends WithBackend {
 
     @Test
     public void withAStoredUserTheAppReachesMainAndItsTabs() {

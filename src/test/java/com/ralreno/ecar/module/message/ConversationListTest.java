@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.im.imui.PersonListActivity;
@@ -23,8 +21,6 @@ import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.imui.chat.ChatScreens;
 import com.ralreno.im.imui.search.SearchAllActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The message tab: a message that arrives shows its session with the sender, the text and the unread count; a tap opens the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationListTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class ConversationListTest extends WithBackend {
 
     @Test
     public void anArrivingMessageShowsInTheMessageTabAndATapOpensItsChat() throws Exception {

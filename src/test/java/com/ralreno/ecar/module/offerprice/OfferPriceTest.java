@@ -15,24 +15,20 @@ import android.widget.TextView;
 
 import app.area.AreaCompletedEvent;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.tool.tool.PreferenceUtils;
 
-import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONObject;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.select.AreaInfo;
 import com.ralreno.ecar.module.findcar.detail.FindCarInfoActivity;
 import com.ralreno.ecar.module.findcar.pub.PublishFindCarActivity;
 
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A buyer publishes a find-car request; a seller offers a price on it; the buyer sees the offer. */
 @RunWith(RobolectricTestRunner.class)
-public class OfferPriceTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class OfferPriceTest extends WithBackend {
 
     @Test
     public void publishedRequestTakesAnOfferThatItsBuyerSees() throws Exception {

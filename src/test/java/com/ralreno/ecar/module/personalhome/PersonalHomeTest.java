@@ -11,21 +11,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.findcar.list.FindCarListFragment;
 import com.ralreno.ecar.module.sellcar.list.SellCarListFragment;
 import com.ralreno.ecar.view.XTRecycView;
 import com.ralreno.im.imui.chat.ChatActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Someone's home page: who he is, only his cars for sale and find-car requests, follow and unfollow, write to him. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalHomeTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class PersonalHomeTest extends WithBackend {
 
     static final String CAR = "{brandId:5,seriesId:501,specsId:50101,priceType:2,priceValue:1.5,outColor:'白色',inColor:'米色',"
             + "provinceId:'440000',cityId:'440100',expireTime:15,status:1}";

@@ -9,12 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.ecar.module.findcar.pub.PublishFindCarActivity;
@@ -22,8 +21,6 @@ import com.ralreno.ecar.module.sellcar.SellEvent;
 import com.ralreno.ecar.module.sellcar.pub.PublishSellCarInfoActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Choosing what to publish: the main screen's publish button opens the chooser over a blurred snapshot. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishRouterPageTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class PublishRouterPageTest extends WithBackend {
 
     @Test
     public void theChooserOpensEitherFormAndClosesOnceACarIsPublished() throws Exception {

@@ -9,18 +9,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.view.XTRecycView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My cars for sale: refresh spends one of the day's refreshes; a taken-down car leaves the live list for the stopped one, where it is deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class MySellCarTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class MySellCarTest extends WithBackend {
 
     @Test
     public void refreshedCarIsTakenDownThenDeletedFromTheStoppedList() throws Exception {

@@ -8,18 +8,15 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
-import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.app_login.ui.LoginActivity;
 import com.ralreno.app_login.ui.modify.ModifyPasswordActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** After the password is changed, the settings close and the user signs in again with it. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordChangedTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class PasswordChangedTest extends WithBackend {
 
     @Test
     public void aChangedPasswordLogsOutToTheLoginScreen() throws Exception {

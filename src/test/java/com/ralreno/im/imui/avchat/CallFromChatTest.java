@@ -11,19 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalAvChat;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.ui.view.chat.messagelist.itemlayout.MessageAvChatLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A 1:1 call started from the chat's call sheet: audio on the audio screen, video on the video screen with its controls; the record it leaves in the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class CallFromChatTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class CallFromChatTest extends WithBackend {
 
     @Test
     public void audioCallIsDialledAnsweredAndHungUpAndItsRecordCallsAgain() throws Exception {

@@ -8,19 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalAvChat;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.AvChatLauncher;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.chat.ChatScreens;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +30,7 @@ import org.robolectric.android.controller.ActivityController;
  * called side's a declined one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallStateRulesTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class CallStateRulesTest extends WithBackend {
 
     /** Signs in with mobile, makes the other party and calls it by video; the call screen, ringing the other side. */
     private static ActivityController<AvChatActivity> dial(String mobile, String otherMobile) throws Exception {

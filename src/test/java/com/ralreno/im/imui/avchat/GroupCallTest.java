@@ -10,17 +10,14 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalAvChat;
-import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.CreateTeamResult;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.PersonListActivity;
@@ -30,8 +27,6 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,31 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A group video call from a group chat: members picked, a room made, the tip left in the group, the call screen in the room. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupCallTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
-
-    private static String member(String mobile, String name) {
-        String id = ImAccounts.user(backend, mobile, name).getString("userId");
-        LocalIm.get().addFriend(id);
-        return id;
-    }
+public class GroupCallTest extends WithBackend {
 
     @Test
     public void pickedMembersAreCalledIntoTheGroupsRoom() throws Exception {
         String me = ImAccounts.signIn(backend, "13800001341", "我").getString("userId");
-        String li = member("13800001342", "李四");
-        member("13800001343", "王五");
+        String li = ImAccounts.friend(backend, "13800001342", "李四");
+        ImAccounts.friend(backend, "13800001343", "王五");
         String[] teamId = {null};
         NIMSDK.getTeamService().createTeam(Collections.<TeamFieldEnum, Serializable>singletonMap(TeamFieldEnum.Name, "车友群"),
                 TeamTypeEnum.Advanced, "", Arrays.asList(li)).setCallback(new RequestCallback<CreateTeamResult>() {

@@ -13,17 +13,13 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalAvChat;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.chat.ChatActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A call from someone else: a video call opens the video screen to answer it; an audio call rings on the audio screen. */
 @RunWith(RobolectricTestRunner.class)
-public class IncomingCallTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class IncomingCallTest extends WithBackend {
 
     @Test
     public void videoCallIsAnsweredAndEndsWhenTheCallerHangsUp() throws Exception {

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import backend.Backend;
-
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.sellcar.detail.SellCarInfoActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A car for sale shared into a chat shows as a card with its title and price; a tap on the card opens the car. */
 @RunWith(RobolectricTestRunner.class)
-public class CarCardTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class CarCardTest extends WithBackend {
 
     @Test
     public void aSharedCarShowsAsACardThatOpensTheCar() throws Exception {

@@ -18,10 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import backend.Backend;
-
 import com.luck.picture.lib.PictureSelectorActivity;
-import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
@@ -30,7 +27,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.location.LocationAroundActivity;
 import com.ralreno.im.R;
 import com.ralreno.im.custommessage.IdCardAttachment;
@@ -48,8 +45,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,19 +57,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 /** What the chat sends besides text: a place, pictures, a voice message, a find-car card shared into the chat, a name card. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatContentTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class ChatContentTest extends WithBackend {
 
     @After
     public void forgetGallery() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -16,31 +14,18 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.custommessage.IdCardAttachment;
 import com.ralreno.im.utils.TimeFormatUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules the chat rests on: time order and time labels, where an arriving message goes, how a custom message travels. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRulesTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class ChatRulesTest extends WithBackend {
 
     @Test
     public void historyShowsOldestFirstWithATimeLabelOnlyAfterAPause() throws Exception {

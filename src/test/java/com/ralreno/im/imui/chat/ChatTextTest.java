@@ -3,37 +3,21 @@ package com.ralreno.im.imui.chat;
 import static com.ralreno.im.imui.chat.ChatScreens.bubble;
 import static org.junit.Assert.assertEquals;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Chat one to one: a typed text goes out and shows as a bubble; the other's reply arrives in the open chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTextTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class ChatTextTest extends WithBackend {
 
     @Test
     public void textGoesOutAndTheReplyArrivesInTheOpenChat() throws Exception {

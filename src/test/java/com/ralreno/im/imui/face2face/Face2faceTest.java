@@ -11,13 +11,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import com.alibaba.fastjson.JSONObject;
-import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.PersonListActivity;
@@ -28,8 +25,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +34,7 @@ import org.robolectric.annotation.Config;
 /** A group made face to face: everyone who types the same four digits is in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class Face2faceTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class Face2faceTest extends WithBackend {
 
     /** Another person types the code on their phone. */
     private static void types(JSONObject user, String code) throws Exception {
@@ -65,8 +48,7 @@ public class Face2faceTest {
     @Test
     public void everyoneWhoTypedTheSameCodeIsInTheGroup() throws Exception {
         String me = ImAccounts.signIn(backend, "13800001261", "我").getString("userId");
-        String li = ImAccounts.user(backend, "13800001262", "李四").getString("userId");
-        LocalIm.get().addFriend(li);
+        String li = ImAccounts.friend(backend, "13800001262", "李四");
         JSONObject wang = ImAccounts.user(backend, "13800001263", "王五");
         JSONObject zhao = ImAccounts.user(backend, "13800001264", "赵六");
         types(wang, "2580");

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import cn.talririx.library.common.view.ProgressDialogHelper;
 
 import com.netease.nimlib.local.LocalIm;
@@ -28,6 +26,7 @@ import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.CreateTeamResult;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ChatAlterNameActivity;
 import com.ralreno.im.imui.ImAccounts;
@@ -41,8 +40,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,19 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** A group's settings, opened from the group chat: names, pin, mute, all members, leaving or dismissing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class GroupInfoTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class GroupInfoTest extends WithBackend {
 
     /** A loading dialog left open by a test's last screen would be closed by the next test's screens. */
     @After

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import cn.talririx.library.common.view.ProgressDialogHelper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +21,7 @@ import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ChatAlterNameActivity;
 import com.ralreno.im.imui.ImAccounts;
@@ -32,8 +31,6 @@ import com.ralreno.im.imui.chat.ChatActivity;
 import java.util.Collections;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** A friend's chat settings, opened from the chat: remark, pin, blacklist, follow, report, clear the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class PersonInfoTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class PersonInfoTest extends WithBackend {
 
     /** A loading dialog left open by a test's last screen would be closed by the next test's screens. */
     @After
@@ -84,16 +69,10 @@ public class PersonInfoTest {
         return await(() -> layout.getChildCount() > 0 ? (LinearLayout) layout.getChildAt(0) : null);
     }
 
-    private static String friend(String mobile, String name) {
-        String id = ImAccounts.user(backend, mobile, name).getString("userId");
-        LocalIm.get().addFriend(id);
-        return id;
-    }
-
     @Test
     public void theRemarkPinAndBlacklistAreKeptForTheFriend() throws Exception {
         ImAccounts.signIn(backend, "13800001501", "我");
-        String li = friend("13800001502", "李四");
+        String li = ImAccounts.friend(backend, "13800001502", "李四");
         PersonInfoActivity settings = settingsOf(li);
 
         LinearLayout remark = row(settings, R.id.setl_person_info_remark);
@@ -121,7 +100,7 @@ public class PersonInfoTest {
     @Test
     public void followingAndReportingGoToTheServer() throws Exception {
         String me = ImAccounts.signIn(backend, "13800001511", "我").getString("userId");
-        String li = friend("13800001512", "李四");
+        String li = ImAccounts.friend(backend, "13800001512", "李四");
         PersonInfoActivity settings = settingsOf(li);
         TextView follow = settings.findViewById(R.id.tv_person_info_attention);
         await(() -> "关注".contentEquals(follow.getText()) ? true : null);
@@ -140,7 +119,7 @@ public class PersonInfoTest {
     @Test
     public void clearingTheHistoryEmptiesTheChatAndDropsItFromTheList() throws Exception {
         ImAccounts.signIn(backend, "13800001521", "我");
-        String li = friend("13800001522", "李四");
+        String li = ImAccounts.friend(backend, "13800001522", "李四");
         String uuid = LocalIm.get().receive(li, MessageBuilder.createTextMessage(li, SessionTypeEnum.P2P, "在吗")).getUuid();
         PersonInfoActivity settings = settingsOf(li);
 

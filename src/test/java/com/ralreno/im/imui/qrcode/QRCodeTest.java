@@ -12,19 +12,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.CreateTeamResult;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.AddFriendActivity;
 import com.ralreno.im.imui.ImAccounts;
@@ -34,8 +31,6 @@ import com.ralreno.im.imui.groupinfo.GroupInfoActivity;
 import java.io.Serializable;
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QRCodeTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class QRCodeTest extends WithBackend {
 
     /** What a scanner reads from the card's code, once the image is there. */
     private static String scan(QRCodeActivity card) throws Exception {
@@ -89,8 +72,7 @@ public class QRCodeTest {
     @Test
     public void aGroupsCardCarriesTheGroupsCodeAndItsSize() throws Exception {
         ImAccounts.signIn(backend, "13800001411", "老张");
-        String li = ImAccounts.user(backend, "13800001412", "李四").getString("userId");
-        LocalIm.get().addFriend(li);
+        String li = ImAccounts.friend(backend, "13800001412", "李四");
         String[] teamId = {null};
         NIMSDK.getTeamService().createTeam(Collections.<TeamFieldEnum, Serializable>singletonMap(TeamFieldEnum.Name, "车友群"),
                 TeamTypeEnum.Advanced, "", Collections.singletonList(li)).setCallback(new RequestCallback<CreateTeamResult>() {

@@ -9,20 +9,17 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.imui.search_person.SearchMessageHistoryByPerson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,7 @@ import org.robolectric.annotation.Config;
 /** Searching friends and chat records, then one person's records, then the chat at the message found. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class SearchAllTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class SearchAllTest extends WithBackend {
 
     private static IMMessage from(String account, String text) {
         return LocalIm.get().receive(account, MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, text));
@@ -53,9 +38,8 @@ public class SearchAllTest {
     @Test
     public void aWordFindsFriendsAndChatsAndLeadsToTheMessage() throws Exception {
         String me = ImAccounts.signIn(backend, "13800001701", "我").getString("userId");
-        String li = ImAccounts.user(backend, "13800001702", "车友李四").getString("userId");
+        String li = ImAccounts.friend(backend, "13800001702", "车友李四");
         String wang = ImAccounts.user(backend, "13800001703", "王五").getString("userId");
-        LocalIm.get().addFriend(li);
         from(li, "这台车多少钱");
         IMMessage found = from(li, "车还在吗");
         from(wang, "明天看车");

@@ -12,19 +12,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.findcar.pub.PublishFindCarActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A find-car request's detail: the owner's take down, delete and republish, a bidder's message and cancel, a viewer's collect, a seller's call to the buyer. */
 @RunWith(RobolectricTestRunner.class)
-public class FindCarInfoTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class FindCarInfoTest extends WithBackend {
 
     @Test
     public void ownerTakesTheRequestDownThenDeletesIt() throws Exception {

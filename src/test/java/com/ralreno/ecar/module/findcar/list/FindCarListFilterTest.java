@@ -13,21 +13,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The find-car list narrowed by brand, then by an area the requests are wanted in. */
 @RunWith(RobolectricTestRunner.class)
-public class FindCarListFilterTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class FindCarListFilterTest extends WithBackend {
 
     @Test
     public void brandThenAreaNarrowTheList() throws Exception {

@@ -12,20 +12,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The find-car list: sorted by the number of offers, then narrowed to requests of 4S dealers. */
 @RunWith(RobolectricTestRunner.class)
-public class FindCarListTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class FindCarListTest extends WithBackend {
 
     @Test
     public void sortByOffersThenFilterByCompanyType() throws Exception {

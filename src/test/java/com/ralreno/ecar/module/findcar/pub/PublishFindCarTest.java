@@ -18,21 +18,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.publish.PublishRouterPage;
 import com.ralreno.ecar.module.select.brand.SelectBrandActivity;
 import com.ralreno.ecar.module.select.cartype.SelectCarTypeActivity;
 import com.ralreno.ecar.module.select.series.SelectSeriesActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A new find-car request from the publish chooser: the form refuses while the regions are missing, then publishes what was filled in. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishFindCarTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class PublishFindCarTest extends WithBackend {
 
     @Test
     public void newRequestIsRefusedWithoutRegionsThenPublishedAsFilledIn() throws Exception {

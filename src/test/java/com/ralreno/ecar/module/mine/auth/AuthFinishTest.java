@@ -9,17 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSON;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.auth.AuthInfo;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** My certification's status page: a rejection says why and leads back to the company step; a pass shows the company and person. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthFinishTest {
-
-    static Backend backend;
+public class AuthFinishTest extends WithBackend {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
+    public static void signIn() throws Exception {
         UserManager.getInstance().updateUserFromJson(MineRoutes.signedIn(backend, "13800000171").toJSONString());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
     }
 
     @Test

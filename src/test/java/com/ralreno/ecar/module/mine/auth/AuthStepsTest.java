@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
@@ -28,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.app.AuthManager;
 import com.ralreno.ecar.model.auth.AuthInfo;
@@ -38,8 +37,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +46,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Certifying with a company in three steps: the company (found by name), myself, then the status. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthStepsTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class AuthStepsTest extends WithBackend {
 
     @Test
     public void joiningAFoundCompanyIsStoredForReviewAndShownSo() throws Exception {

@@ -15,20 +15,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.module.findcar.detail.FindCarInfoActivity;
 import com.ralreno.ecar.module.mine.offerprice.MineOfferPriceActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** An offer's detail: its maker cancels then deletes it; the request's buyer calls and writes to its maker and collects it. */
 @RunWith(RobolectricTestRunner.class)
-public class OfferPriceDetailTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class OfferPriceDetailTest extends WithBackend {
 
     @Test
     public void makerCancelsHisOfferThenDeletesIt() throws Exception {

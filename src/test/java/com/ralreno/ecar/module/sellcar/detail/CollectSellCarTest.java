@@ -12,19 +12,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
-import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONObject;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.sellcar.SellInfoBean;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Collect a car for sale from its detail, then uncollect it. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectSellCarTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class CollectSellCarTest extends WithBackend {
 
     @Test
     public void favouriteButtonCollectsAndUncollectsTheCar() throws Exception {

@@ -17,13 +17,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.sellcar.SellInfoBean;
 import com.ralreno.ecar.module.personalhome.PersonalHomeActivity;
@@ -32,8 +32,6 @@ import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.tmall.ultraviewpager.UltraViewPager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,19 +47,7 @@ import router.RouterHelper;
 /** A car for sale seen from its detail page: by its route (first: ARouter keeps the first Application), by a viewer, by its owner. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SellCarInfoTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class SellCarInfoTest extends WithBackend {
 
     static JSONObject car(String sellerId) {
         return MineRoutes.put(backend, "sellcar", sellerId, JSONObject.parseObject(

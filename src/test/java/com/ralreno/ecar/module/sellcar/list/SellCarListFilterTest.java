@@ -15,13 +15,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.view.XTRecycView;
 
@@ -32,7 +32,6 @@ import java.util.List;
 
 import androidx.core.widget.NestedScrollView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,25 +46,18 @@ import org.robolectric.RuntimeEnvironment;
  * 宝马3系 at 33万 (black, 上海) and a parallel-import 宝马X5 at 75万 (red, 广东).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SellCarListFilterTest {
+public class SellCarListFilterTest extends WithBackend {
 
-    static Backend backend;
     static JSONObject viewer;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
+    public static void putCars() throws Exception {
         String seller = MineRoutes.signedIn(backend, "13800000061").getString("userId");
         for (int i = 0; i < 21; i++) car(seller, 4, 401, 40101, 18, "灰色", "330000", "330100");
         car(seller, 1, 101, 10101, 30, "白色", "110000", "110100");
         car(seller, 2, 201, 20101, 33, "黑色", "310000", "310100");
         car(seller, 2, 202, 20201, 75, "红色", "440000", "440100");
         viewer = MineRoutes.signedIn(backend, "13800000062");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
     }
 
     @Before

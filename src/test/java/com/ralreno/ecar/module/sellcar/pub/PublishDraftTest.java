@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.base.XTBaseApplication;
@@ -24,11 +23,10 @@ import cn.talririx.library.tool.tool.PreferenceUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Leaving the publish form: the draft is kept when asked to, and fills the form on the next visit. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishDraftTest {
+public class PublishDraftTest extends WithBackend {
 
     static final String KEY = "SP_KEY_PUBLISHSELL_BEAN";
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
-
     @Before
     public void signIn() {
         UserManager.getInstance().updateUserFromJson(MineRoutes.signedIn(backend, "13800000063").toJSONString());

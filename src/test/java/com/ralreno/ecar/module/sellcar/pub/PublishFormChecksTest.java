@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.base.XTBaseApplication;
@@ -20,11 +19,10 @@ import cn.talririx.library.tool.tool.PreferenceUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The publish form's own checks: a required field left empty refuses to publish and says which. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishFormChecksTest {
-
-    static Backend backend;
+public class PublishFormChecksTest extends WithBackend {
 
     /** A draft with every required field: brand, series, car type, price, colours, place, regions, validity. */
     static final String FULL = "{brandId:2,brandName:'宝马',seriesId:201,seriesName:'宝马3系',"
             + "specsId:20101,specsName:'2020款 325Li M运动套装',priceType:0,priceValue:30.5,directPrice:34.99,"
             + "outColor:'白色',inColor:'黑色',provinceId:'330000',provinceName:'浙江省',cityId:'330100',cityName:'杭州市',"
             + "regionList:[{regionId:'2',regionName:'华东',provinceIds:['310000','330000']}],expireTime:30}";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
 
     @Before
     public void signIn() {

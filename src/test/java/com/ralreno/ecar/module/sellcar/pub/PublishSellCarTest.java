@@ -14,16 +14,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.base.XTBaseApplication;
 import cn.talririx.library.common.user.UserManager;
 import cn.talririx.library.tool.tool.PreferenceUtils;
 
-import com.ralreno.app_login.AccountScreens;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.sellcar.SellInfoBean;
 import com.ralreno.ecar.module.sellcar.detail.SellCarInfoActivity;
@@ -34,8 +33,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Publish a car for sale with a photo, then find it in the sell list and open its detail. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishSellCarTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
+public class PublishSellCarTest extends WithBackend {
 
     @Test
     public void publishedCarShowsInTheSellListAndItsDetail() throws Exception {

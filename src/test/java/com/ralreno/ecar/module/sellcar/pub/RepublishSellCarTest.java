@@ -11,13 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import backend.Backend;
 import backend.MineRoutes;
 
 import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.sellcar.SellInfoBean;
 import com.ralreno.ecar.module.sellcar.SellEvent;
@@ -28,8 +27,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Editing one's own car from its detail: the form loads it from the server and publishing replaces it. */
 @RunWith(RobolectricTestRunner.class)
-public class RepublishSellCarTest {
+public class RepublishSellCarTest extends WithBackend {
 
-    static Backend backend;
     final List<SellEvent> posted = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AccountScreens.stopBackend(backend);
-    }
 
     @Subscribe
     public void onSell(SellEvent event) {

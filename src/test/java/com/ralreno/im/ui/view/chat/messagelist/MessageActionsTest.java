@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import backend.Backend;
-
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -19,15 +17,13 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.ralreno.app_login.AccountScreens;
+import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.imui.chat.ChatScreens;
 
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Long-press actions on a bubble (recall, delete, favourite), the other's recall, and resending a failed message. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageActionsTest {
-
-    static Backend backend;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        backend = AccountScreens.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AccountScreens.stopBackend(backend);
-    }
+public class MessageActionsTest extends WithBackend {
 
     @Test
     public void recallingOnesOwnMessageLeavesATip() throws Exception {
