@@ -6,6 +6,8 @@ import app.crash.CrashHandler;
 import app.push.PushManager;
 
 import cn.talririx.library.common.base.XTBaseApplication;
+import cn.talririx.library.common.view.ProgressDialogHelper;
+import cn.talririx.library.common.view.ToastHelper;
 import cn.talririx.library.tool.tool.XTBaseBribery;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -52,6 +54,11 @@ public class EcarApplication extends XTBaseApplication {
                 ImChatManager.loginWithSign(null);
                 super.onLoginSuccess(activity, callback);
             }
+        });
+        // a refused login: the login screen's loading dialog closes and the user is told
+        LoginConfig.setLoginListener(() -> {
+            ProgressDialogHelper.getInstance().dismissProgress();
+            ToastHelper.showToast(this, "登录失败");
         });
         // the IM client, logging in again with the IM login saved for the signed-in user
         ImChatManager.initNim(debuggable, MainActivity.class, R.mipmap.ic_launcher);

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import backend.Backend;
 
 import cn.talririx.library.common.user.UserManager;
 
-import com.ralreno.app_login.LoginConfig;
+import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.R;
 import com.ralreno.app_login.view.AccountEditLayout;
 import com.ralreno.ecar.app.EcarApplication;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -55,12 +57,12 @@ public class LoginActivityTest {
         account.getEditText().setText(mobile);
         code.findViewById(R.id.layout_account_edit_button).performClick();
         String captcha = await(() -> backend.lastCaptcha(mobile));
-        // a wrong code is refused: nobody is logged in and no screen opens
-        boolean[] refused = {false};
-        LoginConfig.setLoginListener(() -> refused[0] = true);
+        // a wrong code is refused: the loading dialog closes, the user is told, nobody is logged in and no screen opens
         code.getEditText().setText(captcha.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.tv_login_button).performClick();
-        await(() -> refused[0] ? true : null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> loading.isShowing() ? null : true);
+        assertEquals("登录失败", AccountScreens.lastToast());
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
 

@@ -1,8 +1,14 @@
 package com.ralreno.app_login.ui;
 
+import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.app_login.AccountScreens.lastToast;
 import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static com.ralreno.app_login.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import cn.talririx.library.common.user.UserManager;
 
@@ -15,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest extends WithBackend {
@@ -27,6 +34,14 @@ public class PasswordLoginTest extends WithBackend {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         type(activity.findViewById(R.id.layout_login_account), mobile);
+        // a wrong password is refused: the loading dialog closes and the user is told
+        type(activity.findViewById(R.id.layout_login_password), "secret124");
+        activity.findViewById(R.id.tv_login_button).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> loading.isShowing() ? null : true);
+        assertEquals("登录失败", lastToast());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+
         type(activity.findViewById(R.id.layout_login_password), "secret123");
         activity.findViewById(R.id.tv_login_button).performClick();
 
