@@ -29,6 +29,10 @@ import com.ralreno.im.model.MessageBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The main screen's message tab: the system message boxes (MessageBoxStatRequest) above the IM
  * sessions, pinned sessions first, then the newest. A tap opens the box or the chat; the swipe
@@ -75,8 +79,23 @@ public class ConversationFragment extends Fragment implements ConversationAdapte
     @Override
     public void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
         loadSystemRows();
         loadSessions();
+    }
+
+    @Override
+    public void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
+    }
+
+    /** A system message pushed while the tab is shown: its box shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSystemMessage(SystemMessageEvent event) {
+        if (SystemMessageEvent.EV_SYSTEM_MESSAGE_NEW.equals(event.getTag())) {
+            loadSystemRows();
+        }
     }
 
     private void loadSystemRows() {

@@ -3,11 +3,14 @@ package com.ralreno.ecar.module.message;
 import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import backend.MineRoutes;
 
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
@@ -20,6 +23,8 @@ import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
 import com.ralreno.im.imui.chat.ChatScreens;
 import com.ralreno.im.imui.search.SearchAllActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +96,27 @@ public class ConversationListTest extends WithBackend {
         assertEquals("type_friend", contacts.getStringExtra("type"));
         main.findViewById(R.id.conversation_search).performClick();
         assertEquals(SearchAllActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSystemMessagePushedWhileTheTabIsOpenShowsInItsBox() throws Exception {
+        String me = ChatScreens.signIn(backend, "13800000115").getString("userId");
+        MineRoutes.postMessage(backend.store(), me, 11, "系统通知", "平台维护", "今晚维护", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        View list = main.findViewById(R.id.conversation_list);
+        await(() -> withText(list, "平台维护"));
+
+        // the server stores the new message and the push service hands it to the app
+        MineRoutes.postMessage(backend.store(), me, 11, "系统通知", "活动上线", "点击查看", null);
+        UMessage msg = new UMessage();
+        msg.title = "活动上线";
+        msg.text = "点击查看";
+        PushAgent.getInstance(main).getMessageHandler().getNotification(main, msg);
+
+        TextView box = (TextView) rowOf(await(() -> withText(list, "活动上线"))).findViewById(R.id.msg);
+        assertEquals("活动上线", box.getText().toString());
+        assertNull(withText(list, "平台维护"));
     }
 
     /** The list row (its swipe layout) holding view. */
