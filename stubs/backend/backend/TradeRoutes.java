@@ -143,7 +143,7 @@ public class TradeRoutes {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject rec : byRefresh(select(store, "findcar", r -> live(r, "findcar")))) {
                 if (brandId != null && !brandId.equals(rec.getString("brandId"))) continue;
-                if (provinceId != null && !regionProvinces(rec).contains(provinceId)) continue;
+                if (provinceId != null && !regionProvinces(cat, rec).contains(provinceId)) continue;
                 if (owner != null && !owner.equals(rec.getString("userId"))) continue;
                 JSONObject company = certified(store, rec.getString("userId"));
                 if (companyType != null && (company == null || !companyType.equals(company.getString("companyType")))) continue;
@@ -328,7 +328,7 @@ public class TradeRoutes {
                 if (seriesId != null && !seriesId.equals(rec.getString("seriesId"))) continue;
                 if (specsId != null && !specsId.equals(rec.getString("specsId"))) continue;
                 List<String> keys = new ArrayList<>();
-                if ("findcar".equals(table)) keys.addAll(regionProvinces(rec));
+                if ("findcar".equals(table)) keys.addAll(regionProvinces(cat, rec));
                 else if (provinceId == null) keys.add(rec.getString("provinceId"));
                 else if (provinceId.equals(rec.getString("provinceId"))) keys.add(rec.getString("cityId"));
                 for (String key : keys) if (key != null) totals.merge(key, 1, Integer::sum);
@@ -577,12 +577,18 @@ public class TradeRoutes {
                 && (days <= 0 || rec.getLongValue("createTime") + days * DAY > System.currentTimeMillis());
     }
 
-    private static List<String> regionProvinces(JSONObject find) {
+    /** The provinces a request's regions cover: those it names, or else all of its region's in the catalogue. */
+    private static List<String> regionProvinces(JSONObject cat, JSONObject find) {
         List<String> out = new ArrayList<>();
         JSONArray regions = find.getJSONArray("regionList");
         if (regions == null) return out;
         for (Object r : regions) {
             JSONArray ids = ((JSONObject) r).getJSONArray("provinceIds");
+            if (ids == null) {
+                for (Object c : cat.getJSONArray("regions")) {
+                    if (((JSONObject) c).getString("areaId").equals(((JSONObject) r).getString("regionId"))) ids = ((JSONObject) c).getJSONArray("provinces");
+                }
+            }
             if (ids != null) for (Object id : ids) out.add(String.valueOf(id));
         }
         return out;

@@ -48,13 +48,14 @@ public class ToolbarUtils {
     }
 
     /**
-     * Title bar of a fragment: the R.id.toolbar inside rootView. Returns null when the fragment's
-     * layout has none.
+     * Title bar of a fragment: the R.id.toolbar inside rootView, with the back arrow that closes
+     * the activity, but none in a tab of the main screen. Returns null when the fragment's layout
+     * has none.
      */
     public static XTToolbarWgt setupToolbar(Activity activity, View rootView, String title) {
         XTToolbarWgt toolbar = rootView.findViewById(R.id.toolbar);
         if (toolbar != null) {
-            install(activity, toolbar, title, v -> activity.finish());
+            install(activity, toolbar, title, activity instanceof MainActivity ? null : v -> activity.finish());
         }
         return toolbar;
     }

@@ -38,9 +38,10 @@ public class FindCarListFilterTest extends WithBackend {
     @Test
     public void brandThenAreaNarrowTheList() throws Exception {
         String buyer = MineRoutes.signedIn(backend, "13800000095").getString("userId");
-        request(buyer, 2, 201, 20101, "{regionId:'3',regionName:'华南',provinceIds:['440000']}");
-        request(buyer, 2, 201, 20101, "{regionId:'2',regionName:'华东',provinceIds:['310000','330000']}");
-        request(buyer, 4, 401, 40101, "{regionId:'3',regionName:'华南',provinceIds:['440000']}");
+        // the regions as the app's area picker sends a whole region: its id and name
+        request(buyer, 2, 201, 20101, "{regionId:'3',regionName:'华南'}");
+        request(buyer, 2, 201, 20101, "{regionId:'2',regionName:'华东'}");
+        request(buyer, 4, 401, 40101, "{regionId:'3',regionName:'华南'}");
         UserManager.getInstance().updateUserFromJson(MineRoutes.signedIn(backend, "13800000096").toJSONString());
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

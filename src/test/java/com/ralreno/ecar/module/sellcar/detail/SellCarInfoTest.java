@@ -170,6 +170,7 @@ public class SellCarInfoTest extends WithBackend {
         assertEquals(View.GONE, detail.findViewById(R.id.id_custom_personal_info).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.id_llayout_send_message).getVisibility());
 
+        assertTrue(detail.findViewById(R.id.id_tv_stopping).isShown());
         detail.findViewById(R.id.id_tv_stopping).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
         await(() -> detail.isFinishing() ? true : null);

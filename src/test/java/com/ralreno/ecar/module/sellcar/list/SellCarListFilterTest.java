@@ -3,6 +3,9 @@ package com.ralreno.ecar.module.sellcar.list;
 import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.lastToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
+import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.ecar.view.XTRecycView;
 
 import java.time.Duration;
@@ -31,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -169,6 +175,32 @@ public class SellCarListFilterTest extends WithBackend {
         pick("B  宝马");
         awaitPrices(list, 2);
         assertEquals("the last page: the end marker shows", View.VISIBLE, footer.getVisibility());
+    }
+
+    @Test
+    public void theBackArrowClosesTheListScreenButTheMainScreensCarsTabHasNone() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_car).performClick();
+        View tab = await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SellCarListFragment && f.getView() != null) return f.getView();
+            }
+            return null;
+        });
+        assertNull(backArrow(tab.findViewById(R.id.toolbar)));
+        assertFalse(main.isFinishing());
+
+        Activity list = openList();
+        backArrow(list.findViewById(R.id.toolbar)).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    /** The toolbar's navigation button, or null when it shows none. */
+    static View backArrow(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton && toolbar.getChildAt(i).isShown()) return toolbar.getChildAt(i);
+        }
+        return null;
     }
 
     @Test
