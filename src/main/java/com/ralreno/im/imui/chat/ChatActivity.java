@@ -691,6 +691,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
         findViews();
         initRecyclerView();
         initToolbar();
+        presenter.loadTitle();
         initSendLayout();
 
         // Posted after the adapter exists, because the handler in onOtherEvent reads its message
@@ -1073,13 +1074,14 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
      * Customer-service chats always show a fixed title and ignore the argument. Titles over 15
      * characters are cut to the first 6 and last 7 characters with "..." between. A 20-character
      * title keeps characters 1-6 and 14-20, 16 characters in all. chatName is updated only for
-     * titles that fit, so a shortened title leaves the previous chatName in place.
+     * titles that fit, so a shortened title leaves the previous chatName in place. A partner whose
+     * IM profile has no name gives no title, and the toolbar and chatName stay as they were.
      */
     @Override
     public void setTitle(String title) {
         if (customService) {
             toolbar.setTitle("客服");
-        } else {
+        } else if (title != null) {
             if (title.length() > 15) {
                 title = title.substring(0, 6) + "..." + title.substring(title.length() - 7);
                 toolbar.setTitle(title);
