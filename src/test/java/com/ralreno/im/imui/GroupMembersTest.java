@@ -26,8 +26,8 @@ import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.chat.ChatActivity;
+import com.ralreno.im.imui.chat.ChatScreens;
 import com.ralreno.im.imui.groupinfo.GroupInfoActivity;
-import com.ralreno.im.imui.personinfo.PersonInfoActivity;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -53,6 +53,13 @@ public class GroupMembersTest extends WithBackend {
         RecyclerView list = screen.findViewById(R.id.contact_list);
         await(() -> list.getChildCount() == count ? ImAccounts.names(list, R.id.name) : null);
         return list;
+    }
+
+    /** The grid of a friend's chat settings, opened from the chat's "more" button (the chat stays open underneath). */
+    private static RecyclerView settingsGrid(ChatActivity chat) throws InterruptedException {
+        RecyclerView grid = ChatScreens.settings(chat).findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() == 2 ? true : null);
+        return grid;
     }
 
     private static void confirm(RecyclerView list) {
@@ -85,10 +92,8 @@ public class GroupMembersTest extends WithBackend {
         String li = ImAccounts.friend(backend, "13800001232", "李四");
         String wang = ImAccounts.friend(backend, "13800001233", "王五");
         ImAccounts.friend(backend, "13800001234", "赵六");
-        PersonInfoActivity settings = Robolectric.buildActivity(PersonInfoActivity.class, new Intent()
-                .putExtra("person_id", li).putExtra("chat_type", SessionTypeEnum.P2P)).setup().get();
-        RecyclerView grid = settings.findViewById(R.id.recycler_view);
-        await(() -> grid.getChildCount() == 2 ? true : null);
+        ChatActivity liChat = ChatScreens.open(li, SessionTypeEnum.P2P);
+        RecyclerView grid = settingsGrid(liChat);
         grid.getChildAt(1).performClick();
 
         RecyclerView list = picker(3);
@@ -109,6 +114,10 @@ public class GroupMembersTest extends WithBackend {
         assertEquals(3, team.getMemberCount());
         assertNotNull(NIMSDK.getTeamService().queryTeamMemberBlock(teamId, li));
         assertNotNull(NIMSDK.getTeamService().queryTeamMemberBlock(teamId, wang));
+        // the group's chat opens over 李四's, which keeps its own title through the group's updates
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        AccountScreens.idle();
+        assertEquals("李四", ((TextView) liChat.findViewById(R.id.id_tv_maintitle)).getText().toString());
     }
 
     @Test
@@ -142,11 +151,7 @@ public class GroupMembersTest extends WithBackend {
         ImAccounts.signIn(backend, "13800001251", "我");
         String li = ImAccounts.friend(backend, "13800001252", "李四");
         ImAccounts.friend(backend, "13800001253", "王五");
-        PersonInfoActivity settings = Robolectric.buildActivity(PersonInfoActivity.class, new Intent()
-                .putExtra("person_id", li).putExtra("chat_type", SessionTypeEnum.P2P)).setup().get();
-        RecyclerView grid = settings.findViewById(R.id.recycler_view);
-        await(() -> grid.getChildCount() == 2 ? true : null);
-        grid.getChildAt(1).performClick();
+        settingsGrid(ChatScreens.open(li, SessionTypeEnum.P2P)).getChildAt(1).performClick();
         RecyclerView list = picker(2);
         // 王五 picked and unpicked: 李四 is the one left
         ImAccounts.rowOf(list, "王五").performClick();

@@ -186,13 +186,16 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
 
 
     /**
-     * Refreshes the title on every team update the SDK reports.
+     * A team chat refreshes its title on every team update the SDK reports; a 1:1 chat has no team
+     * title to refresh.
      */
     private Observer teamMemberObserver = new Observer<List<TeamMember>>() {
 
         @Override
         public void onEvent(List<TeamMember> members) {
-            refreshTeamTitle();
+            if (sessionType == SessionTypeEnum.Team) {
+                refreshTeamTitle();
+            }
         }
     };
 

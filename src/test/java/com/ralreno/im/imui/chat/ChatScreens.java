@@ -1,6 +1,8 @@
 package com.ralreno.im.imui.chat;
 
 import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.app_login.AccountScreens.nextStarted;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImChatManager;
+import com.ralreno.im.imui.personinfo.PersonInfoActivity;
 
 import org.robolectric.Robolectric;
 
@@ -43,6 +46,14 @@ public final class ChatScreens {
     public static ChatActivity open(String account, SessionTypeEnum type) {
         Intent intent = new Intent().putExtra("chatId", account).putExtra("chatType", type);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** The chat's "more" button: the friend's chat settings it opens, with the chat left open underneath. */
+    public static PersonInfoActivity settings(ChatActivity chat) throws InterruptedException {
+        chat.findViewById(R.id.id_img_right).performClick();
+        Intent intent = nextStarted();
+        assertEquals(PersonInfoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
     }
 
     /** Types text in the input and taps send. */

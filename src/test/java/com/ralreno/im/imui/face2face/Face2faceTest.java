@@ -19,7 +19,7 @@ import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
-import com.ralreno.im.imui.personinfo.PersonInfoActivity;
+import com.ralreno.im.imui.chat.ChatScreens;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,10 +53,8 @@ public class Face2faceTest extends WithBackend {
         JSONObject zhao = ImAccounts.user(backend, "13800001264", "赵六");
         types(wang, "2580");
 
-        // a friend's chat settings, "+", then "face to face" in the picker
-        PersonInfoActivity settings = Robolectric.buildActivity(PersonInfoActivity.class, new Intent()
-                .putExtra("person_id", li).putExtra("chat_type", SessionTypeEnum.P2P)).setup().get();
-        RecyclerView grid = settings.findViewById(R.id.recycler_view);
+        // a friend's chat, its settings, "+", then "face to face" in the picker
+        RecyclerView grid = ChatScreens.settings(ChatScreens.open(li, SessionTypeEnum.P2P)).findViewById(R.id.recycler_view);
         await(() -> grid.getChildCount() == 2 ? true : null);
         grid.getChildAt(1).performClick();
         PersonListActivity picker = Robolectric.buildActivity(PersonListActivity.class, nextStarted()).setup().get();
