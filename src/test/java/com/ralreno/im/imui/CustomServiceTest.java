@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
+import com.ralreno.im.imui.chat.ChatScreens;
 
 import java.util.ArrayList;
 
@@ -50,6 +51,11 @@ public class CustomServiceTest extends WithBackend {
         assertTrue(chat.getStringExtra("chatId").startsWith("call_user_"));
         assertEquals("您好，请问有什么可以帮您？", chat.getStringExtra("welcomeText"));
         assertTrue(chat.getStringExtra("workId").length() > 0);
+
+        // what I write to the service (it goes out with the work order's id) shows in the chat as I wrote it
+        ChatActivity service = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        ChatScreens.send(service, "我的车什么时候到");
+        ChatScreens.bubble(service, "我的车什么时候到");
     }
 
     @Test

@@ -49,14 +49,12 @@ public class MessageItemLayout extends RelativeLayout {
         }
         switch (message.getMsgType()) {
             case text:
-                // A text message with a remote extension renders only as a card. Its "ecar_custom"
-                // map must hold message_type "1" (sell car) or "2"/"3" (find car); otherwise the
-                // row stays empty. Plain text and emoji are shown only when there is no extension.
+                // A text message whose remote extension holds "ecar_custom" renders only as a card.
+                // That map must hold message_type "1" (sell car) or "2"/"3" (find car); otherwise
+                // the row stays empty. Any other text (with no extension, or one without
+                // "ecar_custom", such as a customer-service message's workId) is plain text or emoji.
                 Map<String, Object> map = message.getRemoteExtension();
-                if (map != null) {
-                    if (!map.containsKey("ecar_custom")) {
-                        return;
-                    }
+                if (map != null && map.containsKey("ecar_custom")) {
                     // The cast requires the "ecar_custom" value to be a map with string keys.
                     Map<String, Object> customMap = (Map<String, Object>) map.get("ecar_custom");
                     if (customMap.containsKey("message_type")) {
