@@ -468,7 +468,7 @@ public class MineRoutes {
     }
 
     /** The user's certification when it has passed (status 1), or null. */
-    private static JSONObject certified(Store store, String userId) {
+    static JSONObject certified(Store store, String userId) {
         JSONObject c = certification(store, userId);
         return c != null && c.getIntValue("status") == 1 ? c : null;
     }

@@ -118,9 +118,15 @@ public final class LocalIm {
 
     /** Stores or replaces a profile, as the account's owner would set it. */
     public synchronized void putUser(String account, String name, String avatar) {
+        putUser(account, name, avatar, userOf(account).extension);
+    }
+
+    /** Stores or replaces a profile with its extension, as the app's backend registers an account. */
+    public synchronized void putUser(String account, String name, String avatar, String extension) {
         User user = userOf(account);
         user.name = name;
         user.avatar = avatar;
+        user.extension = extension;
         List<NimUserInfo> changed = new ArrayList<>();
         changed.add(user);
         userUpdate.notify(this, changed);
