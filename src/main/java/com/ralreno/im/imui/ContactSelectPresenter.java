@@ -768,14 +768,14 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
     @Override
     public void showMessage(int position, String mode){
         ifViewAttached((v) -> {
-            v.onUserSelected(users.get(position), mode);
+            v.onUserSelected(filteredUsers != null && filteredUsers.size() > 0 ? filteredUsers.get(position) : users.get(position), mode);
         });
     }
 
     @Override
     public void showMessageWithArgs(int position, String mode, Bundle args){
         ifViewAttached((v) -> {
-            v.openUserDetail(users.get(position), mode, args);
+            v.openUserDetail(filteredUsers != null && filteredUsers.size() > 0 ? filteredUsers.get(position) : users.get(position), mode, args);
         });
     }
 

@@ -17,7 +17,14 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.MineRoutes;
+
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
@@ -26,12 +33,12 @@ import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.module.location.LocationAroundActivity;
 import com.ralreno.im.R;
 import com.ralreno.im.custommessage.IdCardAttachment;
-import com.ralreno.im.model.IMUserBean;
+import com.ralreno.im.imui.ImAccounts;
+import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.ui.view.chat.common.defaultfragmentpagercontainer.DefaultPagerContainer;
 import com.ralreno.im.ui.view.chat.common.emojilayout.EmojiPageFragment;
 import com.ralreno.im.ui.view.chat.common.emojilayout.EmojiSpans;
@@ -41,7 +48,6 @@ import com.ralreno.im.ui.view.chat.messagelist.itemlayout.MessageFaceLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -174,31 +180,37 @@ public class ChatContentTest extends WithBackend {
     }
 
     @Test
-    public void aNameCardPickedFromTheContactsGoesOutAsACard() throws Exception {
-        // the card's owner keeps his position in his profile; his company he left empty
-        String owner = ChatScreens.signIn(backend, "13800000126").getString("userId");
-        Map<UserInfoFieldEnum, Object> profile = new HashMap<>();
-        profile.put(UserInfoFieldEnum.Name, "赵经理");
-        profile.put(UserInfoFieldEnum.EXTEND, "{\"position\":\"销售经理\"}");
-        NIMSDK.getUserService().updateUserInfo(profile);
-        ChatScreens.signIn(backend, "13800000125");
-        ChatActivity chat = ChatScreens.open("u-other-125", SessionTypeEnum.P2P);
+    public void aNameCardPickedAfterASearchGoesOutAsTheirCard() throws Exception {
+        // 钟sir's IM account came with his certification's company and position
+        String zhong = ImAccounts.user(backend, "13800000126", "钟sir").getString("userId");
+        MineRoutes.put(backend, "certify", zhong, JSONObject.parseObject("{status:1,companyName:'平行进口车行',position:'销售经理'}"));
+        ImAccounts.signIn(backend, "13800000126", "钟sir");
+        ImAccounts.signIn(backend, "13800000128", "李四");
+        ImAccounts.signIn(backend, "13800000125", "我");
+        ImAccounts.friend(backend, "13800000129", "阿彬");
+        ImAccounts.friend(backend, "13800000126", "钟sir");
+        String li = ImAccounts.friend(backend, "13800000128", "李四");
+        ChatActivity chat = ChatScreens.open(li, SessionTypeEnum.P2P);
 
         extension(chat, "名片");
         ShadowActivity.IntentForResult toContacts = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals("type_share_id", toContacts.intent.getStringExtra("type"));
-        IMUserBean card = new IMUserBean();
-        card.setUserId(owner);
-        card.setUserNickName("赵经理");
-        shadowOf(chat).receiveResult(toContacts.intent, Activity.RESULT_OK, new Intent().putExtra("userBean", card)
-                .putExtra("id_position", "销售").putExtra("id_company", "平行进口车行"));
+        Activity picker = Robolectric.buildActivity(PersonListActivity.class, toContacts.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.contact_list);
+        await(() -> list.getChildCount() == 2 ? ImAccounts.names(list, R.id.name) : null);
+        ((EditText) picker.findViewById(R.id.search_bar)).setText("钟");
+        await(() -> list.getChildCount() == 1 ? ImAccounts.rowOf(list, "钟sir") : null).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("钟sir", ((TextView) ask.findViewById(R.id.id_tv_name)).getText().toString());
+        assertEquals("李四", ((TextView) ask.findViewById(R.id.chat_message_dia_send_info_name)).getText().toString());
+        ask.findViewById(R.id.ok).performClick();
+        shadowOf(chat).receiveResult(toContacts.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        bubble(chat, "赵经理");
+        bubble(chat, "钟sir");
         bubble(chat, "销售经理");
         bubble(chat, "平行进口车行");
-        IMMessage sent = last("u-other-125");
+        IMMessage sent = last(li);
         assertEquals(MsgTypeEnum.custom, sent.getMsgType());
-        assertEquals(owner, ((IdCardAttachment) sent.getAttachment()).getUserId());
+        assertEquals(zhong, ((IdCardAttachment) sent.getAttachment()).getUserId());
         assertEquals(2, ((IdCardAttachment) sent.getAttachment()).getCompanyType());
     }
 
