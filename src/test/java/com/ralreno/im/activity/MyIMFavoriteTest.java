@@ -83,7 +83,9 @@ public class MyIMFavoriteTest extends WithBackend {
 
     /** Whether a favourite of a message of the chat with account is stored. */
     private static boolean stored(String account) {
-        return backend.store().table("collections").stream().anyMatch(r -> account.equals(r.getString("sessionId")));
+        synchronized (backend.store()) {
+            return backend.store().table("collections").stream().anyMatch(r -> account.equals(r.getString("sessionId")));
+        }
     }
 
     /** Long-presses the bubble and taps the entry of its menu. */

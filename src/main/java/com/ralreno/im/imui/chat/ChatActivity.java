@@ -1077,14 +1077,13 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
      * Customer-service chats always show a fixed title and ignore the argument. Titles over 15
      * characters are cut to the first 6 and last 7 characters with "..." between. A 20-character
      * title keeps characters 1-6 and 14-20, 16 characters in all. chatName is updated only for
-     * titles that fit, so a shortened title leaves the previous chatName in place. A partner whose
-     * IM profile has no name gives no title, and the toolbar and chatName stay as they were.
+     * titles that fit, so a shortened title leaves the previous chatName in place.
      */
     @Override
     public void setTitle(String title) {
         if (customService) {
             toolbar.setTitle("客服");
-        } else if (title != null) {
+        } else {
             if (title.length() > 15) {
                 title = title.substring(0, 6) + "..." + title.substring(title.length() - 7);
                 toolbar.setTitle(title);

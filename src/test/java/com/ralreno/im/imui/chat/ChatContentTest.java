@@ -26,6 +26,7 @@ import backend.MineRoutes;
 
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
@@ -162,6 +163,7 @@ public class ChatContentTest extends WithBackend {
     @Test
     public void aFindCarRequestSharedIntoTheChatShowsAsACard() throws Exception {
         ChatScreens.signIn(backend, "13800000124");
+        LocalIm.get().putUser("u-other-124", "老王", null);
         // how a find-car detail shares the request into a chat (startChatWithBundle)
         Bundle share = new Bundle();
         share.putString("find_title", "求购 白色 宝马3系");

@@ -18,8 +18,10 @@ import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImChatManager;
 import com.ralreno.im.imui.personinfo.PersonInfoActivity;
@@ -42,8 +44,12 @@ public final class ChatScreens {
         return user;
     }
 
-    /** The chat with account, opened as ChatActivity.startChat opens it. */
+    /** The chat with account, opened as ChatActivity.startChat opens it; a partner with no IM name yet gets one, as accounts the backend registers have. */
     public static ChatActivity open(String account, SessionTypeEnum type) {
+        NimUserInfo partner = NIMSDK.getUserService().getUserInfo(account);
+        if (type == SessionTypeEnum.P2P && (partner == null || partner.getName() == null)) {
+            LocalIm.get().putUser(account, account, null);
+        }
         Intent intent = new Intent().putExtra("chatId", account).putExtra("chatType", type);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
