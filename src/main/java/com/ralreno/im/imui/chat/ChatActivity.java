@@ -186,13 +186,16 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
 
 
     /**
-     * Refreshes the title on every team update the SDK reports.
+     * A team chat refreshes its title on every team update the SDK reports; a 1:1 chat has no team
+     * title to refresh.
      */
     private Observer teamMemberObserver = new Observer<List<TeamMember>>() {
 
         @Override
         public void onEvent(List<TeamMember> members) {
-            refreshTeamTitle();
+            if (sessionType == SessionTypeEnum.Team) {
+                refreshTeamTitle();
+            }
         }
     };
 
@@ -691,6 +694,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
         findViews();
         initRecyclerView();
         initToolbar();
+        presenter.loadTitle();
         initSendLayout();
 
         // Posted after the adapter exists, because the handler in onOtherEvent reads its message

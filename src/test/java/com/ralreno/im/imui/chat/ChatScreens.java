@@ -1,6 +1,8 @@
 package com.ralreno.im.imui.chat;
 
 import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.app_login.AccountScreens.nextStarted;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,10 +18,13 @@ import cn.talririx.library.common.user.UserManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.LocalIm;
+import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImChatManager;
+import com.ralreno.im.imui.personinfo.PersonInfoActivity;
 
 import org.robolectric.Robolectric;
 
@@ -39,10 +44,22 @@ public final class ChatScreens {
         return user;
     }
 
-    /** The chat with account, opened as ChatActivity.startChat opens it. */
+    /** The chat with account, opened as ChatActivity.startChat opens it; a partner with no IM name yet gets one, as accounts the backend registers have. */
     public static ChatActivity open(String account, SessionTypeEnum type) {
+        NimUserInfo partner = NIMSDK.getUserService().getUserInfo(account);
+        if (type == SessionTypeEnum.P2P && (partner == null || partner.getName() == null)) {
+            LocalIm.get().putUser(account, account, null);
+        }
         Intent intent = new Intent().putExtra("chatId", account).putExtra("chatType", type);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** The chat's "more" button: the friend's chat settings it opens, with the chat left open underneath. */
+    public static PersonInfoActivity settings(ChatActivity chat) throws InterruptedException {
+        chat.findViewById(R.id.id_img_right).performClick();
+        Intent intent = nextStarted();
+        assertEquals(PersonInfoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
     }
 
     /** Types text in the input and taps send. */
