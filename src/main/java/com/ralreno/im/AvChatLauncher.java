@@ -6,10 +6,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.ralreno.im.config.ActivityTarget;
 import com.ralreno.im.imui.avchat.AvChatActivity;
 import com.ralreno.im.imui.avchat.ChatAudioActivity;
@@ -26,7 +30,8 @@ import cn.talririx.library.common.user.UserManager;
  * looks names up, the user and team name providers); a chat starts a 1:1 call with launch.
  * The call screen is ChatAudioActivity for audio, which reads the peer from the extra "chatId",
  * and AvChatActivity for video and group calls; a call from another account opens the screen of
- * its kind (observeIncomingCall, registered by init). A call
+ * its kind (observeIncomingCall, registered by init), and another member's invitation to a group
+ * call (the custom notification ImChatManager.sendAvChatTip sends) opens it in that room. A call
  * whose peer name is not known yet asks the handler (what 80001, obj an ImAccount), which answers
  * through setDisplayName.
  */
@@ -60,7 +65,18 @@ public class AvChatLauncher {
         target = activityTarget;
         handler = nameHandler;
         AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, true);
+        NIMSDK.getMsgServiceObserve().observeCustomNotification(teamCallObserver, true);
     }
+
+    /** Only a notification with ImSessionHelper.buildAvChatContent's content; others have their own observers. */
+    private static final Observer<CustomNotification> teamCallObserver = notification -> {
+        String content = notification.getContent();
+        if (JSON.isValidObject(content) && JSON.parseObject(content).containsKey("channelName")) {
+            JSONObject call = JSON.parseObject(content);
+            startTeamCall(XTBaseApplication.getInstance(), true, call.getString("teamId"), call.getString("channelName"),
+                    new ArrayList<>(call.getJSONArray("members").toJavaList(String.class)), call.getString("teamName"));
+        }
+    };
 
     private static final Observer<AVChatData> incomingCallObserver = new Observer<AVChatData>() {
         @Override

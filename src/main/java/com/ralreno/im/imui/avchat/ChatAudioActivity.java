@@ -27,8 +27,8 @@ import com.ralreno.im.receiver.PhoneCallStateObserver;
 import com.ralreno.im.ui.view.ToolbarHelper;
 
 /**
- * Audio call screen. It dials chatId, switches between the incoming and calling layouts, and
- * listens for incoming calls and call state.
+ * Audio call screen. It dials chatId or answers the call launch hands it (callData), switches
+ * between the incoming and calling layouts, and listens for incoming calls and call state.
  */
 public class ChatAudioActivity extends  BaseActivity implements View.OnClickListener{
 
@@ -133,6 +133,7 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
             public void onEvent(AVChatData data) {
                 ToastHelper.showToast(ChatAudioActivity.this,""+data.toString());
                 data.getExtra();
+                chatData = data;
 
                 // A call that arrives while the phone is not idle, or while a chat with a non-zero
                 // id is active, gets control command 9 and is dropped. Only other calls switch the
@@ -182,12 +183,13 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
 
     /**
      * If the intent has no extras, getExtras returns null and the exception is caught, so chatId
-     * stays null.
+     * and chatData stay null.
      */
     private void readChatId() {
         try {
             Bundle extras = getIntent().getExtras();
             chatId = extras.getString("chatId");
+            chatData = (AVChatData) extras.getSerializable("callData");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -218,9 +220,8 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
         }else if(vid == R.id.id_tv_stop_calling){//挂电话
             hangUp();
         }else if(vid == R.id.id_tv_incoming_accept){//接听
-            // Accepting relaunches this activity. launch ignores its data, name and source
-            // arguments, so passing null is accepted.
-            launch(context,null,null,0);
+            // Answers the ringing call (chatData) and shows the in-call layout, whose 挂电话 ends it.
+            acceptCall();
         }else if(vid == R.id.id_tv_incoming_stop){//拒绝
             hangUp();
         }
@@ -245,7 +246,7 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
 
         startIncomingObserver();
 
-        applyStatusBarColor(callingState);// 先显示正在通话中的UI
+        applyStatusBarColor(chatData != null ? ringState : callingState);// 来电先显示接听UI，否则显示正在通话中的UI
 
         observeAVChatState2(true);
 
@@ -327,10 +328,32 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
         applyStatusBarColor(connectingState);
     }
 
+    private void acceptCall() {
+        AVChatManager.getInstance().enableRtc();
+        AVChatManager.getInstance().accept2(chatData.getChatId(), new AVChatCallback<Void>() {
+            @Override
+            public void onSuccess(Void v) {
+                AVChatSoundPlayer.c().a();// 停止响铃
+                applyStatusBarColor(callingState);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                ToastHelper.showToast(ChatAudioActivity.this,""+code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                ToastHelper.showToast(ChatAudioActivity.this,""+exception);
+            }
+        });
+    }
+
     // 来电启动入口
     public static void launch(Context context, AVChatData data, String displayName, int source) {
         Intent intent = new Intent();
         intent.setClass(context, ChatAudioActivity.class);
+        intent.putExtra("callData", data);
         // NEW_TASK allows starting from a non-Activity context. SINGLE_TOP reuses an instance
         // already on top instead of stacking another.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,6 +5,7 @@ import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static com.ralreno.im.imui.chat.ChatScreens.bubble;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 
 import com.netease.nimlib.local.LocalAvChat;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.ralreno.ecar.module.MainActivity;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.chat.ChatActivity;
+import com.ralreno.im.imui.chat.ChatScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 
-/** A call from someone else: a video call opens the video screen to answer it; an audio call rings on the audio screen. */
+/** A call from someone else: a video call opens the video screen to answer it; an audio call rings on the audio screen, to answer or decline. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest extends WithBackend {
 
@@ -56,6 +60,28 @@ public class IncomingCallTest extends WithBackend {
         await(() -> screen.isFinishing() ? true : null);
         assertEquals(LocalAvChat.State.NONE, LocalAvChat.get().state());
         bubble(chat, "通话时长：00:00");
+        controller.destroy();
+    }
+
+    @Test
+    public void audioCallIsAnsweredOnTheAudioScreenAndHungUp() throws Exception {
+        ImAccounts.signIn(backend, "13800001317", "我");
+        String other = ImAccounts.user(backend, "13800001318", "老钱").getString("userId");
+        CallScreens.phoneReady();
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        LocalAvChat.get().incomingCall(other, AVChatType.AUDIO);
+        ActivityController<ChatAudioActivity> controller = Robolectric.buildActivity(ChatAudioActivity.class, nextStarted()).setup();
+        ChatAudioActivity screen = controller.get();
+        assertTrue(screen.findViewById(R.id.id_tv_incoming_accept).isShown());
+        screen.findViewById(R.id.id_tv_incoming_accept).performClick();
+        await(() -> LocalAvChat.get().state() == LocalAvChat.State.CONNECTED ? true : null);
+        View hangUp = screen.findViewById(R.id.id_tv_stop_calling);
+        await(() -> hangUp.isShown() ? true : null);
+
+        hangUp.performClick();
+        assertEquals(LocalAvChat.State.NONE, LocalAvChat.get().state());
+        bubble(ChatScreens.open(other, SessionTypeEnum.P2P), "通话时长：00:00");
         controller.destroy();
     }
 
