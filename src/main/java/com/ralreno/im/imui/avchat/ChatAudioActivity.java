@@ -133,7 +133,6 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
             public void onEvent(AVChatData data) {
                 ToastHelper.showToast(ChatAudioActivity.this,""+data.toString());
                 data.getExtra();
-                chatData = data;
 
                 // A call that arrives while the phone is not idle, or while a chat with a non-zero
                 // id is active, gets control command 9 and is dropped. Only other calls switch the
@@ -143,6 +142,7 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
                     AVChatManager.getInstance().sendControlCommand(data.getChatId(), (byte) 9, null);
                     return;
                 }
+                chatData = data;
                 applyStatusBarColor(ringState);
             }
         }, register);

@@ -73,8 +73,10 @@ public class IncomingCallTest extends WithBackend {
         LocalAvChat.get().incomingCall(other, AVChatType.AUDIO);
         ActivityController<ChatAudioActivity> controller = Robolectric.buildActivity(ChatAudioActivity.class, nextStarted()).setup();
         ChatAudioActivity screen = controller.get();
-        assertTrue(screen.findViewById(R.id.id_tv_incoming_accept).isShown());
-        screen.findViewById(R.id.id_tv_incoming_accept).performClick();
+        TextView accept = screen.findViewById(R.id.id_tv_incoming_accept);
+        assertTrue(accept.isShown());
+        assertEquals("接听", accept.getText().toString());
+        accept.performClick();
         await(() -> LocalAvChat.get().state() == LocalAvChat.State.CONNECTED ? true : null);
         View hangUp = screen.findViewById(R.id.id_tv_stop_calling);
         await(() -> hangUp.isShown() ? true : null);
@@ -102,6 +104,26 @@ public class IncomingCallTest extends WithBackend {
         screen.findViewById(R.id.id_tv_incoming_stop).performClick();
         assertEquals(LocalAvChat.State.NONE, LocalAvChat.get().state());
         bubble(chat, "已拒绝");
+        controller.destroy();
+    }
+
+    @Test
+    public void audioCallThatRingsOnTheOpenAudioScreenIsAnswered() throws Exception {
+        ImAccounts.signIn(backend, "13800001319", "我");
+        String other = ImAccounts.user(backend, "13800001320", "老孙").getString("userId");
+        CallScreens.phoneReady();
+        ChatActivity chat = CallScreens.chatWith(other);
+        ActivityController<ChatAudioActivity> controller = Robolectric.buildActivity(ChatAudioActivity.class,
+                CallScreens.callFromSheet(chat, R.id.id_llayout_audio)).setup();
+        ChatAudioActivity screen = controller.get();
+
+        LocalAvChat.get().incomingCall(other, AVChatType.AUDIO);
+        View accept = screen.findViewById(R.id.id_tv_incoming_accept);
+        await(() -> accept.isShown() ? true : null);
+        accept.performClick();
+        await(() -> LocalAvChat.get().state() == LocalAvChat.State.CONNECTED ? true : null);
+        LocalAvChat.get().peerHangsUp();
+        await(() -> screen.isFinishing() ? true : null);
         controller.destroy();
     }
 
