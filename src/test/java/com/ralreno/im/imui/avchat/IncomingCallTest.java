@@ -88,7 +88,7 @@ public class IncomingCallTest extends WithBackend {
     }
 
     @Test
-    public void audioCallRingsOnTheAudioScreenAndIsDeclined() throws Exception {
+    public void audioCallsRingingOnTheOpenAudioScreenAreDeclinedOrAnswered() throws Exception {
         ImAccounts.signIn(backend, "13800001313", "我");
         String other = ImAccounts.user(backend, "13800001314", "老吴").getString("userId");
         CallScreens.phoneReady();
@@ -104,23 +104,10 @@ public class IncomingCallTest extends WithBackend {
         screen.findViewById(R.id.id_tv_incoming_stop).performClick();
         assertEquals(LocalAvChat.State.NONE, LocalAvChat.get().state());
         bubble(chat, "已拒绝");
-        controller.destroy();
-    }
-
-    @Test
-    public void audioCallThatRingsOnTheOpenAudioScreenIsAnswered() throws Exception {
-        ImAccounts.signIn(backend, "13800001319", "我");
-        String other = ImAccounts.user(backend, "13800001320", "老孙").getString("userId");
-        CallScreens.phoneReady();
-        ChatActivity chat = CallScreens.chatWith(other);
-        ActivityController<ChatAudioActivity> controller = Robolectric.buildActivity(ChatAudioActivity.class,
-                CallScreens.callFromSheet(chat, R.id.id_llayout_audio)).setup();
-        ChatAudioActivity screen = controller.get();
 
         LocalAvChat.get().incomingCall(other, AVChatType.AUDIO);
-        View accept = screen.findViewById(R.id.id_tv_incoming_accept);
-        await(() -> accept.isShown() ? true : null);
-        accept.performClick();
+        await(() -> incoming.isShown() ? true : null);
+        screen.findViewById(R.id.id_tv_incoming_accept).performClick();
         await(() -> LocalAvChat.get().state() == LocalAvChat.State.CONNECTED ? true : null);
         LocalAvChat.get().peerHangsUp();
         await(() -> screen.isFinishing() ? true : null);
