@@ -70,9 +70,8 @@ public class AvChatLauncher {
 
     /** Only a notification with ImSessionHelper.buildAvChatContent's content; others have their own observers. */
     private static final Observer<CustomNotification> teamCallObserver = notification -> {
-        String content = notification.getContent();
-        if (JSON.isValidObject(content) && JSON.parseObject(content).containsKey("channelName")) {
-            JSONObject call = JSON.parseObject(content);
+        JSONObject call = JSON.isValidObject(notification.getContent()) ? JSON.parseObject(notification.getContent()) : null;
+        if (call != null && call.containsKey("channelName")) {
             startTeamCall(XTBaseApplication.getInstance(), true, call.getString("teamId"), call.getString("channelName"),
                     new ArrayList<>(call.getJSONArray("members").toJavaList(String.class)), call.getString("teamName"));
         }
