@@ -304,7 +304,7 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
         AVChatManager.getInstance().call2(account, notifyType, notifyOption, new AVChatCallback<AVChatData>() {
             @Override
             public void onSuccess(AVChatData avChatData) {
-                // chatData is set only on success, so it stays null after a failed or thrown call.
+                // A dialled call sets chatData only on success; a failed or thrown call leaves it as it was.
                 chatData = avChatData;
                 ToastHelper.showToast(ChatAudioActivity.this,"success");
             }
