@@ -127,8 +127,8 @@ public class FaceApi extends RequestExecutor {
 
     public static void verifyTokenFace(final Context context, byte[] bytes, final HttpCallback2<UserInfoBean.CredentialBean.CmdBean> callback) {
         HttpRequest request = null;
-        // Errors while building the request are printed, not thrown, and the post below runs
-        // regardless.
+        // Errors while building the request are printed and passed to the callback's onError,
+        // and no post is made.
         try {
             request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v3/face/token-face"));
             request.putParam("userId", SessionHolder.getCurrentUser().getUserId());
@@ -139,6 +139,8 @@ public class FaceApi extends RequestExecutor {
             request.setFileBytes(files);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e);
+            return;
         }
         RequestExecutor.post(request, UserInfoBean.CredentialBean.CmdBean.class, new HttpCallback2<UserInfoBean.CredentialBean.CmdBean>() {
             @Override
