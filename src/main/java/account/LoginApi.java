@@ -105,12 +105,24 @@ public class LoginApi extends RequestExecutor {
      * 密码签名登录
      */
     public static void loginByPasswordSigned(final Context context, final String relationId, final String referralCode, final String username, final String pwd, final HttpCallback2<UserInfoBean> callback) {
-        // The password is signed with server time first. Only success is overridden, so a failed
-        // time fetch or signing never reaches callback.
+        // The password is signed with server time first. A failed time fetch or signing is
+        // passed on to callback.
         ServerTimeApi.fetchSignedValue(context, pwd, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<String> result, Response response) {
                 loginByPassword(relationId, referralCode, username, result.getData(), callback);
+            }
+
+            @Override
+            public void onFailure(BaseHttpBean result) {
+                super.onFailure(result);
+                callback.onFailure(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                callback.onError(e);
             }
         });
     }
