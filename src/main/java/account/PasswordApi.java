@@ -134,12 +134,24 @@ public class PasswordApi extends RequestExecutor {
      * 重置密码
      */
     public static void resetPasswordSigned(final Context context, final String mobile, final String captchaCode, final String pwd, final HttpCallback2<UserInfoBean.CredentialBean> callback) {
-        // Signs through fetchSignedValue rather than signWithServerTime. Only success is
-        // overridden, so failures never reach callback.
+        // Signs through fetchSignedValue rather than signWithServerTime. Failures and errors
+        // are forwarded to callback.
         ServerTimeApi.fetchSignedValue(context, pwd, new HttpCallback2<String>() {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<String> result, Response response) {
                 resetPassword(mobile, captchaCode, result.getData(), callback);
+            }
+
+            @Override
+            public void onFailure(BaseHttpBean result) {
+                super.onFailure(result);
+                callback.onFailure(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                callback.onError(e);
             }
         });
     }
@@ -153,6 +165,18 @@ public class PasswordApi extends RequestExecutor {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<String> result, Response response) {
                 resetPasswordDmsInfo(mobile, cardId, vin, result.getData(), callback);
+            }
+
+            @Override
+            public void onFailure(BaseHttpBean result) {
+                super.onFailure(result);
+                callback.onFailure(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                callback.onError(e);
             }
         });
     }
