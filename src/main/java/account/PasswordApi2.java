@@ -114,6 +114,18 @@ public class PasswordApi2 extends RequestExecutor {
             public void onSuccess(int statusCode, BaseHttpBean<String> baseHttpBean, Response response) {
                 initPassword(baseHttpBean.getData(), callback);
             }
+
+            @Override
+            public void onFailure(BaseHttpBean baseHttpBean) {
+                super.onFailure(baseHttpBean);
+                callback.onFailure(baseHttpBean);
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                super.onError(exception);
+                callback.onError(exception);
+            }
         });
     }
 
@@ -147,6 +159,18 @@ public class PasswordApi2 extends RequestExecutor {
             @Override
             public void onSuccess(int statusCode, BaseHttpBean<String> baseHttpBean, Response response) {
                 verifyPassword(baseHttpBean.getData(), callback);
+            }
+
+            @Override
+            public void onFailure(BaseHttpBean baseHttpBean) {
+                super.onFailure(baseHttpBean);
+                callback.onFailure(baseHttpBean);
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                super.onError(exception);
+                callback.onError(exception);
             }
         });
     }
