@@ -37,6 +37,9 @@ public class AreaSelectDialog extends BaseMvpFragment<AreaSelectContract.AreaSel
     private AreaSelectAdapter adapter;
     private List<RegionBean> selectedRegions;
 
+    public AreaSelectDialog() {
+    }
+
     public AreaSelectDialog(List<RegionBean> selectedRegions) {
         this.selectedRegions = selectedRegions;
     }
