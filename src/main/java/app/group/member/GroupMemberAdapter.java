@@ -46,6 +46,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
 
     @Override
     protected void bindItem(GroupMemberViewHolder holder, GroupMemberModel model, int position) {
+        holder.boundAccount = null;
         bindMemberType(holder, model);
         // getMemberType() must not be null. Display names are fetched only for normal members, so
         // add and remove rows keep their name hidden.
@@ -107,10 +108,16 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
     private void bindNormalMember(GroupMemberViewHolder holder, GroupMemberModel model) {
         holder.nameView.setVisibility(View.VISIBLE);
         TeamMember member = model.getMember();
-        // The avatar and level arrive through a callback. On failure nothing is changed.
-        NIMUserInfoGetter.getUserAndExInfo(member.getAccount(), new NIMUserInfoGetter.OnUserAndExInfoAwarded() {
+        final String account = member.getAccount();
+        holder.boundAccount = account;
+        holder.avatarView.showAvatar(holder.avatarView.getContext(), "", "");
+        // The avatar and level arrive through a callback. On failure the cleared avatar stays.
+        NIMUserInfoGetter.getUserAndExInfo(account, new NIMUserInfoGetter.OnUserAndExInfoAwarded() {
             @Override
             public void onAwarded(NimUserInfo nuser, IMConvsInfoEx convsInfoEx) {
+                if (!account.equals(holder.boundAccount)) {
+                    return;
+                }
                 holder.avatarView.showAvatar(holder.avatarView.getContext(), nuser.getAvatar(), convsInfoEx.getUserLevel());
             }
 
@@ -125,9 +132,14 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
     }
 
     private void bindShowName(GroupMemberViewHolder holder, GroupMemberModel model) {
-        NIMUserNameGetter.getShowName(model.getMember().getAccount(), SessionTypeEnum.Team, groupId, new NIMUserNameGetter.OnNameAwarded() {
+        final String account = model.getMember().getAccount();
+        holder.nameView.setText("");
+        NIMUserNameGetter.getShowName(account, SessionTypeEnum.Team, groupId, new NIMUserNameGetter.OnNameAwarded() {
             @Override
             public void onAwarded(String name) {
+                if (!account.equals(holder.boundAccount)) {
+                    return;
+                }
                 holder.nameView.setVisibility(View.VISIBLE);
                 holder.nameView.setText(name);
             }
@@ -145,6 +157,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
     final class GroupMemberViewHolder extends RecyclerView.ViewHolder {
         CustomHeadView avatarView;
         TextView nameView;
+        String boundAccount;
 
         private GroupMemberViewHolder(View itemView) {
             super(itemView);
