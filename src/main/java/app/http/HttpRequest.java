@@ -170,9 +170,9 @@ public class HttpRequest {
         try {
             if (!params.isEmpty()) {
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    // Params must be Strings here; a failed cast, like any exception, skips the
-                    // remaining parts, but the parts added so far are still built.
-                    bodyBuilder.addFormDataPart(entry.getKey(), (String) entry.getValue());
+                    // Values are sent via toString(); any exception skips the remaining parts,
+                    // but the parts added so far are still built.
+                    bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue().toString());
 
                 }
             }
