@@ -76,9 +76,8 @@ public class PriceTextUtils {
         if (StringUtils.isEmpty(keyword)) {
             return spStr;
         }
-        // The keyword is compiled as a regular expression, so metacharacters in it are not matched
-        // literally.
-        Pattern p = Pattern.compile(keyword);
+        // The keyword is quoted before compiling, so metacharacters in it are matched literally.
+        Pattern p = Pattern.compile(Pattern.quote(keyword));
         Matcher m = p.matcher(origin);
         while (m.find()) {
             int start = m.start();
