@@ -12,6 +12,7 @@ import com.ralreno.ecar.model.sellcar.SellCarListBean;
 import com.ralreno.ecar.module.sellcar.SellCarApi;
 import com.ralreno.ecar.module.sellcar.SellEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,7 +99,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
                     ThreadUtils.runOnUiThread(() -> {
                         ifViewAttached(view -> {
                             view.showProgress(false);
-                            view.showMessage(bean.getMessage());
+                            view.showMessage(bean != null ? bean.getMessage() : "网络异常");
                         });
                     });
                 }
@@ -120,26 +121,39 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
     @Override
     public void loadMoreSells(int sellType) {
 
-        // Requests pageIndex + 1 and advances pageIndex only when a response arrives. After a
+        // Requests pageIndex + 1 and advances pageIndex only when a page with data arrives. After a
         // reload, pageIndex is 1, so the next request is page 2, and success sets pageIndex to 2.
         // A failed load repeats the same page next time.
         SellCarApi.fetchMySellCarList(this.pageIndex + 1, this.pageSize, sellType, new HttpCallback2<SellCarListBean>() {
             @Override
             public void onResponse(int resultCode, BaseHttpBean<SellCarListBean> bean, HttpResponse response) {
 
-                pageIndex ++;
-                ThreadUtils.runOnUiThread(() -> {
-                    ifViewAttached(view -> {
-                        // The response must carry data. The server's hasMore decides whether
-                        // load-more stays enabled.
-                        view.appendSells(bean.getData().isHasMore(), bean.getData().getList());
+                if (resultCode == 200 && bean != null && bean.getData() != null) {
+                    pageIndex ++;
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            // The server's hasMore decides whether
+                            // load-more stays enabled.
+                            view.appendSells(bean.getData().isHasMore(), bean.getData().getList());
+                        });
                     });
-                });
+                } else {
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            view.showMessage(bean != null ? bean.getMessage() : "网络异常");
+                            view.appendSells(true, new ArrayList<>());
+                        });
+                    });
+                }
             }
 
             @Override
             public void onFailure(Object errorMessage) {
                 super.onFailure(errorMessage);
+                ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                    view.showMessage("网络异常");
+                    view.appendSells(true, new ArrayList<>());
+                }));
             }
         });
 
@@ -154,12 +168,20 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
 
                 // pageIndex resets only when page 1 arrives, so a failed reload keeps the previous
                 // value.
-                pageIndex = 1;
-                ThreadUtils.runOnUiThread(() -> {
-                    ifViewAttached(view -> {
-                        view.replaceSells(bean.getData().isHasMore(), bean.getData().getList());
+                if (resultCode == 200 && bean != null && bean.getData() != null) {
+                    pageIndex = 1;
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            view.replaceSells(bean.getData().isHasMore(), bean.getData().getList());
+                        });
                     });
-                });
+                } else {
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            view.showMessage(bean != null ? bean.getMessage() : "网络异常");
+                        });
+                    });
+                }
             }
 
             @Override
