@@ -108,20 +108,24 @@ public class PriceFilterPopup extends PopupWindow {
 
     // -1 表示该价格未设置，输入框置空
     public void setPriceRange(double minPrice, double maxPrice) {
-        // Any value other than exactly -1 is shown through String.valueOf, so 50 appears as
-        // "50.0".
+        // Any value other than exactly -1 is shown through formatPrice, so 50 appears as
+        // "50".
         setWindowAlpha(1f);
         if (minPrice == -1d) {
             minPriceInput.setText("");
         } else {
-            minPriceInput.setText(String.valueOf(minPrice));
+            minPriceInput.setText(formatPrice(minPrice));
         }
         if (maxPrice == -1d) {
             maxPriceInput.setText("");
         } else {
-            maxPriceInput.setText(String.valueOf(maxPrice));
+            maxPriceInput.setText(formatPrice(maxPrice));
         }
         showAsDropDown(anchorView);
+    }
+
+    private String formatPrice(double price) {
+        return price == Math.rint(price) ? String.valueOf((long) price) : String.valueOf(price);
     }
 
     /**
