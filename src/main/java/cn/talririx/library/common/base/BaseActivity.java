@@ -115,12 +115,18 @@ public class BaseActivity extends XTBaseActivity {
     }
 
     public void showSoftInput() {
-        // Runs 200 ms later on handler. toggleSoftInput hides the keyboard if it is already shown.
+        // Runs 200 ms later on handler. With a focused view, showSoftInput leaves an already shown
+        // keyboard open. Without one, toggleSoftInput is used.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = getCurrentFocus();
+                if (null != focus) {
+                    imm.showSoftInput(focus, 0);
+                } else {
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                }
             }
         }, 200);
     }
