@@ -53,7 +53,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getNoAnimationOptions() {
         if (noAnimationOptions == null) {
-            noAnimationOptions = new GlideRequestOptions().centerCrop().autoClone();
+            noAnimationOptions = new GlideRequestOptions().dontAnimate().autoClone();
         }
         return noAnimationOptions;
     }
@@ -62,7 +62,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getCenterCropOptions() {
         if (centerCropOptions == null) {
-            centerCropOptions = new GlideRequestOptions().centerInside().autoClone();
+            centerCropOptions = new GlideRequestOptions().centerCrop().autoClone();
         }
         return centerCropOptions;
     }
@@ -71,7 +71,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getFitCenterOptions() {
         if (fitCenterOptions == null) {
-            fitCenterOptions = new GlideRequestOptions().circleCrop().autoClone();
+            fitCenterOptions = new GlideRequestOptions().fitCenter().autoClone();
         }
         return fitCenterOptions;
     }
@@ -80,7 +80,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getNoTransformOptions() {
         if (noTransformOptions == null) {
-            noTransformOptions = new GlideRequestOptions().fitCenter().autoClone();
+            noTransformOptions = new GlideRequestOptions().dontTransform().autoClone();
         }
         return noTransformOptions;
     }
@@ -89,7 +89,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getNoCacheOptions() {
         if (noCacheOptions == null) {
-            noCacheOptions = new GlideRequestOptions().dontAnimate().autoClone();
+            noCacheOptions = new GlideRequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).autoClone();
         }
         return noCacheOptions;
     }
@@ -98,7 +98,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions getSkipMemoryOptions() {
         if (skipMemoryOptions == null) {
-            skipMemoryOptions = new GlideRequestOptions().dontTransform().autoClone();
+            skipMemoryOptions = new GlideRequestOptions().skipMemoryCache(true).autoClone();
         }
         return skipMemoryOptions;
     }
@@ -187,7 +187,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofFallbackDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().placeholder(drawable);
+        return new GlideRequestOptions().fallback(drawable);
     }
 
     /**
