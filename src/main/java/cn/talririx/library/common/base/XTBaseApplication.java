@@ -38,8 +38,8 @@ public class XTBaseApplication extends Application {
     }
 
     /**
-     * Set on create, start and resume, and never cleared, so it may still point to a stopped or
-     * destroyed activity.
+     * Set on create, start and resume, and cleared when that activity is destroyed, so it may
+     * still point to a stopped activity.
      */
     public Activity currentActivity = null;
 
@@ -123,7 +123,9 @@ public class XTBaseApplication extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
             }
         });
     }
