@@ -46,6 +46,8 @@ public abstract class BaseMvpFragment<P extends MvpPresenter> extends BaseNavHos
                 throw new NullPointerException("Presenter is null! Do you return null in createPresenter()?");
             presenter.attachView(this);
             initView(rootView);
+        } else if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         // Guarded because EventBus throws if the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
