@@ -21,11 +21,11 @@ public class ToastHelper {
      * The constructor only configures the shared Toast. Nothing appears until showCurrent.
      */
     private ToastHelper(Context context, CharSequence text, int duration) {
-        View view = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
+        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.custom_toast, null);
         TextView msg = (TextView) view.findViewById(R.id.id_tv_toast_tip);
         msg.setText(text);
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         toast.setDuration(duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
