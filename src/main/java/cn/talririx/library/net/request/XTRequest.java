@@ -164,11 +164,10 @@ public class XTRequest implements Serializable {
                             urlBuilder.addQueryParameter(entry.getKey(), (String) entry.getValue());
                         } else if (entry.getValue() instanceof List) {
                             // Each list element becomes its own repeated key, so ids=[a, b] gives
-                            // ids=a&ids=b. Elements must be Strings; any other type throws, is
-                            // logged, and the URL keeps only the parameters added before it.
+                            // ids=a&ids=b. Elements are stringified, so [1, 2] gives ids=1&ids=2.
                             List temList = (List) entry.getValue();
                             for (int i = 0; i < temList.size(); i++) {
-                                urlBuilder.addQueryParameter(entry.getKey(), (String) temList.get(i));
+                                urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(temList.get(i)));
                             }
                         } else {
                             // Other values are stringified: 2 gives page=2, and null gives "null".
@@ -257,9 +256,8 @@ public class XTRequest implements Serializable {
         try {
             if (!requestParams.isEmpty()) {
                 for (Map.Entry<String, Object> entry : requestParams.entrySet()) {
-                    // Values must be Strings; a non-String value throws, is logged, and the body
-                    // is built from the parts added so far, with no files or byte parameters.
-                    builder.addFormDataPart(entry.getKey(), (String) entry.getValue());
+                    // Values are stringified, so an integer page 2 is sent as "2".
+                    builder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
             for (String filePath : filePathList) {
