@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.bridevo.logger.Logger2;
@@ -54,11 +55,11 @@ public class CommonUtils {
     }
 
     public static String getBrand() {
-        return deviceInfo.getLanguageCode();
+        return Build.BRAND;
     }
 
     public static String getOsVersion() {
-        return deviceInfo.getNetworkType();
+        return Build.VERSION.RELEASE;
     }
 
     public static int getSdkVersion() {
