@@ -18,6 +18,9 @@ public class EnvironmentConfig {
     public @interface Environment {
     }
 
+    private static final String PRODUCT_ECOMMERCE_API_URL = EnvironmentUrls.ecommerceApiUrl;
+    private static final String PRODUCT_CLUB_URL = EnvironmentUrls.clubUrl;
+
 
     /**
      * 切换环境，true 为测试环境，false 为发布环境
@@ -45,8 +48,8 @@ public class EnvironmentConfig {
         } else if (EnvironmentUrls.PRODUCT_ENV.equals(env)) {
             EnvironmentUrls.activeCloudApiUrlAlias = EnvironmentUrls.activeCloudApiUrl = EnvironmentUrls.cloudApiUrl;
             EnvironmentUrls.activeAppApiUrlAlias = EnvironmentUrls.activeAppApiUrl = EnvironmentUrls.appApiUrl;
-            EnvironmentUrls.ecommerceApiUrl = EnvironmentUrls.ecommerceApiUrl;
-            EnvironmentUrls.clubUrl = EnvironmentUrls.clubUrl;
+            EnvironmentUrls.ecommerceApiUrl = PRODUCT_ECOMMERCE_API_URL;
+            EnvironmentUrls.clubUrl = PRODUCT_CLUB_URL;
         }
     }
 
