@@ -96,9 +96,7 @@ public class LogInterceptor implements Interceptor {
 
                 // 响应体已被读取，需要重新包装后返回
                 MediaType type = responseBody.contentType();
-                if (bytes.length > 0) {
-                    return response.newBuilder().body(ResponseBody.create(type, bytes)).build();
-                }
+                return response.newBuilder().body(ResponseBody.create(type, bytes)).build();
             }
         }
 
