@@ -106,19 +106,20 @@ public class LoginEventHandler extends LifecycleHelper {
                 new HttpCallback2<UserInfoBean>() {
                     @Override
                     public void onError(Object data) {
-                        // Only BaseHttpBean errors are handled. Other error data neither redirects
-                        // nor notifies the login listener.
+                        super.onError(data);
+                        // Only BaseHttpBean errors can redirect. Every error notifies the login
+                        // listener.
                         if (data instanceof BaseHttpBean) {
                             // login from a new device needs captcha verification
                             if ("10032015".equals(((BaseHttpBean) data).getCode())) {
                                 CaptchaActivity.startWithPhone(phone,
                                         activity, "_new_device");
                             }
-                            // For that code the listener is still told the login failed, after the
-                            // captcha screen is started.
-                            if (LoginConfig.getLoginListener() != null) {
-                                LoginConfig.getLoginListener().onLoginFailed();
-                            }
+                        }
+                        // For that code the listener is still told the login failed, after the
+                        // captcha screen is started.
+                        if (LoginConfig.getLoginListener() != null) {
+                            LoginConfig.getLoginListener().onLoginFailed();
                         }
                     }
 
