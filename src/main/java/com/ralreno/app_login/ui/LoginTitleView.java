@@ -219,8 +219,10 @@ public class LoginTitleView extends ViewPresenter {
         // again.
         forgetPasswordText.setOnClickListener(null);
         trilateralLayout.setVisibility(View.GONE);
+        new InputChangeListener().onTextChange(captchaLayout.getText());
         loginTypeText.setOnClickListener(v -> {
             showPasswordMode();
+            new InputChangeListener().onTextChange(passwordLayout.getText());
             registerLayout.setVisibility(View.VISIBLE);
             registerText.setVisibility(View.VISIBLE);
         });
