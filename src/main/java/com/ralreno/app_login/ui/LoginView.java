@@ -154,6 +154,7 @@ public class LoginView extends ViewPresenter {
         forgetPasswordText.setVisibility(View.VISIBLE);
         forgetPasswordText.setOnClickListener(v -> FindPasswordActivity.start(hostActivity));
         trilateralLayout.setVisibility(View.GONE);
+        new InputChangeListener().onTextChange(null);
         // Tapping the switch link in password mode moves to captcha mode with the message-login
         // title and hides the register row.
         loginTypeText.setOnClickListener(v -> {
@@ -233,6 +234,7 @@ public class LoginView extends ViewPresenter {
         // again.
         forgetPasswordText.setOnClickListener(null);
         trilateralLayout.setVisibility(View.GONE);
+        new InputChangeListener().onTextChange(null);
         loginTypeText.setOnClickListener(v -> {
             showPasswordMode();
             registerLayout.setVisibility(View.VISIBLE);
