@@ -186,6 +186,9 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
         if (requestCode == 105) {
             // A single denied permission aborts, so the picker opens only when every returned
             // result is granted.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 int result = grantResults[i];
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -668,6 +671,7 @@ public class MemberUserInfoActivity extends BaseActivity implements View.OnClick
                 // Only the first returned URL is used. Uploading the file and then writing its URL
                 // to the profile are two separate requests.
                 if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
+                    ProgressDialogHelper.getInstance().dismissProgress();
                     return;
                 }
                 uploadAvatarUrl(bean.getData().get(0));
