@@ -126,8 +126,8 @@ public class SetPasswordPage extends ViewPresenter {
         confirmInput = rootView.findViewById(R.id.layout_password_confirm);
         confirmButton = rootView.findViewById(R.id.tv_confirm_button);
         TitleLayout titleLayout = rootView.findViewById(R.id.layout_title);
-        // applyTheme runs after this and sets the same view's background to confirmColor, so that
-        // later value is the one shown.
+        // applyTheme runs after this and sets the same view's background to actionbarColor again,
+        // so both agree.
         titleLayout.setBackgroundResource(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
 
         // The button starts with the disabled background and no click listener.
@@ -152,7 +152,7 @@ public class SetPasswordPage extends ViewPresenter {
     }
 
     private void applyTheme() {
-        rootView.findViewById(R.id.layout_title).setBackgroundResource(EcarServiceLoader.getEcarService().getLoginConfig(activity).confirmColor);
+        rootView.findViewById(R.id.layout_title).setBackgroundResource(EcarServiceLoader.getEcarService().getLoginConfig(activity).actionbarColor);
         bindTitleLayout();
         updateTipsText();
     }
