@@ -132,7 +132,7 @@ public class AuthManager {
      */
     public String getCompanyName2(Context context) {
         AuthInfo info = loadAuthInfo(context);
-        if (info != null) {
+        if (info != null && info.getDetail() != null) {
             return info.getDetail().getCompanyName();
         }
         return "";
@@ -159,7 +159,8 @@ public class AuthManager {
     }
 
     public boolean isAuthPassed(Context context) {
-        return loadAuthInfo(context).getStatus() == 1;
+        AuthInfo info = loadAuthInfo(context);
+        return info != null && info.getStatus() == 1;
     }
 
     /**
@@ -189,7 +190,7 @@ public class AuthManager {
      */
     public boolean showAuthTip(Context context) {
         AuthInfo info = loadAuthInfo(context);
-        if (info.getStatus() == STATUS_PASSED) {
+        if (info != null && info.getStatus() == STATUS_PASSED) {
             return true;
         } else {
             int icon = R.drawable.ic_auth_fail;
@@ -199,7 +200,7 @@ public class AuthManager {
 
             // Rejected, reviewing and expired keep the "needs changes" texts set above. Every
             // other non-passed status gets the "not yet authenticated" texts.
-            if (info.getStatus() == STATUS_REJECTED || info.getStatus() == STATUS_REVIEWING || info.getStatus() == STATUS_EXPIRED) {
+            if (info != null && (info.getStatus() == STATUS_REJECTED || info.getStatus() == STATUS_REVIEWING || info.getStatus() == STATUS_EXPIRED)) {
 
             } else {
                 tip = "只有通过认证的用户才能进行次操作";
@@ -225,9 +226,9 @@ public class AuthManager {
                     // Reviewing, rejected and expired reopen the company form with the current
                     // info. Unsubmitted goes to AuthFinishActivity, and any other status opens an
                     // empty form. The context must be an Activity for these casts.
-                    if (info.getStatus() == STATUS_REVIEWING || info.getStatus() == STATUS_REJECTED || info.getStatus() == STATUS_EXPIRED) {
+                    if (info != null && (info.getStatus() == STATUS_REVIEWING || info.getStatus() == STATUS_REJECTED || info.getStatus() == STATUS_EXPIRED)) {
                         AuthCompanyActivity.start((Activity) context, info);
-                    } else if (info.getStatus() == STATUS_UNSUBMITTED) {
+                    } else if (info != null && info.getStatus() == STATUS_UNSUBMITTED) {
                         AuthFinishActivity.start((Activity) context, info);
                     } else {
                         AuthCompanyActivity.start((Activity) context, null);
