@@ -30,10 +30,13 @@ public class AuthedCompanyAdapter extends ArrayAdapter<AuthedCompanyInfo> {
     @NonNull
     @Override
     public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        if (convertView instanceof TextView) {
+        // super.getView creates the row when convertView is null, so the listener below is
+        // attached to every returned row.
+        View row = super.getView(position, convertView, parent);
+        if (row instanceof TextView) {
             final AuthedCompanyInfo item = getItem(position);
-            ((TextView) convertView).setText(item.getCompanyName());
-            convertView.setOnClickListener(new View.OnClickListener() {
+            ((TextView) row).setText(item.getCompanyName());
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
@@ -45,9 +48,7 @@ public class AuthedCompanyAdapter extends ArrayAdapter<AuthedCompanyInfo> {
             });
         }
 
-        // super.getView sets the row text again from toString() and returns the passed
-        // convertView, so the listener set above stays attached.
-        return super.getView(position, convertView, parent);
+        return row;
     }
 
     public void setListener(OnCompanyClickListener listener) {
