@@ -113,7 +113,7 @@ public class FocusAdapter extends BaseRecyclerAdapter<FocusAdapter.FocusViewHold
             holder.followButton.setClickable(true);
             holder.followButton.setTextColor(Color.WHITE);
             holder.followButton.setBackgroundResource(R.drawable.bg_focus);
-            // The position is captured at bind time and later used to update the model after a
+            // The bound user is captured at bind time and later used to update the model after a
             // successful follow.
             holder.followButton.setOnClickListener(v -> followUser(user, holder.followButton,position));
         }
@@ -187,7 +187,7 @@ public class FocusAdapter extends BaseRecyclerAdapter<FocusAdapter.FocusViewHold
                     btn.setBackgroundResource(R.drawable.bg_focus_foreach);
                     // Writing status 2 into the model lets a later rebind keep the mutual-follow
                     // look.
-                    users.get(position).setStatus(2);
+                    user.setStatus(2);
                 });
             }
 
