@@ -4,6 +4,7 @@ import cn.talririx.library.tool.tool.StringUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -234,7 +235,7 @@ public class OfferPriceBean implements Serializable {
         }
         // Rounds to two decimals by formatting and parsing back. DecimalFormat rounds HALF_EVEN by
         // default, so an exact tie like 2.125 gives 2.12.
-        DecimalFormat decimalFormat = new DecimalFormat("0.00"); //小数保留两位
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)); //小数保留两位
         return Double.parseDouble(decimalFormat.format(result));
     }
 
