@@ -251,6 +251,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
             }
             // Without a source detail, nothing below is updated.
             if (item.getSourceDetail() == null) {
+                deleteLayout.setVisibility(View.GONE);
+                sellContent.setVisibility(View.GONE);
+                sellContentLayout.setAlpha(1.0f);
                 return;
             }
             deleteLayout.setVisibility(View.GONE);
@@ -300,6 +303,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
         public void onClick(int position, MyCollectionBean.MyCollectionDetailBean item) {
             // Tapping a deleted entry does nothing.
             if (item.isDelSource()) {
+                return;
+            }
+            if (item.getSourceDetail() == null) {
                 return;
             }
             // Outside chat mode a tap opens the sell detail screen. In chat mode it is reported to
@@ -685,6 +691,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
         private ImageView bigFaceImage;
         private TextView fromText;
         private SwipeItemLayout swipeLayout;
+        private MyCollectionBean.MyCollectionDetailBean boundItem;
 
 
         public ChatViewHolder(@NonNull View itemView) {
@@ -736,6 +743,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
                     listener.onRemoveClicked(item);
                 }
             });
+            boundItem = item;
+            sellContentLayout.setOnClickListener(null);
+            sellContentLayout.setClickable(false);
             //聊天被删除
             if (item.isDelSource()) {
                 deleteTextView.setText("\u804a\u5929\u4fe1\u606f\u5df2\u88ab\u5220\u9664");
@@ -759,6 +769,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
                     new XTBaseBribery() {
                         @Override
                         public void onSuccess(Object o) {
+                            if (boundItem != item) {
+                                return;
+                            }
                             // On success the result is expected to be an IMMessage. It is cast
                             // without a check.
                             IMMessage bean = (IMMessage) o;
@@ -814,6 +827,9 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionAdapter.Bas
             NIMUserNameGetter.getShowName(item.getSessionId(), SessionTypeEnum.P2P, "", new NIMUserNameGetter.OnNameAwarded() {
                 @Override
                 public void onAwarded(String name) {
+                    if (boundItem != item) {
+                        return;
+                    }
                     fromText.setText(name);
                 }
 
