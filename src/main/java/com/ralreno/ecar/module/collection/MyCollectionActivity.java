@@ -31,7 +31,9 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionContract.M
 
     public static void start(Context context, String from) {
         Intent intent = new Intent(context, MyCollectionActivity.class);
-        intent.putExtra("from", from);
+        Bundle extras = new Bundle();
+        extras.putString("from", from);
+        intent.putExtra("bundle", extras);
         context.startActivity(intent);
     }
 
@@ -177,6 +179,7 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionContract.M
             ToolbarUtils.setupDefaultToolbar(this, title);
             // Passing from as the load type makes showList take its non-"click" path. That path
             // replaces the list only while page is 1.
+            page = 1;
             presenter.loadList(from, collectType, 1);
         }
     }
@@ -283,6 +286,7 @@ public class MyCollectionActivity extends BaseMvpActivity<MyCollectionContract.M
         presenter.refresh();
         // Every category click starts at page 1 with "click", so the previous list is fully
         // replaced. The tab layout stays hidden until finish() restores it.
+        page = 1;
         presenter.loadList("click", collectType, 1);
         findViewById(R.id.my_collection_tablayout).setVisibility(View.GONE);
         ToolbarUtils.setupDefaultToolbar(this, title);
