@@ -41,12 +41,12 @@ public class MyCollectionPresenterImpl extends BasePresenter<MyCollectionContrac
             @Override
             public void onFailure(Object reason) {
                 // On failure the view receives an empty tag and a null list, so showList must
-                // accept null. This block is not posted to the main thread.
-                ifViewAttached(view -> {
+                // accept null. This block is posted to the main thread.
+                ThreadUtils.runOnMainThread(() -> ifViewAttached(view -> {
                     view.showMessage("网络异常");
                     view.showProgress(false);
                     view.showList("", null);
-                });
+                }));
             }
         });
     }
@@ -67,7 +67,9 @@ public class MyCollectionPresenterImpl extends BasePresenter<MyCollectionContrac
                         ifViewAttached(MyCollectionContract.MyCollectionView::onDeleteSuccess);
                     } else {
                         ifViewAttached(view -> {
-                            view.showMessage(data.getMessage());
+                            if (data != null) {
+                                view.showMessage(data.getMessage());
+                            }
                         });
                     }
                 });
