@@ -80,6 +80,11 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
                         ifViewAttached(v -> v.showProgress(false));
                         view.showFindInfo(data.getData());
                     }));
+                } else {
+                    ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                        view.showMessage("网络异常");
+                        view.showProgress(false);
+                    }));
                 }
             }
 
@@ -114,9 +119,9 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
                 }else {
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                         ifViewAttached(v -> {
-                            // The response's data payload, not getMessage(), is cast to String and
-                            // shown as the error text.
-                            v.showMessage((String) data.getData());
+                            // The response's data payload, not getMessage(), is shown as the error
+                            // text when it is a String.
+                            v.showMessage(data != null && data.getData() instanceof String ? (String) data.getData() : "网络异常");
                             v.showProgress(false);
                         });
                     }));
@@ -149,7 +154,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
                 }else {
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                         ifViewAttached(v -> {
-                            v.showMessage(data.getData());
+                            v.showMessage(data != null ? data.getData() : "网络异常");
                             v.showProgress(false);
                         });
                     }));
