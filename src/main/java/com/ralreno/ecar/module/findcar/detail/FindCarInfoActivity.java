@@ -352,8 +352,9 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
         // Must come after isSelf is recomputed above, since the button set depends on it.
         updateBottomButtons(bean);
 
-        // Owner and non-owner lists use different presenter calls. Both reuse the current
-        // pageIndex rather than resetting it.
+        // Owner and non-owner lists use different presenter calls. Both start again from the
+        // first page.
+        pageIndex = 1;
         if (isSelf) {
             presenter.loadOfferPrices(findId, pageIndex, pageSize);
         } else {
@@ -418,7 +419,7 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
     }
 
     /**
-     * Each response replaces the owner list instead of appending to it, and bean.getList() must
+     * The first page replaces the owner list and later pages are appended; bean.getList() must
      * not be null.
      */
     @Override public void showOfferPrices(OfferPriceListBean bean) {
@@ -427,7 +428,9 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
         if (buyerPrices == null) {
             buyerPrices = new ArrayList<>();
         }
-        buyerPrices.clear();
+        if (pageIndex == 1) {
+            buyerPrices.clear();
+        }
         buyerPrices.addAll(bean.getList());
         Logger2.log(tag, "showPriceInfoDataBuyer");
         // Created here when ownership was only detected after loading, because initListeners
@@ -439,8 +442,8 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
     }
 
     /**
-     * Despite the name, the list is replaced on each response. A null bean keeps the previous
-     * entries.
+     * The first page replaces the list and later pages are appended. A null bean keeps the
+     * previous entries.
      */
     @Override public void appendOfferPrices(OfferPriceListBean bean) {
         offerPriceList.finishLoadMore();
@@ -448,7 +451,9 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
             offerPrices = new ArrayList<>();
         }
         if (bean != null) {
-            offerPrices.clear();
+            if (pageIndex == 1) {
+                offerPrices.clear();
+            }
             offerPrices.addAll(bean.getList());
         }
         if (offerPrices != null && offerPrices.size() > 0) {
@@ -563,9 +568,13 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
                     bundle.putString("SpecsName", findInfo.getSpecsName());
                     bundle.putString("SeriesName", findInfo.getSeriesName());
                     bundle.putString("source", "findCarActivity");
-                    // The current user must have an entry in offerPrices; otherwise findMyPriceId
-                    // returns "" and parseLong throws.
-                    bundle.putLong("priceId", Long.parseLong(findMyPriceId(UserManager.getInstance().getUserBean().getUserId())));
+                    // The current user's entry is looked up in offerPrices; without one the detail
+                    // screen is not opened.
+                    String myPriceId = findMyPriceId(UserManager.getInstance().getUserBean().getUserId());
+                    if (UserFormatUtils.isBlank(myPriceId)) {
+                        break;
+                    }
+                    bundle.putLong("priceId", Long.parseLong(myPriceId));
                     OfferPriceDetailActivity.launchWithExtras(this, bundle);
                 }
                 break;
@@ -728,11 +737,27 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
         offerPriceList.setAdapter(offerAdapter);
         offerPriceList.getRecyclerView().setHasFixedSize(true);
         offerPriceList.getRecyclerView().setNestedScrollingEnabled(false);
+        // Opens the offer detail as seen by the record owner, so isUserSelf is false.
+        offerAdapter.setOnItemClickListener((OfferPriceBean offer) -> {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("data", findInfo);
+            bundle.putLong("priceId", offer.getId());
+            bundle.putString("source", "findCarActivity");
+
+            bundle.putInt("bidStatus", findInfo.getBidStatus());
+            bundle.putInt("status", findInfo.getStatus());
+            bundle.putBoolean("isUserSelf", false);
+            bundle.putString("BrandName", findInfo.getBrandName());
+            bundle.putString("SpecsName", findInfo.getSpecsName());
+            bundle.putString("SeriesName", findInfo.getSeriesName());
+            bundle.putString("source", "findCarActivity");
+            OfferPriceDetailActivity.launchWithExtras(FindCarInfoActivity.this, bundle);
+        });
     }
 
     /**
-     * The adapter exists now only for owners known at startup, so the item click below is
-     * registered only for them.
+     * The adapter exists now only for owners known at startup; its item click is registered in
+     * initAdapter.
      */
     private void initListeners() {
         if (isSelf) {
@@ -768,24 +793,6 @@ public class FindCarInfoActivity extends BaseMvpActivity<FindCarDetailContract.P
                 }
             }
         });
-        if (offerAdapter != null) {
-            // Opens the offer detail as seen by the record owner, so isUserSelf is false.
-            offerAdapter.setOnItemClickListener((OfferPriceBean offer) -> {
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("data", findInfo);
-                bundle.putLong("priceId", offer.getId());
-                bundle.putString("source", "findCarActivity");
-
-                bundle.putInt("bidStatus", findInfo.getBidStatus());
-                bundle.putInt("status", findInfo.getStatus());
-                bundle.putBoolean("isUserSelf", false);
-                bundle.putString("BrandName", findInfo.getBrandName());
-                bundle.putString("SpecsName", findInfo.getSpecsName());
-                bundle.putString("SeriesName", findInfo.getSeriesName());
-                bundle.putString("source", "findCarActivity");
-                OfferPriceDetailActivity.launchWithExtras(FindCarInfoActivity.this, bundle);
-            });
-        }
         offerPriceList.setEmptyText("暂无数据");
     }
 
