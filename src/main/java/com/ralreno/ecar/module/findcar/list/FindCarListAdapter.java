@@ -16,6 +16,7 @@ import app.push.AppUtil;
 import cn.talririx.library.common.base.GlideUtils;
 import cn.talririx.library.common.user.UserManager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralreno.ecar.R;
 import com.ralreno.ecar.model.findcar.FindInfoBean;
@@ -148,7 +149,7 @@ public class FindCarListAdapter extends BaseRecyclerAdapter<FindCarListAdapter.V
 
         holder.titleView.setText(info.getListTitleNoBrand());
         holder.colorView.setText(info.getColorWithDes() + " | " + info.getAreaStr());
-        // Without user info, the head image and name views are not updated.
+        // Without user info, the head image is reset to the default and the name is cleared.
         if (info.getUserInfo() != null) {
             GlideUtils
                     .getRetriever(holder.itemView.getContext())
@@ -159,6 +160,10 @@ public class FindCarListAdapter extends BaseRecyclerAdapter<FindCarListAdapter.V
                     .into(holder.sellerHeadView);
 
             holder.sellerNameView.setText(info.getUserInfo().getRealName());
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.sellerHeadView);
+            holder.sellerHeadView.setImageResource(R.drawable.defalut_head_icon);
+            holder.sellerNameView.setText("");
         }
 
         // The seller is shown only in modes other than these four.
