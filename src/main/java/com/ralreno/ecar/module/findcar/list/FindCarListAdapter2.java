@@ -70,6 +70,9 @@ public class FindCarListAdapter2 extends BaseRecyclerAdapter<FindCarListAdapter2
      */
     public void appendItems(List<FindInfoBean> items) {
         if (items != null) {
+            if (this.items == null) {
+                this.items = new ArrayList<FindInfoBean>();
+            }
             this.items.addAll(items);
         }
         notifyDataSetChanged();
@@ -143,14 +146,19 @@ public class FindCarListAdapter2 extends BaseRecyclerAdapter<FindCarListAdapter2
         holder.carNameText.setText(item.getBrandName());
         holder.titleText.setText(item.getListTitleNoBrand());
         holder.colorText.setText(item.getColorWithDes() + " | " + item.getAreaStr());
-        // Without userInfo, the head image and name are not rebound and keep whatever a recycled
-        // holder showed.
+        // Without userInfo, the head image falls back to the default icon and the name is cleared.
         if (item.getUserInfo() != null) {
             GlideUtils.getRetriever(holder.itemView.getContext()).load(item.getUserInfo().getHeadImg())
                     .apply(RequestOptions.circleCropTransform())
                     .placeholder(R.drawable.defalut_head_icon)
                     .dontAnimate().into(holder.sellerHeadView);
             holder.sellerNameText.setText(item.getUserInfo().getRealName());
+        } else {
+            GlideUtils.getRetriever(holder.itemView.getContext()).load((String) null)
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.defalut_head_icon)
+                    .dontAnimate().into(holder.sellerHeadView);
+            holder.sellerNameText.setText("");
         }
         // Seller head and name are hidden on personal, mine and seller pages, where the seller is
         // implied.
