@@ -109,6 +109,12 @@ public class IFindCarListPresenterImpl extends BasePresenter<FindCarListContract
         FindCarApi.queryBrandGroups(new HttpCallback2<Map<String, List<BrandModel>>>() {
             @Override
             public void onSuccess(int errorNo, BaseHttpBean<Map<String, List<BrandModel>>> result, HttpResponse response) {
+                if (errorNo != 200 || result == null || result.getData() == null) {
+                    ifViewAttached(v -> {
+                        v.showProgress(false);
+                    });
+                    return;
+                }
                 processBrands(result.getData());
             }
 
@@ -135,6 +141,13 @@ public class IFindCarListPresenterImpl extends BasePresenter<FindCarListContract
             FindCarApi.queryAreaGroups(areaId, new HttpCallback2<List<AreaInfo>>() {
                 @Override
                 public void onSuccess(int errorNo, BaseHttpBean<List<AreaInfo>> result, HttpResponse response) {
+                    if (errorNo != 200 || result == null || result.getData() == null) {
+                        ifViewAttached(v -> {
+                            v.showMessage("网络异常");
+                            v.showProgress(false);
+                        });
+                        return;
+                    }
                     ThreadUtils.post(() -> {
                         ifViewAttached(v -> {
                             v.showProgress(false);
@@ -171,7 +184,7 @@ public class IFindCarListPresenterImpl extends BasePresenter<FindCarListContract
         FindCarApi.queryFindCarList(pageNum, pageSize, type, baseKey, status, brandIds, baseArea, new HttpCallback2<FindCarListBean>() {
             @Override
             public void onSuccess(int errorNo, BaseHttpBean<FindCarListBean> result, HttpResponse response) {
-                if (errorNo == 200 && result != null) {
+                if (errorNo == 200 && result != null && result.getData() != null) {
                     ThreadUtils.post(() -> {
                         ifViewAttached(v -> {
                             v.showCarList(result.getData().getList());
@@ -182,7 +195,10 @@ public class IFindCarListPresenterImpl extends BasePresenter<FindCarListContract
 
             @Override
             public void onFailure(Object errDesc) {
-
+                super.onFailure(errDesc);
+                ifViewAttached(v -> {
+                    v.showMessage("网络异常");
+                });
             }
         });
     }
