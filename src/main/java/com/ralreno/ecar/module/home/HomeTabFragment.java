@@ -30,9 +30,10 @@ public class HomeTabFragment extends BaseNavHostMvpFragment {
     private TabLayout tabLayout;
 
     /**
-     * fragments is never cleared, so each call appends another pair of pages.
+     * fragments is cleared first, so each call builds exactly one pair of pages.
      */
     private void initFragments() {
+        fragments.clear();
         for (String tag : TAGS) {
             if (SELL_TAG.equals(tag)) {
                 SellCarListFragment fragment = new SellCarListFragment();
@@ -46,7 +47,7 @@ public class HomeTabFragment extends BaseNavHostMvpFragment {
 
     private void setupViewPager() {
         tabLayout.setupWithViewPager(viewPager);
-        SellStatusPagerAdapter pagerAdapter = new SellStatusPagerAdapter(getFragmentManager(), fragments);
+        SellStatusPagerAdapter pagerAdapter = new SellStatusPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 

@@ -245,9 +245,11 @@ public class HomeFeedTest extends WithBackend {
     /** The fragment on the pager's current page (pages are laid out one pager width apart). */
     static Fragment page(MainActivity main, ViewPager pager) {
         AccountScreens.idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            View view = fragment.getView();
-            if (view != null && view.getParent() == pager && view.getLeft() == pager.getCurrentItem() * pager.getWidth()) return fragment;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+                View view = fragment.getView();
+                if (view != null && view.getParent() == pager && view.getLeft() == pager.getCurrentItem() * pager.getWidth()) return fragment;
+            }
         }
         return null;
     }

@@ -182,8 +182,10 @@ public class SellCarListFilterTest extends WithBackend {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_car).performClick();
         View tab = await(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SellCarListFragment && f.getView() != null) return f.getView();
+            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                    if (f instanceof SellCarListFragment && f.getView() != null) return f.getView();
+                }
             }
             return null;
         });
