@@ -113,6 +113,9 @@ public class InfoFragment extends BaseNavHostMvpFragment implements View.OnClick
 
         personInfoView.setOnComPanyNameClickListener(() -> {
             AuthInfo authInfo = AuthManager.getInstance().loadAuthInfo(getAttachedActivity());
+            if (authInfo == null || authInfo.getDetail() == null) {
+                return;
+            }
             CompanyHomeActivity.start(getActivity(), authInfo.getDetail().getUserId(), authInfo.getDetail().getCompanyId(), true);
         });
 
