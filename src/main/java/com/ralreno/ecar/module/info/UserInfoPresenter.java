@@ -162,6 +162,7 @@ public class UserInfoPresenter implements MvpPresenter {
 
                 activity.runOnUiThread(() -> {
                     if (null == listBaseHttpBean) {
+                        ProgressDialogHelper.getInstance().dismissProgress();
                         return;
                     }
 
