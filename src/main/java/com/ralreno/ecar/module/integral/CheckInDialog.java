@@ -64,6 +64,7 @@ public class CheckInDialog extends Dialog implements View.OnClickListener {
     public CheckInDialog(Context context, int themeResId, String message) {
         super(context, themeResId);
         this.context = context;
+        this.description = message;
     }
 
     protected CheckInDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
