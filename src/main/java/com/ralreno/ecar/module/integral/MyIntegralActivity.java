@@ -1,10 +1,12 @@
 package com.ralreno.ecar.module.integral;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -127,7 +129,12 @@ public class MyIntegralActivity extends BaseMvpActivity<IntegralContract.Present
             intent.setData(content_url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                intent.setComponent(null);
+                startActivity(intent);
+            }
         });
         commonDialog.setContentView(view);
         commonDialog.showIfNotShowing();
@@ -151,7 +158,7 @@ public class MyIntegralActivity extends BaseMvpActivity<IntegralContract.Present
                     }
 
                 } catch (Exception e) {
-
+                    Log.w("MyIntegralActivity", "exchange failed", e);
                 }
                 break;
             case R.id.my_integral_all_instructions:
