@@ -3,6 +3,8 @@ package com.ralreno.ecar.module.lanuch;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,6 +68,8 @@ public class SplashActivity extends BaseMvpActivity implements View.OnClickListe
 
     private CountDownTimer countDownTimer;
 
+    private final Handler jumpHandler = new Handler(Looper.getMainLooper());
+
 
 
     @Override
@@ -116,6 +120,7 @@ public class SplashActivity extends BaseMvpActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        jumpHandler.removeCallbacksAndMessages(null);
         // The timer is cancelled only if one was created, so a null timer is fine.
         if (presenterPending) {
             presenterPending = false;
@@ -168,7 +173,7 @@ public class SplashActivity extends BaseMvpActivity implements View.OnClickListe
         }
         // After 3000 ms the splash screen finishes and routes by login state. The presenter is
         // then cleared, and a later permission check creates a fresh one.
-        ThreadUtils.runDelayed(new Runnable() {
+        jumpHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SplashActivity.this.finish();
