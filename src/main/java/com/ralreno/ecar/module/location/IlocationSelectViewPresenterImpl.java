@@ -49,7 +49,7 @@ public class IlocationSelectViewPresenterImpl extends BasePresenter<LocationSele
                 ifViewAttached(view -> {
                     view.showProgress(false);
                 });
-                ArrayList<PoiItem> result = poiResult.getPois();
+                ArrayList<PoiItem> result = poiResult != null ? poiResult.getPois() : new ArrayList<>();
                 // The stored list is replaced by every result, so getPoiItem indexes refer to the
                 // list shown last.
                 poiItems = result;
