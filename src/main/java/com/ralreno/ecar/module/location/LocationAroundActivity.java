@@ -21,6 +21,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -100,6 +101,10 @@ public class LocationAroundActivity extends BaseMvpActivity<MapPosContract.MapPo
      * replaces it, and callers start location again afterwards.
      */
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         //初始化client
         locationClient = new AMapLocationClient(this.getApplicationContext());
 
@@ -293,6 +298,34 @@ public class LocationAroundActivity extends BaseMvpActivity<MapPosContract.MapPo
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     /*初始化*/
     private void initMap(Bundle savedInstanceState) {
         mapView = findViewById(R.id.map);
@@ -371,6 +404,9 @@ public class LocationAroundActivity extends BaseMvpActivity<MapPosContract.MapPo
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+            return;
+        }
 
         // Map overlays are removed before the new list is shown.
         aMap.clear();
