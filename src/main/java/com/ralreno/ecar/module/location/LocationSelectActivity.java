@@ -97,9 +97,14 @@ public class LocationSelectActivity extends BaseMvpActivity<LocationSelectContra
 
                 InputtipsQuery inputQuery = new InputtipsQuery(keyword, "");
                 Inputtips inputTips = new Inputtips(LocationSelectActivity.this, inputQuery);
-                inputTips.setInputtipsListener(LocationSelectActivity.this::onGetInputtips);
-                // Every change starts its own request. Results reach onGetInputtips in whatever
-                // order the requests finish.
+                inputTips.setInputtipsListener((list, code) -> {
+                    if (keyword.equals(LocationSelectActivity.this.keyword))
+                    {
+                        onGetInputtips(list, code);
+                    }
+                });
+                // Every change starts its own request. Only results for the latest keyword reach
+                // onGetInputtips.
                 inputTips.requestInputtipsAsyn();
             }
 
@@ -241,7 +246,7 @@ public class LocationSelectActivity extends BaseMvpActivity<LocationSelectContra
                         public void onItemClick(View view, int position)
                         {
                             final PoiItem item = presenter.getPoiItem(position);
-                            if (item == null)
+                            if (item == null || item.getLatLonPoint() == null)
                             {
                                 return;
                             }
