@@ -145,9 +145,14 @@ public class MapPosActivity extends BaseMvpActivity
         ToolbarUtils.setupDefaultToolbar(this, "添加位置");
 
         setMenuItems(R.menu.menu_page_location_add, R.id.menu_send);
-        // position must already be set by a camera stop or a location fix when send is tapped.
+        // Send does nothing until position is set by a camera stop or a location fix.
         // name is the "title" extra and addr is the last geocoded address.
-        setMenuItemListener(i -> returnResult(String.valueOf(position.latitude), String.valueOf(position.longitude), title, formatAddress));
+        setMenuItemListener(i -> {
+            if (position != null)
+            {
+                returnResult(String.valueOf(position.latitude), String.valueOf(position.longitude), title, formatAddress);
+            }
+        });
 
         mapView = (MapView) findViewById(R.id.map);
         // The MapView gets onCreate with the saved state before getMap. Resume, pause, destroy and
