@@ -82,7 +82,7 @@ public class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewH
         String address = "";
         if (StringUtils.isNotEmpty( item.getAdName() ))
         {
-            address.contains( item.getAdName() );
+            address = address.concat( item.getAdName() );
         }
         holder.addressView.setText( address.concat( item.getSnippet() ) );
 
