@@ -198,13 +198,13 @@ public class AuthCompanyFinishView extends BaseNavHostMvpFragment {
                 tipIcon.setImageResource(R.drawable.ic_warning_tip_reject);
                 recommitButton.setVisibility(View.VISIBLE);
                 refreshButton.setVisibility(View.GONE);
-                // This replaces the listener set in initView. Every branch here starts
-                // AuthCompanyActivity and then finishes the host activity.
+                // This replaces the listener set in initView. Status 3 starts AuthPersonActivity,
+                // the others start AuthCompanyActivity, and each then finishes the host activity.
                 recommitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(authInfo.getStatus() == 3){
-                            AuthCompanyActivity.start(getAttachedActivity(), authInfo);
+                            AuthPersonActivity.start(getAttachedActivity(), authInfo);
                             getAttachedActivity().finish();
                         }else{
                             AuthCompanyActivity.start(getAttachedActivity(), authInfo);
