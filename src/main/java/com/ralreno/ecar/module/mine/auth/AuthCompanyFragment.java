@@ -273,7 +273,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
                 ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (nameInput.isEnabled() && System.currentTimeMillis() - lastInputTime > 1000) {
+                        if (nameInput.isEnabled() && System.currentTimeMillis() - lastInputTime >= 1000) {
                             presenter.loadAuthedCompanies(nameInput.getText().toString());
                         }
                     }
@@ -441,8 +441,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
                     authInfo.getDetail().setCompanyId(companyId + "");
                 } else {
                     // Existing AuthInfo: location and type are replaced only when newly chosen.
-                    // Hall paths are replaced only when some image is still local; otherwise the
-                    // stored list stays.
+                    // Hall paths are always replaced by the current list.
                     if (authInfo.getDetail() == null) {
                         authInfo.setDetail(new AuthDetail());
                     }
@@ -461,9 +460,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
                     if (licenseMedia != null) {
                         authInfo.getDetail().setBusinessLicenseImgs(licenseMedia.getPath());
                     }
-                    if (!allHallImagesUploaded()) {
-                        authInfo.getDetail().setHallImgs(getHallImagePaths());
-                    }
+                    authInfo.getDetail().setHallImgs(getHallImagePaths());
                 }
 
                 // This screen stays open until the success event closes its activity.
