@@ -268,7 +268,7 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
         double ceil = 0.0;
         if (!UserFormatUtils.isBlank(nameEdit.getText().toString())) {
             // Each of the six filled items adds Math.ceil(100f / 6) = 17, so the total runs 0, 17,
-            // 34 and so on up to 102.
+            // 34 and so on, and is capped at 100 when posted.
             ceil += Math.ceil(100f / 6);
         }
         if (!UserFormatUtils.isBlank(jobEdit.getText().toString())) {
@@ -287,11 +287,12 @@ public class AuthPersonalFragment extends BaseNavHostMvpFragment<AuthContract2.P
         if (mediaList != null && mediaList.size() > 0 && StringUtils.isNotEmpty(mediaList.get(0).getPath())) {
             ceil += Math.ceil(100f / 6);
         }
-        authCommitEvent.setData2(ceil);
+        authCommitEvent.setData2(Math.min(ceil, 100));
         EventBus.getDefault().post(authCommitEvent);
-        // The button is enabled only when name and job are non-blank, frontMedia is non-null and
-        // mediaList has at least one entry. The back and handheld images do not affect it.
-        if (UserFormatUtils.isBlank(nameEdit.getText().toString()) || UserFormatUtils.isBlank(jobEdit.getText().toString()) || frontMedia == null) {
+        // The button is enabled only when name and job are non-blank, the front, back and
+        // handheld images have a path and mediaList has at least one entry.
+        if (UserFormatUtils.isBlank(nameEdit.getText().toString()) || UserFormatUtils.isBlank(jobEdit.getText().toString()) || frontMedia == null || StringUtils.isEmpty(frontMedia.getPath())
+                || backMedia == null || StringUtils.isEmpty(backMedia.getPath()) || handheldMedia == null || StringUtils.isEmpty(handheldMedia.getPath())) {
             commitButton.setEnabled(false);
             commitButton.setAlpha(0.5f);
         } else if (mediaList == null || mediaList.size() == 0) {
