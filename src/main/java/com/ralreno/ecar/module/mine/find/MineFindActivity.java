@@ -65,8 +65,12 @@ public class MineFindActivity extends BaseMvpActivity<MineFindContract.Presenter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_find);
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_mine_sell, new FindStatusFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_mine_sell, new FindStatusFragment()).commitAllowingStateLoss();
+        }
         initViews();
+        setupList();
+        presenter.loadFirstPage();
     }
 
     /**
