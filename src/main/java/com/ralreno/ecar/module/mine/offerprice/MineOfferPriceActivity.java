@@ -88,9 +88,8 @@ public class MineOfferPriceActivity extends BaseMvpActivity<OfferPriceContract.P
 
             @Override
             public void onLoadMore() {
-                // The page number moves forward before the request is sent.
-                pageNo++;
-                presenter.loadMorePrices(pageNo, pageSize);
+                // The next page is requested; the page number moves forward once it arrives.
+                presenter.loadMorePrices(pageNo + 1, pageSize);
             }
         });
 
@@ -158,6 +157,7 @@ public class MineOfferPriceActivity extends BaseMvpActivity<OfferPriceContract.P
     @Override
     public void appendPriceList(boolean hasMore, List<MyPriceBean> list) {
         // Appends a page and ends the load-more state.
+        pageNo++;
         adapter.addData(list);
         listView.setNoMore(!hasMore);
         listView.finishLoadMore();
