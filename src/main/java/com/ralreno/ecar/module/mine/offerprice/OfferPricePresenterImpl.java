@@ -109,11 +109,15 @@ public class OfferPricePresenterImpl extends BasePresenter<OfferPriceContract.Vi
         OfferPriceApi.requestMyBidList(pageNo, pageSize, new HttpCallback2<MyPriceofFindCarListBean>() {
             @Override
             public void onResponse(int requestCode, @Nullable BaseHttpBean<MyPriceofFindCarListBean> bean, @Nullable HttpResponse response) {
-                // The response code is not checked here; hasMore tells the view whether more pages
+                // Only code 200 with data is shown; hasMore tells the view whether more pages
                 // may be loaded.
                 ThreadUtils.runOnUiThread(()->{
                     ifViewAttached(view -> {
                         view.showProgress(false);
+                        if (requestCode != 200 || bean == null || bean.getData() == null) {
+                            view.showMessage("网络异常");
+                            return;
+                        }
                         // Appends to the current list, while loadPrices replaces it.
                         view.appendPriceList(bean.getData().isHasMore(), bean.getData().getList());
                     });
@@ -142,13 +146,19 @@ public class OfferPricePresenterImpl extends BasePresenter<OfferPriceContract.Vi
                 ThreadUtils.runOnUiThread(()->{
                     ifViewAttached(view -> {
                         view.showProgress(false);
+                        if (requestCode != 200 || bean == null || bean.getData() == null) {
+                            view.showMessage("网络异常");
+                            return;
+                        }
                         // Replaces the shown list with this first result.
                         view.setPriceList(bean.getData().isHasMore(), bean.getData().getList());
                     });
                 });
                 // Runs on the callback thread, outside the posted block, so it can log before the
                 // list is shown.
-                Log.e("tag1","list.size = "+bean.getData().getList().size());
+                if (requestCode == 200 && bean != null && bean.getData() != null) {
+                    Log.e("tag1","list.size = "+bean.getData().getList().size());
+                }
             }
 
             @Override
