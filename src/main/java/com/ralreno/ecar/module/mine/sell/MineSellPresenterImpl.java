@@ -36,6 +36,10 @@ public class MineSellPresenterImpl extends BasePresenter<MineSellContract.MineSe
         SellCarApi.requestSellCarList(pageNo+1, pageSize, new HttpCallback2<SellCarListBean>() {
             @Override
             public void onResponse(int requestCode, @Nullable BaseHttpBean<SellCarListBean> bean, @Nullable HttpResponse response) {
+                if (bean == null || bean.getData() == null) {
+                    ThreadUtils.runOnUiThread(()->{ifViewAttached(view -> view.showProgress(false));});
+                    return;
+                }
                 pageNo++;
                 ThreadUtils.runOnUiThread(()->{ifViewAttached(view -> {
                     view.showProgress(false);
@@ -65,13 +69,17 @@ public class MineSellPresenterImpl extends BasePresenter<MineSellContract.MineSe
             public void onResponse(int requestCode, @Nullable BaseHttpBean<SellCarListBean> bean, @Nullable HttpResponse response) {
                 // pageNo resets only on a response, so a failed refresh leaves the old counter in
                 // place.
+                if (bean == null || bean.getData() == null) {
+                    ThreadUtils.runOnUiThread(()->{ifViewAttached(view -> view.showProgress(false));});
+                    return;
+                }
                 pageNo = 1;
                 ThreadUtils.runOnUiThread(()->{ifViewAttached(view -> {
                     view.showProgress(false);
                     view.showRefreshList(bean.getData().isHasMore(),bean.getData().getList());
                 });});
                 // Runs on the callback thread, outside the posted block.
-                Log.e("tag1","list.size = "+bean.getData().getList().size());
+                Log.e("tag1","list.size = "+(bean.getData().getList() == null ? 0 : bean.getData().getList().size()));
             }
 
             @Override
