@@ -284,11 +284,12 @@ public class OfferPriceActivity extends BaseMvpActivity<OfferPriceContract.Prese
 
             dialog.setOkButton("确定", (dialogView) -> {
                 dialog.dismissIfShowing();
-                // The ids are swapped right before commitPrice reads them, so the fields hold the
-                // swapped values from then on.
+                // The ids are swapped right before commitPrice reads them and swapped back right
+                // after, so the fields keep the picked values.
                 swapBillValues();
                 presenter.commitPrice(offerId, priceType, discount, directPrice,
                         afterSaleType, finalColor, finalProvinceId, finalCityId, invoiceType, shopStatusType, pickupType, remarkEdit.getText().toString());
+                swapBillValues();
             });
             dialog.setContentText("确定要报价？");
             dialog.showIfNotShowing();
