@@ -72,7 +72,7 @@ public class OfferPricePresenter extends BasePresenter<OfferPriceContract.View2>
                     });
                 } else {
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(v -> {
-                        v.showError(response.getMessage());
+                        v.showError(response != null ? response.getMessage() : "网络异常");
                     }));
                 }
             }
@@ -100,17 +100,19 @@ public class OfferPricePresenter extends BasePresenter<OfferPriceContract.View2>
                     v.showProgress(false);
                     // The data map is keyed by the category as a string, e.g. type 8 reads key
                     // "8". A missing key passes null to the view.
-                    v.showTagList(type, params.getData().get(String.valueOf(type)));
+                    if (params != null && params.getData() != null) {
+                        v.showTagList(type, params.getData().get(String.valueOf(type)));
+                    }
                 }));
             }
 
             @Override
             public void onFailure(Object tag) {
                 super.onFailure(tag);
-                ifViewAttached(v -> {
+                ThreadUtils.runOnUiThread(() -> ifViewAttached(v -> {
                     v.showMessage("网络异常");
                     v.showProgress(false);
-                });
+                }));
             }
         });
     }
