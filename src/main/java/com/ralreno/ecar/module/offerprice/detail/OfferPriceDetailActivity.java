@@ -190,6 +190,7 @@ public class OfferPriceDetailActivity extends BaseMvpActivity<OfferPriceDetailCo
             public void onClick(View view) {
                 // Sends the collect state of the last loaded offer; showCollectState writes the
                 // result back into offerPrice.
+                if (offerPrice == null) return;
                 presenter.toggleCollect(offerPrice.isCollect(), String.valueOf(offerPrice.getId()), offerPrice.getCollectId());
             }
         });
@@ -317,12 +318,12 @@ public class OfferPriceDetailActivity extends BaseMvpActivity<OfferPriceDetailCo
     }
 
     /**
-     * Only the "data" extra is set; onCreate reads none of the keys it looks for, so priceId stays
-     * 0.
+     * Sets the "data" extra and the "priceId" extra that onCreate reads.
      */
     public static void launch(Context context, OfferPriceBean data) {
         Intent intent = new Intent();
         intent.putExtra("data", data);
+        intent.putExtra("priceId", (long) data.getId());
         intent.setClass(context, OfferPriceDetailActivity.class);
         context.startActivity(intent);
     }
@@ -339,7 +340,7 @@ public class OfferPriceDetailActivity extends BaseMvpActivity<OfferPriceDetailCo
         // Prices are shown in units of ten thousand, e.g. a price of 12.5 appears as "12.5万".
         sayPriceView.setText(offerPrice.getPrice() + "万");
         sellerPriceView.setText(offerPrice.getDirectPrice() + "万");
-        sellerPriceTimeView.setText(offerPrice.getExpireStr("yyyy-MM-dd HH:MM:ss", offerPrice.getCreateTime()));
+        sellerPriceTimeView.setText(offerPrice.getExpireStr("yyyy-MM-dd HH:mm:ss", offerPrice.getCreateTime()));
         carAreaView.setText(offerPrice.getAreaStr());
 
         // Becomes true if any optional section (invoice, process, pickup, shop, remark) is shown;
@@ -466,6 +467,7 @@ public class OfferPriceDetailActivity extends BaseMvpActivity<OfferPriceDetailCo
                 dialog.showIfNotShowing();
                 break;
             case R.id.tv_offer_detail_chat:
+                if (offerPrice == null) break;
                 ChatActivity.startChat(OfferPriceDetailActivity.this,
                         SessionTypeEnum.P2P, offerPrice.getUserId());
                 break;
