@@ -52,7 +52,7 @@ public class OfferPriceDetailPresenter extends BasePresenter<OfferPriceDetailCon
                 if (status != 200 || result == null) {
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                         ifViewAttached((BasePresenter.ViewAction<OfferPriceDetailContract.View2>) view1 -> {
-                            view1.showMessage(result.getData());
+                            view1.showMessage(result != null ? result.getData() : "网络异常");
                             view1.showProgress(false);
                         });
                     }));
@@ -100,7 +100,7 @@ public class OfferPriceDetailPresenter extends BasePresenter<OfferPriceDetailCon
                 if (status != 200 || result == null) {
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                         ifViewAttached((BasePresenter.ViewAction<OfferPriceDetailContract.View2>) view1 -> {
-                            view1.showMessage(result.getData());
+                            view1.showMessage(result != null ? result.getData() : "网络异常");
                             view1.showProgress(false);
                         });
                     }));
@@ -140,10 +140,13 @@ public class OfferPriceDetailPresenter extends BasePresenter<OfferPriceDetailCon
         OfferPriceApi.loadOfferDetail(offerPriceId, new HttpCallback2<OfferPriceBean>() {
             @Override
             public void onResponse(int status, BaseHttpBean<OfferPriceBean> result, HttpResponse _call) {
-                // There is no status check here. Any response, including a non-200 one, goes
-                // straight to showOfferPrice.
+                // A non-200 response or a missing body shows a message instead of the offer.
                 ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                     view.showProgress(false);
+                    if (status != 200 || result == null) {
+                        view.showMessage("网络异常");
+                        return;
+                    }
                     view.showOfferPrice(result.getData());
                 }));
             }
@@ -177,7 +180,7 @@ public class OfferPriceDetailPresenter extends BasePresenter<OfferPriceDetailCon
                 if (status != 200 || result == null) {
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                         ifViewAttached((BasePresenter.ViewAction<OfferPriceDetailContract.View2>) view1 -> {
-                            view1.showMessage(result.getData());
+                            view1.showMessage(result != null ? result.getData() : "网络异常");
                             view1.showProgress(false);
                         });
                     }));
