@@ -62,7 +62,9 @@ public class PersonalHomePresenter extends BasePresenter<PersonalHomeContract.Vi
                 // On a non-200 status or a missing body, the phone keeps its previous value.
                 if (status != 200 || result == null) {
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> ifViewAttached(view1 -> {
-                        view1.showMessage(result.getData());
+                        if (result != null) {
+                            view1.showMessage(result.getData());
+                        }
                         view1.showProgress(false);
                     })));
                 } else {
