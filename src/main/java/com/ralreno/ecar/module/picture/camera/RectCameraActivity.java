@@ -160,6 +160,7 @@ public class RectCameraActivity extends BaseActivity {
                     camera.setPreviewDisplay(RectCameraActivity.this.surfaceHolder);
                     camera.startPreview();
                     previewing = true;
+                    shootButton.setText("拍照");
                     shootButton.setClickable(true);
                     cancelButton.setClickable(true);
                     // Posted so the rect is set after layout, when topRectView has its size.
@@ -256,8 +257,8 @@ public class RectCameraActivity extends BaseActivity {
                 // 返回
                 // 创建目标文件
                 File outFile = createOutputFile();
-                // An event goes out only when both a file and a bitmap exist. The Activity
-                // finishes either way.
+                // An event goes out only when both a file and a bitmap exist and the image was
+                // written. The Activity finishes either way.
                 if (outFile != null && capturedBitmap != null) {
                     try {
                         FileOutputStream out = new FileOutputStream(outFile);
@@ -265,12 +266,12 @@ public class RectCameraActivity extends BaseActivity {
                         capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
                         bos.close();
+                        EventBus.getDefault().post(new PictureEvent(PictureEvent.EVENT_SHOOT_COMPLETE, outFile.getPath(), eventTag));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    EventBus.getDefault().post(new PictureEvent(PictureEvent.EVENT_SHOOT_COMPLETE, outFile.getPath(), eventTag));
                 }
                 finish();
             }
