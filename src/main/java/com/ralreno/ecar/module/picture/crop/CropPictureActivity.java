@@ -117,18 +117,21 @@ public class CropPictureActivity extends BaseActivity {
             // nothing is written or posted and the page just closes.
             File file = createImageFile();
             if (file != null && rectBitmap != null) {
-                try {
-                    BufferedOutputStream bos = new BufferedOutputStream(
-                            new FileOutputStream(file));
+                try (BufferedOutputStream bos = new BufferedOutputStream(
+                            new FileOutputStream(file))) {
                     rectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     bos.flush();
                     bos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    finish();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    finish();
+                    return;
                 }
-                // Reached whether or not the write above threw; carries the file path and the
+                // Reached only when the write above succeeded; carries the file path and the
                 // eventTag from the intent.
                 EventBus.getDefault().post(new PictureEvent("shoot.complete",file.getPath(),eventTag));
             }
