@@ -349,8 +349,10 @@ public class ZoomImageView extends AppCompatImageView {
                         setImageMatrix(imageMatrix);
                     }
 
-                    lastFocusX = focusX;
-                    lastFocusY = focusY;
+                    if (translating) {
+                        lastFocusX = focusX;
+                        lastFocusY = focusY;
+                    }
 
                     break;
                 case MotionEvent.ACTION_CANCEL:
