@@ -40,8 +40,9 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
             Logger2.log("sort", dataList.toString());
         }
         // The pinned entry is inserted into the caller's own list, so that list grows by one.
-        this.brands = dataList == null ? new ArrayList<>() : dataList;
-        dataList.add(0,creatTopItem());
+        List<BrandModel> list = dataList == null ? new ArrayList<>() : dataList;
+        this.brands = list;
+        list.add(0,creatTopItem());
 
     }
 
@@ -59,12 +60,13 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
      * twice without clearing it would show two pinned entries.
      */
     void updateBrands(List<BrandModel> dataList) {
-        this.brands = dataList == null ? new ArrayList<>() : dataList;
+        List<BrandModel> list = dataList == null ? new ArrayList<>() : dataList;
+        this.brands = list;
         if (dataList != null) {
             Logger2.log("sort", dataList.toString());
         }
 
-        dataList.add(0,creatTopItem());
+        list.add(0,creatTopItem());
         notifyDataSetChanged();
     }
 
