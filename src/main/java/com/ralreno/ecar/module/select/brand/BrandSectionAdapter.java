@@ -64,9 +64,8 @@ public class BrandSectionAdapter extends SectionedRecyclerViewAdapter<BrandSecti
             List<BrandModel> brandList = groupedBrands.get(this.brands.get(i).getIndex());
             if (brandList == null) {
                 brandList = new ArrayList<>();
-            } else {
-                brandList.add(this.brands.get(i));
             }
+            brandList.add(this.brands.get(i));
             groupedBrands.put(this.brands.get(i).getIndex(), brandList);
         }
     }
@@ -91,6 +90,7 @@ public class BrandSectionAdapter extends SectionedRecyclerViewAdapter<BrandSecti
 
     public void setBrands(List<? extends BrandModel> brands) {
         this.brands = brands;
+        groupedBrands.clear();
         groupBrands();
         notifyDataSetChanged();
     }
@@ -136,8 +136,8 @@ public class BrandSectionAdapter extends SectionedRecyclerViewAdapter<BrandSecti
 
     @Override
     protected void onBindSectionHeaderViewHolder(BrandSectionAdapter.HeaderViewHolder holder, int section) {
-        // The header shows the section number as text.
-        holder.titleView.setText("" + section);
+        // The header shows the section's index value as text.
+        holder.titleView.setText(new ArrayList<>(groupedBrands.keySet()).get(section));
     }
 
     @Override
