@@ -206,6 +206,9 @@ public class CarParaDialog extends DialogFragment
     public void showCarParas(List<CarParaModel> colors) {
         // The extra option is appended to the list it was given, so the caller's list grows too.
         if(selectType == 6){ //当selectType==6的时候，加一个‘不填’的选项
+            if(colors == null){
+                colors = new ArrayList<>();
+            }
             CarParaModel carParaModel = new CarParaModel();
             carParaModel.setName("不填");
             carParaModel.setBizId(-1);
