@@ -1,6 +1,7 @@
 package com.ralreno.ecar.module.select.color;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,8 @@ public class CarParaDialogAdapter extends RecyclerView.Adapter<CarParaDialogAdap
         if(!UserFormatUtils.isBlank(selectedContent) && selectedContent.equals(items.get(position).getName())){
             int color = context.getResources().getColor(R.color.colorAccent);
             holder.nameView.setTextColor(color);
+        } else {
+            holder.nameView.setTextColor(holder.defaultColors);
         }
         holder.nameView.setText(items.get(position).getName());
         holder.itemView.setOnClickListener(v -> {
@@ -103,10 +106,12 @@ public class CarParaDialogAdapter extends RecyclerView.Adapter<CarParaDialogAdap
     class CarParaDialogViewHolder extends RecyclerView.ViewHolder{
 
         TextView nameView;
+        ColorStateList defaultColors;
 
         CarParaDialogViewHolder(View itemView) {
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.tv_item_select_color);
+            defaultColors = nameView.getTextColors();
         }
     }
 
