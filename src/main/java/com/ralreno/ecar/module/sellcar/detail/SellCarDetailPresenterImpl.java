@@ -26,10 +26,10 @@ public class SellCarDetailPresenterImpl extends BasePresenter<SellCarDetailContr
             @Override
             public void onResponse(int code, BaseHttpBean<SellInfoBean> response, HttpResponse httpResponse) {
                 // The reply is posted to the UI thread before the view is touched; the detail is
-                // shown without checking code.
+                // shown without checking code, and a reply without a body opens the not-found page.
                 ThreadUtils.runOnUiThread(() -> ifViewAttached((BasePresenter.ViewAction<SellCarDetailContract.SellCarDetailView>) view -> {
                     view.showProgress(false);
-                    view.showSellCarDetail(response.getData());
+                    view.showSellCarDetail(response != null ? response.getData() : null);
                 }));
             }
 
