@@ -182,7 +182,7 @@ public class SellCarListAdapter extends BaseRecyclerAdapter<SellCarListAdapter.S
                     holder.swipeLayout.close();
                     actionListener.onRefreshClick(bean.getId());
                 });
-                holder.removeText.setOnClickListener(v -> actionListener.onRemoveClick(bean.getId()));
+                holder.removeText.setOnClickListener(v -> actionListener.onRemoveClick(position));
                 break;
         }
 
