@@ -53,6 +53,13 @@ public class SellCarListPresenter extends BasePresenter<SellCarListContract.Sell
             SellCarApi.fetchBrandGroups(new HttpCallback2<Map<String, List<BrandModel>>>() {
                 @Override
                 public void onResponse(int i, BaseHttpBean<Map<String, List<BrandModel>>> baseBean, HttpResponse nicNetworkWrapper) {
+                    if (baseBean == null || i != 200 || baseBean.getData() == null) {
+                        ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                            view.showMessage("网络异常");
+                            view.showProgress(false);
+                        }));
+                        return;
+                    }
                     // Progress is hidden inside groupBrands, on the UI thread.
                     groupBrands(baseBean.getData());
                 }
@@ -174,7 +181,13 @@ public class SellCarListPresenter extends BasePresenter<SellCarListContract.Sell
                 longitude, latitude, sortFiled, isAsc, new HttpCallback2<SellCarListBean>() {
                     @Override
                     public void onResponse(int statusCode, BaseHttpBean<SellCarListBean> baseBean, HttpResponse response) {
-                        // Advanced before the data is read, whatever the response holds.
+                        // Advanced only when the response holds data.
+                        if (baseBean == null || statusCode != 200 || baseBean.getData() == null) {
+                            ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                                view.appendSellCars(false, new ArrayList<>());
+                            }));
+                            return;
+                        }
                         pageNum++;
                         ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                             view.appendSellCars(baseBean.getData().isHasMore(), baseBean.getData().getList());
@@ -186,7 +199,10 @@ public class SellCarListPresenter extends BasePresenter<SellCarListContract.Sell
                         // pageNum is unchanged on failure, so the next call asks for the same page
                         // again.
                         super.onFailure(error);
-
+                        ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                            view.showMessage("网络异常");
+                            view.appendSellCars(false, new ArrayList<>());
+                        }));
                     }
                 });
     }
