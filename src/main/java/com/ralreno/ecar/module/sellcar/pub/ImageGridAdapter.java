@@ -87,7 +87,7 @@ public class ImageGridAdapter extends BaseAdapter{
 		
 		// The position equal to the list size is the trailing add cell, so it has no delete
 		// button.
-		if (mediaList.size() == position) {
+		if (mediaList == null || mediaList.size() == position) {
 			holder.delView.setVisibility(View.GONE);
 			// A non-positive resource falls back to the default add drawable, and the field keeps
 			// that value for later calls.
