@@ -293,7 +293,7 @@ public class PublishSellCarInfoActivity extends BaseMvpActivity<PublishSellCarCo
             AreaSelectDialog dialog;
             // When editing a listing before any region has been chosen, the dialog is seeded from
             // the loaded listing. Otherwise it opens with the current regionList.
-            if ((allRegions == null || allRegions.isEmpty()) && sellInfo != null) {
+            if ((regionList == null || regionList.isEmpty()) && sellInfo != null) {
                 regionList = sellInfo.getRegionList();
                 allRegions = sellInfo.getRegionList();
                 dialog = new AreaSelectDialog(allRegions);
