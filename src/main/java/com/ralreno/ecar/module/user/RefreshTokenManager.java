@@ -51,7 +51,13 @@ public class RefreshTokenManager {
                 @Override
                 public void onFailure(Object data) {
                     super.onFailure(data);
+                    List<RefreshTokenRequestModel> failed = new ArrayList<>(requests);
                     clearRequests();
+                    for (RefreshTokenRequestModel model : failed){
+                        if (model.getBaseBribery() != null){
+                            model.getBaseBribery().onFailure(data);
+                        }
+                    }
                 }
 
                 @Override
