@@ -2,6 +2,8 @@ package com.ralreno.ecar.module.web;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -337,7 +339,7 @@ public class WebFragment extends BaseNavHostMvpFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists only from API 21.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebViewClient(new PageWebViewClient(webView));
@@ -384,9 +386,14 @@ public class WebFragment extends BaseNavHostMvpFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Grants location to every origin; retain is false, so the grant is not remembered
+                // Asks the user for each origin; retain is false, so the answer is not remembered
                 // across sessions.
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(context)
+                        .setMessage(origin)
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -600,17 +607,25 @@ public class WebFragment extends BaseNavHostMvpFragment {
 
     /**
      * Matching is a case-sensitive prefix test. Returning true stops the WebView from loading the
-     * URI. startActivity throws ActivityNotFoundException if no app handles the intent.
+     * URI. If no app handles a mail or phone intent, the URI is still consumed.
      */
     @SuppressLint("NewApi")
     private boolean handleSpecialUri(Uri uri) {
         if (uri.toString().startsWith("mailto:")) {
             Intent mIntent = new Intent("android.intent.action.SENDTO", uri);
-            startActivity(mIntent);
+            try {
+                startActivity(mIntent);
+            } catch (ActivityNotFoundException e) {
+                Logger.exception(e);
+            }
             return true;
         } else if (uri.toString().startsWith("tel:")) {
             Intent mIntent = new Intent("android.intent.action.DIAL", uri);
-            startActivity(mIntent);
+            try {
+                startActivity(mIntent);
+            } catch (ActivityNotFoundException e) {
+                Logger.exception(e);
+            }
             return true;
         } else if (uri.toString().startsWith("weixin://wap/pay")) {
             // 先判断微信是否安装，若安装则进行跳转
