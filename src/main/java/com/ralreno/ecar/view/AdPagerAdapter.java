@@ -81,7 +81,7 @@ public class AdPagerAdapter extends PagerAdapter {
         final AdvV2 adv = advs.get(position);
         imageView.setOnClickListener(v->{
             // The link opens only when showAuthTip returns true.
-            if (!AuthManager.getInstance().showAuthTip(context)) {
+            if (adv == null || !AuthManager.getInstance().showAuthTip(context)) {
                 return;
             }
             RouteNavigator.openWebPage(adv.getAdLink());
