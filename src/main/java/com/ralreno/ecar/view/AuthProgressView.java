@@ -116,15 +116,14 @@ public class AuthProgressView extends FrameLayout {
             progressBar2.setProgress((int) progress);
             progressBar3.setProgress(0);
         }
-        // At step 3 the progress argument is ignored and bar 3 stays at 0. Only step 4 or above
-        // fills it.
+        // At step 3 bar 3 shows the given progress. Only step 4 or above fills it completely.
         if (step == 3) {
             stepText2.setSelected(true);
             stepText3.setSelected(true);
             stepText4.setSelected(false);
             progressBar1.setProgress(100);
             progressBar2.setProgress(100);
-            progressBar3.setProgress(0);
+            progressBar3.setProgress((int) progress);
         }
     }
 }
