@@ -87,7 +87,7 @@ public class CustomOfferPriceBillNewItem extends RelativeLayout implements View.
                     if (listener!=null) {
                         listener.onTagSelected(0, null);
                     }
-                } else {
+                } else if (tagModels != null && !tagModels.isEmpty()) {
                     // Selecting one tag also resets the other's text colour and icon, so at most
                     // one stays selected.
                     tag1View.setTextColor(selectedColor);
@@ -110,7 +110,7 @@ public class CustomOfferPriceBillNewItem extends RelativeLayout implements View.
                     if (listener!=null) {
                         listener.onTagSelected(1, null);
                     }
-                } else {
+                } else if (tagModels != null && tagModels.size() > 1) {
                     tag1View.setTextColor(normalColor);
                     tag2View.setTextColor(selectedColor);
 

@@ -43,6 +43,13 @@ public class PasswordLoginTest extends WithBackend {
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
 
         type(activity.findViewById(R.id.layout_login_password), "secret123");
+        // switched to SMS login with no code typed, the button sends no password login
+        activity.findViewById(R.id.tv_login_type).performClick();
+        activity.findViewById(R.id.tv_login_button).performClick();
+        AccountScreens.idle();
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+        // back in password login, the typed account and password log in
+        activity.findViewById(R.id.tv_login_type).performClick();
         activity.findViewById(R.id.tv_login_button).performClick();
 
         // the stand-in opened the RSA-signed password and found it equal to the one it holds
