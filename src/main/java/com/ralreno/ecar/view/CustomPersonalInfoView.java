@@ -290,12 +290,12 @@ public class CustomPersonalInfoView extends LinearLayout {
 
     public void setCompanyVisible(boolean isVisible) {
         View mCompayLayout = (View)companyView.getParent();
-        mCompayLayout.setVisibility(isVisible ? GONE : VISIBLE);
+        mCompayLayout.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
     public void setJobVisible(boolean isVisible) {
         View jobLayout = (View)jobView.getParent();
-        jobLayout.setVisibility(isVisible ? GONE : VISIBLE);
+        jobLayout.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
 

@@ -253,10 +253,10 @@ public class InfoFragment extends BaseNavHostMvpFragment implements View.OnClick
             }
         }
         personInfoView.setData(10003, UserManager.getInstance().getUserBean().getAvatarUrl(), nickName, job, company);
-        // Each flag is true exactly when its string is empty. That is always the case unless
-        // status is 1 and the detail field is non-empty.
-        personInfoView.setCompanyVisible(StringUtils.isEmpty(company));
-        personInfoView.setJobVisible(StringUtils.isEmpty(job));
+        // Each row shows exactly when its string is non-empty. That is only the case when status
+        // is 1 and the detail field is non-empty.
+        personInfoView.setCompanyVisible(StringUtils.isNotEmpty(company));
+        personInfoView.setJobVisible(StringUtils.isNotEmpty(job));
         if (authInfo != null && authInfo.getDetail() != null)
             personInfoView.setCompanyType("" + authInfo.getDetail().getCompanyType());
         // No callback is passed, so nothing here waits for the result; the values above come from
