@@ -95,6 +95,7 @@ public class CustomPriceRoundView extends RelativeLayout implements View.OnClick
         switch (v.getId()) {
             // Tapping the dimmed area outside the panel dismisses the view and reports a cancel.
             case R.id.id_rlayout_root:
+            case R.id.id_iv_close:
                 setVisibility(GONE);
                 if (priceListener != null) {
                     priceListener.onCancel();
@@ -198,7 +199,11 @@ public class CustomPriceRoundView extends RelativeLayout implements View.OnClick
                 double value;
                 // Blank text counts as 0.
                 if (!UserFormatUtils.isBlank(s.toString())) {
-                    value = Double.parseDouble(s.toString());
+                    try {
+                        value = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        value = 0;
+                    }
                 } else {
                     value = 0;
                 }
