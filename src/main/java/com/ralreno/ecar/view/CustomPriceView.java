@@ -100,7 +100,11 @@ public class CustomPriceView extends RelativeLayout implements View.OnClickListe
                 if (priceListener != null) {
                     double price = 0;
                     if (!UserFormatUtils.isBlank(moneyEditText.getText().toString())) {
-                        price = Double.parseDouble(moneyEditText.getText().toString());
+                        try {
+                            price = Double.parseDouble(moneyEditText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            price = 0;
+                        }
                     }
                     priceListener.onConfirm(getPriceType(), price, unitText.getText().toString(), discountLabel);
                 }
@@ -157,7 +161,11 @@ public class CustomPriceView extends RelativeLayout implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 double value;
                 if (!UserFormatUtils.isBlank(s.toString())) {
-                    value = Double.parseDouble(s.toString());
+                    try {
+                        value = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        value = 0;
+                    }
                 } else {
                     value = 0;
                 }
