@@ -21,7 +21,7 @@ public class HomeSellCarViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Only interception is switched here. onTouchEvent keeps ViewPager's default handling, and
         // setCurrentItem still changes pages.
-        return slideEnabled;//false禁止滚动，true允许滚动
+        return slideEnabled && super.onInterceptTouchEvent(ev);//false禁止滚动，true允许滚动
     }
 
     // 设置其是否能左右滚动
