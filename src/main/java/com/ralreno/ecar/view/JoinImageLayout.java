@@ -151,4 +151,24 @@ public class JoinImageLayout extends LinearLayout {
                 break;
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (activity != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (progressView.getVisibility() == VISIBLE) {
+            rotateTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rotateTimer.cancel();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
 }
