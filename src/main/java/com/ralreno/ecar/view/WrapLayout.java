@@ -136,7 +136,7 @@ public class WrapLayout extends ViewGroup {
                 ((TextView) mCurrentView).setText(item);
                 ((TextView) mCurrentView).setTextSize(textSize);
                 if (mStyle == STYLE_CHECK) {
-                    ((TextView) mCurrentView).setTextColor(getResources().getColor(R.color.search_car_item_text));
+                    ((TextView) mCurrentView).setTextColor(Color.parseColor("#333333"));
                     ((TextView) mCurrentView).setBackground(getResources().getDrawable(R.drawable.search_car_text));
                     mCurrentView.setTag(i);
                 } else {
