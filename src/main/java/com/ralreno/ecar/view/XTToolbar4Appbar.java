@@ -27,13 +27,13 @@ public class XTToolbar4Appbar extends androidx.appcompat.widget.Toolbar {
 
     //隐藏标题
     public void hideTitle() {
-        // Does nothing unless initTitleView found the view; the id is looked up again before use.
+        // The id is looked up again if initTitleView did not find the view.
         // INVISIBLE keeps the view's space.
-        if (titleView != null) {
+        if (titleView == null) {
             titleView = (TextView) findViewById(R.id.toolbar_title);
-            if (titleView != null) {
-                titleView.setVisibility(View.INVISIBLE);
-            }
+        }
+        if (titleView != null) {
+            titleView.setVisibility(View.INVISIBLE);
         }
     }
 
