@@ -30,6 +30,7 @@ public class XTToolbarWgt extends Toolbar {
 
     TextView titleView;
     TextView backView;
+    CharSequence pendingTitle;
 
     boolean backShown = false;
 
@@ -44,6 +45,7 @@ public class XTToolbarWgt extends Toolbar {
         // Applied after setTypeface, so a typeface or text style in ToolbarTitleText overrides the
         // bold set above.
         titleView.setTextAppearance(context, R.style.ToolbarTitleText);
+        titleView.setText(pendingTitle);
 
         backView = new TextView(context);
         backView.setGravity(Gravity.CENTER_VERTICAL);
@@ -85,6 +87,10 @@ public class XTToolbarWgt extends Toolbar {
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle("");
+        if (titleView == null) {
+            pendingTitle = title;
+            return;
+        }
         titleView.setText(title);
     }
 
