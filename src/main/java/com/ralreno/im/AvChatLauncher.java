@@ -82,6 +82,9 @@ public class AvChatLauncher {
         public void onEvent(AVChatData data) {
             Context context = XTBaseApplication.getInstance();
             String name = userInfoProvider == null ? null : userInfoProvider.getUserDisplayName(data.getAccount());
+            if (TextUtils.isEmpty(name) && handler != null) {
+                handler.sendMessage(handler.obtainMessage(MSG_LOOKUP_NAME, new ImAccount(data.getAccount())));
+            }
             if (data.getChatType() == AVChatType.VIDEO) {
                 Intent intent = new Intent(context, AvChatActivity.class);
                 intent.putExtra("callData", data);
