@@ -163,6 +163,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
         holder.tipText.setTag(position);
 
         ImCollectMessageBean.Message message = messages.get(position);
+        holder.contentFrame.setTag(message);
         // A null entry leaves the row showing whatever it was last bound to.
         if (message == null) return;
         SessionTypeEnum sessionType;
@@ -179,16 +180,18 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
             @Override
             public void onFailure(Object error) {
                 super.onFailure(error);
-                messages.get(position).isMissing = true;
+                message.isMissing = true;
+                if (holder.contentFrame.getTag() != message) return;
                 holder.emptyFrame.setVisibility(View.VISIBLE);
                 holder.contentFrame.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(Object response) {
-                ImCollectMessageBean.Message item = messages.get(position);
+                ImCollectMessageBean.Message item = message;
                 IMMessage resultMsg = (IMMessage) response;
                 item.setImMsg(resultMsg);
+                if (holder.contentFrame.getTag() != message) return;
                 bindMessageContent(resultMsg, holder);
                 holder.contentFrame.setVisibility(View.VISIBLE);
                 holder.emptyFrame.setVisibility(View.GONE);
@@ -231,6 +234,7 @@ public class FavoriteAdapter extends UltimateViewAdapter<FavoriteAdapter.Favorit
         if (message != null) {
             String tipText = message.getFromNick() + " " + CommonUtils.formatDate(message.getTime());
             holder.tipText.setText(tipText);
+            holder.imageLayout.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.GONE);
             holder.imageTagView.setVisibility(View.VISIBLE);
             holder.messageText2.setVisibility(View.GONE);
