@@ -182,7 +182,6 @@ public class MyIMFavoriteActivity extends BaseActivity {
                 // Restarting at 1 makes the next success clear the list before adding the new
                 // page.
                 pageIndex = 1;
-                messages = new ArrayList<>();
                 recyclerView.setRefreshing(pageIndex == 1);
                 ImHttpApi.queryMessageCollects(pageIndex, pageSize, requestCallback);
             }
@@ -227,7 +226,7 @@ public class MyIMFavoriteActivity extends BaseActivity {
         adapter.setStateListener(new FavoriteAdapter.StateListener() {
             @Override
             public void onStateChanged(boolean hasItems) {
-                if (hasItems) {
+                if (!hasItems) {
                     recyclerView.showEmptyView();
                 }
             }
@@ -253,9 +252,9 @@ public class MyIMFavoriteActivity extends BaseActivity {
         setContentView(R.layout.activity_my_favorite);
         activityContext = this;
         selfActivity = this;
-        // sessionId is null when the extra is absent; type falls back to 0.
+        // sessionId is null when the extra is absent; type falls back to no session type.
         sessionId = getIntent().getStringExtra("id");
-        sessionType = getIntent().getIntExtra("type", 0);
+        sessionType = getIntent().getIntExtra("type", SessionTypeEnum.None.getValue());
         initToolbar();
         // Must run before the first query, because the callback uses recyclerView and adapter.
         initViews();
@@ -341,7 +340,23 @@ public class MyIMFavoriteActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Object response) {
                             IMMessage resultMsg = (IMMessage) response;
+                            if (resultMsg == null) {
+                                runOnUiThread(() -> {
+                                    ProgressDialogHelper.getInstance().dismissProgress();
+                                    ToastHelper.showToast(MyIMFavoriteActivity.this, "发送失败");
+                                });
+                                return;
+                            }
                             forwardMessage(resultMsg);
+                        }
+
+                        @Override
+                        public void onFailure(Object error) {
+                            super.onFailure(error);
+                            runOnUiThread(() -> {
+                                ProgressDialogHelper.getInstance().dismissProgress();
+                                ToastHelper.showToast(MyIMFavoriteActivity.this, "发送失败");
+                            });
                         }
                     });
                 } else {
