@@ -24,6 +24,7 @@ public class ImEnvironmentConfig {
     static String appApiUrl = "https://app-api.carmaker.example";      // 微服务服务端调用基础地址(外网基础地址)
     static String ecommerceApiUrl = "https://ecommerce-api.carmaker.example";  // 常用电商接口
     public static String clubUrl = "https://club.carmaker.example/#/post/view";   //论坛
+    private static final String clubProductUrl = clubUrl;
     static String qaCloudApiUrl = "https://qa-cloud-api.carmaker.example";  // 微服务上层接口
     static String qaAppApiUrl = "https://qa-app-api.carmaker.example";      // 微服务服务端调用基础地址(外网基础地址)
     static String qaEcommerceApiUrl = "https://qa-ecommerce-api.carmaker.example";  // 常用电商接口
@@ -49,8 +50,8 @@ public class ImEnvironmentConfig {
         } else {
             environment = PRODUCT_ENVIRONMENT;
         }
-        // Passing false falls into the default branch, which changes nothing. So after ALPHA has
-        // been applied, calling with false does not restore the production URLs.
+        // Passing false applies PRODUCT, which restores the production URLs after ALPHA has
+        // been applied.
         applyEnvironment(environment);
     }
 
@@ -72,6 +73,12 @@ public class ImEnvironmentConfig {
                 currentAppApiUrl = qaAppApiUrl;
                 currentEcommerceApiUrl = qaEcommerceApiUrl;
                 clubUrl = clubTestUrl;
+                break;
+            case PRODUCT_ENVIRONMENT:
+                currentCloudApiUrl = cloudApiUrl;
+                currentAppApiUrl = appApiUrl;
+                currentEcommerceApiUrl = ecommerceApiUrl;
+                clubUrl = clubProductUrl;
                 break;
             default:
                 break;
