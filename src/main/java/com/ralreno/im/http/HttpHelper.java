@@ -165,8 +165,7 @@ public class HttpHelper {
             public void onResponse(HttpResponse response) {
                 // This wrapper is used only when handleErrorStatus takes over: it goes to the
                 // token refresh queue on 403 and is failed on 500. A 401 calls neither method. Its
-                // onSuccess reads the body of the response captured here and ignores the object it
-                // receives.
+                // onSuccess reads the response it receives, falling back to the one captured here.
                 XTBaseBribery bribery = new XTBaseBribery() {
                     @Override
                     public void onFailure(Object reason) {
@@ -179,8 +178,9 @@ public class HttpHelper {
                     @Override
                     public void onSuccess(Object object) {
                         if (callback != null) {
-                            BaseHttpBean info = JsonUtils.fromJson(response.getBody(), BaseHttpBean.class);
-                            callback.onSuccess(response.getCode(), info, response);
+                            HttpResponse result = object instanceof HttpResponse ? (HttpResponse) object : response;
+                            BaseHttpBean info = JsonUtils.fromJson(result.getBody(), BaseHttpBean.class);
+                            callback.onSuccess(result.getCode(), info, result);
                         }
                     }
                 };
