@@ -67,13 +67,18 @@ public class TokenRefreshManager
                                     userBean.getCredential().setRefreshToken(bodyData.getRefreshToken());
                                     userBean.getCredential().setExpiresIn(bodyData.getExpiresInX());
                                     UserManager.getInstance().setUserBean(userBean);
-                                    for (RefreshTokenRequestModel pending : pendingRequests) {
+                                    List<RefreshTokenRequestModel> replay;
+                                    synchronized (TokenRefreshManager.this) {
+                                        replay = new ArrayList<>(pendingRequests);
+                                        pendingRequests.clear();
+                                    }
+                                    for (RefreshTokenRequestModel pending : replay) {
                                         pending.excute();
                                     }
                                 }else{
                                     onFailure(object);
+                                    clearPending();
                                 }
-                                clearPending();
                             }else{
                                 // On any failure the queue is cleared without notifying the queued
                                 // callbacks, so those callers never hear back.
@@ -96,13 +101,13 @@ public class TokenRefreshManager
     /**
      * position must be a valid index. On an empty list the call does nothing.
      */
-    public void removePending(int position) {
+    public synchronized void removePending(int position) {
         if (!pendingRequests.isEmpty()) {
             pendingRequests.remove(position);
         }
     }
 
-    public void clearPending() {
+    public synchronized void clearPending() {
         if (!pendingRequests.isEmpty()) {
             pendingRequests.clear();
         }
