@@ -85,7 +85,7 @@ public class AddFriendActivity extends BaseMvpActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1001:
-                boolean allow = true;
+                boolean allow = grantResults.length > 0;
                 for (int result : grantResults) {
                     // 0 is PackageManager.PERMISSION_GRANTED. One denial keeps allow false for the
                     // rest of the loop.
