@@ -42,9 +42,14 @@ public class BbsCacheManager {
         }
         Object value = null;
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-            value = in.readObject();
-            in.close();
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                ObjectInputStream in = new ObjectInputStream(fis);
+                value = in.readObject();
+                in.close();
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList();
@@ -68,11 +73,14 @@ public class BbsCacheManager {
             }
             File file = new File(URI.create("file://" + dir + File.separator + name + ".ralreno"));
             FileOutputStream outputStream = new FileOutputStream(file, false);
-            ObjectOutputStream out = new ObjectOutputStream(outputStream);
-            out.writeObject(list);
-            Logger2.log("BBSCacheManager", "saved bbs cache = " + file.getAbsolutePath());
-            out.close();
-            outputStream.close();
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(outputStream);
+                out.writeObject(list);
+                Logger2.log("BBSCacheManager", "saved bbs cache = " + file.getAbsolutePath());
+                out.close();
+            } finally {
+                outputStream.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
