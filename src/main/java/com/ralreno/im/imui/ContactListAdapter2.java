@@ -150,6 +150,7 @@ public class ContactListAdapter2 extends RecyclerView.Adapter<ContactListAdapter
                     public void onAwarded(
                             NimUserInfo nimUserInfo,
                             IMConvsInfoEx imUserExInfo) {
+                        holder.avatarView.setVisibility(View.VISIBLE);
                         holder.avatarView.setHead(
                                 context,
                                 nimUserInfo.getAvatar(),
@@ -158,6 +159,7 @@ public class ContactListAdapter2 extends RecyclerView.Adapter<ContactListAdapter
 
                     @Override
                     public void onFailed() {
+                        holder.avatarView.setVisibility(View.INVISIBLE);
                     }
                 });
 
@@ -210,7 +212,8 @@ public class ContactListAdapter2 extends RecyclerView.Adapter<ContactListAdapter
      */
     public int getPositionForSection(char ch) {
         for (int j = 0; j < getItemCount(); j++) {
-            if (items.get(j).getSortLetters().toUpperCase().charAt(0) == ch) {
+            if (StringUtils.isNotEmpty(items.get(j).getSortLetters())
+                    && items.get(j).getSortLetters().toUpperCase().charAt(0) == ch) {
                 return j;
             }
         }
