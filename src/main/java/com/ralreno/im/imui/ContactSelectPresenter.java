@@ -448,7 +448,10 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
 
             @Override
             public void onException(Throwable exception) {
-
+                ifViewAttached((v) -> {
+                    v.showMessage("添加失败");
+                });
+                Logger2.log("group_member", "add exception : " + exception);
             }
         });
 
@@ -483,7 +486,9 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
 
               @Override
               public void onException(Throwable exception) {
-
+                  ifViewAttached((v) -> {
+                      v.showMessage("删除失败");
+                  });
               }
           });
     }
@@ -634,8 +639,8 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
 
     /**
      * Uses the remark if it is non-empty, otherwise the nickname. If the pinyin starts with "z"
-     * the letter is "Z"; a digit or symbol gives "#". If toPinyin returns an empty string,
-     * substring(0, 1) throws.
+     * the letter is "Z"; a digit or symbol gives "#". If toPinyin returns an empty string, the
+     * letter is "#".
      */
     private IMUserBean assignSortLetter(IMUserBean friend) {
         // 汉字转换成拼音
@@ -643,7 +648,7 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
                 friend.getUserRemark() : friend.getUserNickName();
         // 取首字母
         String pinyin = pinyinHelper.toPinyin(from);
-        String sortString = pinyin.substring(0, 1).toUpperCase();
+        String sortString = StringUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
         // 判断首字母是否为英文字母
         if (sortString.matches("[A-Z]")) {
@@ -671,8 +676,8 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
 
 
     /**
-     * Every friend account is expected to have cached user info, because the getUserInfo result is
-     * dereferenced directly. The remark comes from the friend alias.
+     * A friend account without cached user info gets no nickname or avatar. The remark comes from
+     * the friend alias.
      */
     private List<IMUserBean> convertFriends(List<Friend> _user){
         List<IMUserBean> imUserBeans = new ArrayList<>();
@@ -684,8 +689,10 @@ public class ContactSelectPresenter extends BasePresenter<ImUiContracts.MemberPr
 
                 UserInfo userInfo = NIMSDK.getUserService().getUserInfo(_user.get(i).getAccount());
 
-                friend.setUserNickName(userInfo.getName());
-                friend.setUserHeadImg(userInfo.getAvatar());
+                if (userInfo != null) {
+                    friend.setUserNickName(userInfo.getName());
+                    friend.setUserHeadImg(userInfo.getAvatar());
+                }
                 imUserBeans.add(friend);
             }
         }
