@@ -354,7 +354,9 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // This runs on every resume, including the return from the focus page.
-        presenter.showProgress(12);
+        if (presenter != null) {
+            presenter.showProgress(12);
+        }
     }
 
     @Override
@@ -393,8 +395,8 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
 
     /**
      * The card dialog appears only when the contact's position and company are both non-empty and
-     * the current chat user's info also loads. If the first check fails, or the second lookup
-     * fails, the presenter is notified instead. If the first lookup fails, nothing happens.
+     * the current chat user's info also loads. If the first check fails, or either lookup
+     * fails, the presenter is notified instead.
      */
     private void showIdCardDialog(final IMUserBean userBean, String extra) {
         final CommonDialog cd = new CommonDialog(getActivity());
@@ -468,7 +470,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailed() {
-
+                presenter.notifyUserUpdated(userBean.getUserId(), userBean, extra);
             }
         });
     }
