@@ -355,7 +355,17 @@ public class ImChatManager {
                         if (callback != null)
                             callback.onFailure(null);
                     }
+                } else {
+                    if (callback != null)
+                        callback.onFailure(null);
                 }
+            }
+
+            @Override
+            public void onFailure(Object o) {
+                super.onFailure(o);
+                if (callback != null)
+                    callback.onFailure(o);
             }
         });
     }
@@ -520,6 +530,16 @@ public class ImChatManager {
                                     callback.onFailure("");
                                 }
                             }
+                        } else {
+                            XTHttpResponse<IMUserBeanList> allFriendRes = new GsonBuilder().create().fromJson(json.toString(), new TypeToken<XTHttpResponse<IMUserBeanList>>() {
+                            }.getType());
+                            if (callback != null) {
+                                if (allFriendRes != null) {
+                                    callback.onSuccess(allFriendRes.getData().getList());
+                                } else {
+                                    callback.onFailure("");
+                                }
+                            }
                         }
                     } catch (JSONException e) {
                         if (callback != null) {
@@ -651,6 +671,11 @@ public class ImChatManager {
 
     public static void setConvTop(String sessionId, boolean addToTop, final XTBaseBribery callback) {
         NimUserInfo userInfo = NIMSDK.getUserService().getUserInfo(UserManager.getInstance().getUserBean().getUserId());
+        if (userInfo == null) {
+            if (callback != null)
+                callback.onFailure("");
+            return;
+        }
         // The whole extension JSON is read, changed and written back. It holds the pinned-session
         // list that isSessionTop reads, so both must use the same IMConvsInfoEx shape.
         IMConvsInfoEx convs = JsonUtils.fromJson(userInfo.getExtension(), IMConvsInfoEx.class);
