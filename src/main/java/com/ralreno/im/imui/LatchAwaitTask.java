@@ -17,7 +17,9 @@ public class LatchAwaitTask implements Runnable {
         try {
             latch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             callback.onFailure(e);
+            return;
         }
         callback.onSuccess(null);
     }
