@@ -124,11 +124,13 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
     };
 
     /**
-     * True registers the observer with the SDK and false unregisters it. Each call builds a new
-     * anonymous instance.
+     * True registers the observer with the SDK and false unregisters it. The same instance is
+     * reused across calls.
      */
+    private Observer<AVChatData> incomingCallObserver;
+
     private void observeIncomingCalls(boolean register) {
-        AVChatManager.getInstance().observeIncomingCall(new Observer<AVChatData>() {
+        if (incomingCallObserver == null) incomingCallObserver = new Observer<AVChatData>() {
             @Override
             public void onEvent(AVChatData data) {
                 ToastHelper.showToast(ChatAudioActivity.this,""+data.toString());
@@ -145,7 +147,8 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
                 chatData = data;
                 applyStatusBarColor(ringState);
             }
-        }, register);
+        };
+        AVChatManager.getInstance().observeIncomingCall(incomingCallObserver, register);
     }
 
     private void observeAVChatState2(boolean enable) {
@@ -205,6 +208,22 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
             AVChatManager.getInstance().disableVideo();
         }
 
+        if (chatData != null) {
+            AVChatManager.getInstance().hangUp2(chatData.getChatId(), new AVChatCallback<Void>() {
+                @Override
+                public void onSuccess(Void v) {
+                }
+
+                @Override
+                public void onFailed(int code) {
+                }
+
+                @Override
+                public void onException(Throwable exception) {
+                }
+            });
+        }
+
         AVChatManager.getInstance().disableRtc();
         applyStatusBarColor(hangupState);
 
@@ -254,12 +273,14 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        observeAVChatState2(false);
+        observeIncomingCalls(false);
         super.onDestroy();
     }
 
     /**
      * Handles states 1 to 4 from the fields above. Any other value changes nothing. State 4 shows
-     * the incoming layout.
+     * the calling layout.
      */
     private void applyStatusBarColor(int status) {
         switch (status) {
@@ -279,8 +300,8 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
                 break;
             case 4: //连接中
                 AVChatSoundPlayer.c().a(AVChatSoundPlayer.RingerTypeEnum.CONNECTING);
-                incomingLayout.setVisibility(View.VISIBLE);
-                callingLayout.setVisibility(View.GONE);
+                incomingLayout.setVisibility(View.GONE);
+                callingLayout.setVisibility(View.VISIBLE);
                 AVChatSoundPlayer.c().a(AVChatSoundPlayer.RingerTypeEnum.CONNECTING);
                 break;
             default:
