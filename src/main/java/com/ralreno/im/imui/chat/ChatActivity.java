@@ -269,6 +269,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
         list.add(new ExtendItem("拍摄", R.drawable.selector_chat_send_cameras, new ActionClickListener() {
             @Override
             public void handleClick(View v) {
+                permissionType = 0;
                 String[] permissions = PermissionChecker.getDeniedPermissions(ChatActivity.this, getPermissions());
                 if (permissions == null || permissions.length <= 0) {
                     goToCamera();
@@ -525,9 +526,12 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
      * Registered in onCreate and removed in onDestroy. Team updates arrive through the
      * teamMemberObserver field.
      */
+    private final NIMReceiverObserver receiverObserver = new NIMReceiverObserver();
+    private final NIMRevokeObserver revokeObserver = new NIMRevokeObserver();
+
     private void registerObservers() {
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new NIMReceiverObserver(), true);
-        NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(new NIMRevokeObserver(), true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiverObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(revokeObserver, true);
         NIMSDK.getTeamServiceObserve().observeTeamUpdate(teamMemberObserver, true);//群信息变化
     }
 
@@ -545,8 +549,8 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
     }
 
     private void unregisterObservers() {
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new NIMReceiverObserver(), false);
-        NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(new NIMRevokeObserver(), false);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiverObserver, false);
+        NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(revokeObserver, false);
         NIMSDK.getTeamServiceObserve().observeTeamUpdate(teamMemberObserver, false);
     }
 
@@ -1215,16 +1219,16 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
                 custom.setCompanyType(getCompanyType(cpy));
                 custom.setCompany(cpy);
                 custom.setPosition(pos);
+                IMMessage customMessage = MessageBuilder.createCustomMessage(chatId, sessionType, "[名片]", custom);
+                messageSender.sendIdCarMessage(customMessage);
             }
 
             @Override
             public void onFailed() {
-
+                IMMessage customMessage = MessageBuilder.createCustomMessage(chatId, sessionType, "[名片]", custom);
+                messageSender.sendIdCarMessage(customMessage);
             }
         });
-
-        IMMessage customMessage = MessageBuilder.createCustomMessage(chatId, SessionTypeEnum.P2P, "[名片]", custom);
-        messageSender.sendIdCarMessage(customMessage);
     }
 
     /**
