@@ -59,7 +59,7 @@ public class Face2faceCreateGroup extends BaseMvpActivity<Face2faceContract.Face
     private Observer<CustomNotification> notificationObserver = notification -> {
         if (StringUtils.isNotEmpty(notification.getContent())) {
             Face2faceTipBean tip = JsonUtils.fromJson(notification.getContent(), Face2faceTipBean.class);
-            if ("face".equals(tip.getType())) {
+            if (tip != null && "face".equals(tip.getType())) {
                 if (tip.getWaitUserInfo() != null) {
                     showMembers(tip.getWaitUserInfo());
                 }
@@ -211,18 +211,18 @@ public class Face2faceCreateGroup extends BaseMvpActivity<Face2faceContract.Face
 
         @Override
         public void afterTextChanged(Editable s) {
+            // The text is reset with the watcher detached, so setText does not re-enter this
+            // method.
+            if (inputEdit.getText().toString().trim().length() > 4) {
+                inputEdit.removeTextChangedListener(this);
+                inputEdit.setText(inputEdit.getText().toString().substring(0, 4));
+                inputEdit.addTextChangedListener(this);
+            }
             // Exactly four characters lock the field and verify the code. Cancel and back use the
             // locked state to decide whether the server must be told.
             if (inputEdit.getText().toString().trim().length() == 4) {
                 inputEdit.setEnabled(false);
                 presenter.checkCode(inputEdit.getText().toString(), false);
-            }
-            // The text is reset with the watcher detached, so setText does not re-enter this
-            // method.
-            if (inputEdit.getText().toString().trim().length() > 4) {
-                inputEdit.removeTextChangedListener(this);
-                inputEdit.setText(inputEdit.getText().toString().substring(0, 5));
-                inputEdit.addTextChangedListener(this);
             }
         }
     };
