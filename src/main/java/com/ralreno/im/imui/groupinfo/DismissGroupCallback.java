@@ -41,6 +41,6 @@ class DismissGroupCallback implements RequestCallback<Void> {
 
     @Override
     public void onException(Throwable throwable) {
-
+        presenter.ifViewAttached((view) -> view.showMessage("解散群聊失败"));
     }
 }
