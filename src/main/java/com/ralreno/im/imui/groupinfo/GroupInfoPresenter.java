@@ -137,7 +137,8 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoContract.View> im
 
             @Override
             public void onException(Throwable throwable) {
-
+                notifyLoadingEnd();
+                Logger.error("group_chat", "获取信息失败:" + throwable);
             }
         });
     }
