@@ -39,6 +39,6 @@ class LeaveGroupCallback implements RequestCallback<Void> {
 
     @Override
     public void onException(Throwable throwable) {
-
+        presenter.ifViewAttached((view) -> view.showMessage("退出群聊失败"));
     }
 }
