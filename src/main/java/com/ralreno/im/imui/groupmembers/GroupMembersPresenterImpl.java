@@ -141,6 +141,10 @@ public class GroupMembersPresenterImpl extends BasePresenter<GroupMembersContrac
 
             @Override
             public void onException(Throwable throwable) {
+                // 通知 UI 层隐藏加载进度
+                hideLoading();
+                // 打印错误日志
+                Logger2.log("group_chat", "获取信息异常:" + throwable);
             }
         });
     }
