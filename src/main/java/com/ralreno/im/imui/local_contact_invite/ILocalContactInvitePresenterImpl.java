@@ -160,10 +160,13 @@ public class ILocalContactInvitePresenterImpl extends BasePresenter<LocalContact
                             int status = jsonObject.optInt("status");
                             // Stored as a string so it matches the "0"/"1"/"2" checks in
                             // LocalContactAdapter.
-                            filteredList.getData().get(position).setFollowStatus(String.valueOf(status));
+                            for (LocalContactDataBean.InviteContactInfo item : filteredList.getData()) {
+                                if (contact.getUserId().equals(item.getUserId()))
+                                    item.setFollowStatus(String.valueOf(status));
+                            }
                             // sync inviteList
                             for(int i = 0; i < inviteList.getData().size(); i++){
-                                if (inviteList.getData().get(i).getUserId().endsWith(filteredList.getData().get(position).getUserId())){
+                                if (contact.getUserId().equals(inviteList.getData().get(i).getUserId())){
                                     inviteList.getData().get(i).setFollowStatus(String.valueOf(status));
                                     break;
                                 }
@@ -200,10 +203,13 @@ public class ILocalContactInvitePresenterImpl extends BasePresenter<LocalContact
                     HttpResponse response = (HttpResponse) object;
                     // After an unfollow, the status is set to "0" without reading the response
                     // body.
-                    filteredList.getData().get(position).setFollowStatus(String.valueOf(0));
+                    for (LocalContactDataBean.InviteContactInfo item : filteredList.getData()) {
+                        if (contact.getUserId().equals(item.getUserId()))
+                            item.setFollowStatus(String.valueOf(0));
+                    }
                     // sync inviteList
                     for(int i = 0; i < inviteList.getData().size(); i++){
-                        if (inviteList.getData().get(i).getUserId().endsWith(filteredList.getData().get(position).getUserId())){
+                        if (contact.getUserId().equals(inviteList.getData().get(i).getUserId())){
                             inviteList.getData().get(i).setFollowStatus(String.valueOf(0));
                             break;
                         }
