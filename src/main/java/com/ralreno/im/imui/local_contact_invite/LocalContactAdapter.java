@@ -87,6 +87,7 @@ public class LocalContactAdapter extends RecyclerView.Adapter<LocalContactAdapte
             holder.followButton.setTextColor(context.getResources().getColor(R.color.white));
             holder.followButton.setText("邀请");
             holder.followButton.setEnabled(true);
+            holder.followButton.setVisibility(View.VISIBLE);
         } else if ("0".equals(contact.getFollowStatus())) {//未关注
             holder.followButton.setText("关注");
             holder.followButton.setEnabled(true);
