@@ -205,15 +205,15 @@ public class SearchAllActivity extends BaseMvpActivity<SearchContract.SearchPres
             SearchBean bean = new SearchBean();
             bean.setModuleTitle("聊天车源");
             bean.setSearchItemType(6);
-            chatCarSourceResults.add(0, bean);
+            results.add(bean);
         }
+        results.addAll(chatCarSourceResults);
         if (chatCarSeekResults.size() > 0) {
             SearchBean bean = new SearchBean();
             bean.setModuleTitle("聊天寻车");
             bean.setSearchItemType(6);
-            chatCarSeekResults.add(0, bean);
+            results.add(bean);
         }
-        results.addAll(chatCarSourceResults);
         results.addAll(chatCarSeekResults);
         updateList(results, keyword);
     }
