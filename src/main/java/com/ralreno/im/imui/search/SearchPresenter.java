@@ -23,6 +23,8 @@ import java.util.Map;
  */
 public class SearchPresenter extends BasePresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
 
+    private volatile int carSearchId;
+
     @Override
     public void searchChatRecords(String key) {
         // An empty key does nothing, and no progress is shown.
@@ -62,6 +64,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
      */
     @Override
     public void searchCars(String key){
+        final int searchId = ++carSearchId;
         List<MsgIndexRecord> records = NIMClient.getService(LuceneService.class).searchAllSessionBlock(key, -1);
         final List<SearchBean> messages = new ArrayList<>();
         final List<SearchBean> recordss = new ArrayList<>();
@@ -163,11 +166,13 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
                                             }
 
                                         }
-                                        // Runs once per record that has ecar_custom, even when
+                                        // For the latest search, runs once per record that has ecar_custom, even when
                                         // message_type is missing or matches neither value.
-                                        ifViewAttached(view -> {
-                                            view.showCarResults(cars, buyCars, true);
-                                        });
+                                        if (searchId == carSearchId) {
+                                            ifViewAttached(view -> {
+                                                view.showCarResults(cars, buyCars, true);
+                                            });
+                                        }
                                     }
                                 }
                             }
