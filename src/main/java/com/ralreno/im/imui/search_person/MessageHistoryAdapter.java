@@ -152,10 +152,12 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
     }
 
     private void highlight(TextView view, String contentToHighlight, String keyword) {
-        // If either the content or the keyword is empty, the content view is left as it is.
+        // If either the content or the keyword is empty, the content is shown without highlighting.
         if (StringUtils.isNotEmpty(contentToHighlight) && StringUtils.isNotEmpty(keyword)) {
             // The colour string is ARGB and fully opaque.
             PriceTextUtils.setHighlightedText(activity, "#FFFF6C0A", view, contentToHighlight, keyword);
+        } else {
+            view.setText(contentToHighlight);
         }
     }
 
