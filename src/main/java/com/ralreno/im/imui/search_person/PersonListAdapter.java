@@ -125,6 +125,8 @@ public class PersonListAdapter extends UltimateViewAdapter<PersonListAdapter.Per
         holder.itemView.setTag(position);
         final IMUserBean person = persons.get(position);
         if (person == null) {
+            holder.titleView.setText(null);
+            holder.avatarView.setImageResource(R.drawable.bbs_search_default_avator);
             return;
         }
         holder.titleView.setText(person.getUserNickName());
