@@ -81,15 +81,17 @@ public class IMConvsInfoEx implements Serializable {
      */
     public void setConvTop(String sessionId, boolean isTop) {
         if (!isTop) {
-            for (int i = 0; i < top.size(); i++) {
+            // Removes every match, as lists stored before pinning skipped a pinned session may
+            // hold the same session more than once.
+            for (int i = top.size() - 1; i >= 0; i--) {
                 if (top.get(i).getSessionId().equals(sessionId)) {
-                    // Removes only the first match. Pinning appends without checking, so after two
-                    // pins one unpin still leaves the session pinned.
                     top.remove(i);
-                    return;
                 }
             }
         } else {
+            if (getConvIsTop(sessionId)) {
+                return;
+            }
             TopBean topBean = new TopBean();
             topBean.setSessionId(sessionId);
             // Time is stored as epoch milliseconds in decimal text.
