@@ -198,7 +198,7 @@ public class NIMMessagesGetter {
                 new RequestCallback<List<IMMessage>>() {
                     @Override
                     public void onSuccess(List<IMMessage> param) {
-                        if (isCustomService) {
+                        if (isCustomService && curMsg.isEmpty()) {
                             param.addAll(0, localmsgs);
                         }
                         for (IMMessage message : param) { //把发成功的消息从发送列表里剔除
@@ -211,10 +211,11 @@ public class NIMMessagesGetter {
                             }
                         }
                         for (IMMessage msg : NIMSendingMessages.getInstance().sendingMessageMap.values()) { //添加发送中的消息
-                            if (msg.getSessionId().equals(sessonId)) {
+                            if (getNew && msg.getSessionId().equals(sessonId) && !curMsg.contains(msg)) {
                                 param.add(msg);
                             }
                         }
+                        Collections.sort(param, new MessageTimeComparator());
                         if (getNew) {
                             curMsg.addAll(param);
                         } else {
