@@ -18,7 +18,7 @@ public class NIMSendingMessages {
 
     }
 
-    private static NIMSendingMessages instance;
+    private static volatile NIMSendingMessages instance;
 
     public static NIMSendingMessages getInstance() {
         if (instance == null) {
