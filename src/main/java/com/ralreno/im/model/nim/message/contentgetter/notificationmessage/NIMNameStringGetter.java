@@ -55,7 +55,7 @@ public class NIMNameStringGetter {
      */
     public static String getTeamTitle(String sessionId){
         Team team = NIMSDK.getTeamService().queryTeamBlock(sessionId);
-        return getTeamName(team) + "（" + team.getMemberCount() + "）";
+        return team == null ? getTeamName(team) : getTeamName(team) + "（" + team.getMemberCount() + "）";
     }
 
     /**
