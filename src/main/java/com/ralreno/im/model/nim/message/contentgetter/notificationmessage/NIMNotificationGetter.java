@@ -4,6 +4,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.team.constant.TeamAllMuteModeEnum;
 import com.netease.nimlib.sdk.team.model.LeaveTeamAttachment;
 import com.netease.nimlib.sdk.team.model.MemberChangeAttachment;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -52,7 +53,7 @@ public class NIMNotificationGetter extends NIMBaseGetter {
             @Override
             public void onAwarded(String names) {
                 String tips = "";
-                // For unlisted types and for MuteTeamMember, tips stays "" and an empty string is
+                // For unlisted types, tips stays "" and an empty string is
                 // delivered below.
                 switch (((MemberChangeAttachment)attachment).getType()){
                     case InviteMember://邀请成员
@@ -62,7 +63,7 @@ public class NIMNotificationGetter extends NIMBaseGetter {
                         tips = message.getFromNick() + "移出了" + names;
                         break;
                     case AcceptInvite://接收邀请进群
-                        tips = names + "接受" + names + "的邀请进群";
+                        tips = message.getFromNick() + "接受" + names + "的邀请进群";
                         break;
                     case RejectTeamApply://拒绝申请
                         break;
@@ -89,7 +90,7 @@ public class NIMNotificationGetter extends NIMBaseGetter {
                         tips = names + "进入了群聊";
                         break;
                     // Only the first target's mute state picks the wording, though names lists
-                    // every target. This delivers a second callback after the empty one below.
+                    // every target. Its text is delivered only from the member info callback.
                     case MuteTeamMember:
                         // the mute state text is delivered separately once the member info arrives
                         NIMMemberInfoGetter.getMemberInfo(message.getSessionId(),
@@ -107,7 +108,7 @@ public class NIMNotificationGetter extends NIMBaseGetter {
                             public void onFailed() {}
                         });
 
-                        break;
+                        return;
                 }
                 onContentAwarded.progressStr(tips);
             }
@@ -145,7 +146,7 @@ public class NIMNotificationGetter extends NIMBaseGetter {
                     tips = message.getFromNick() + "更新了群资料修改权限";
                     break;
                 case AllMute:
-                    if(attachment.getField().getValue() == 0){
+                    if(attachment.getUpdatedFields().get(attachment.getField()) == TeamAllMuteModeEnum.Cancel){
                         tips = message.getFromNick() + "取消了全体禁言";
                     }else{
                         tips = message.getFromNick() + "设置了全体禁言";
