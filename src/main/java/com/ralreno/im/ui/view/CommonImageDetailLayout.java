@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class CommonImageDetailLayout extends RelativeLayout {
     private ViewPager viewPager;
     List<String> imagePaths;
     @SuppressLint("UseSparseArrays")
-    private Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    private Map<Integer, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<>());
     private Activity activity;
 
     public CommonImageDetailLayout(Context context) {
@@ -118,16 +119,17 @@ public class CommonImageDetailLayout extends RelativeLayout {
                 // same millisecond target the same file.
                 String fileName = System.currentTimeMillis() + ".jpg";
                 File targetFile = new File(appDir, fileName);
-                try {
-                    FileOutputStream fos = new FileOutputStream(targetFile);
+                try (FileOutputStream fos = new FileOutputStream(targetFile)) {
 
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 try {
