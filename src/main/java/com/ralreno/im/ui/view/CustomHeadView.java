@@ -285,9 +285,11 @@ public class CustomHeadView extends ConstraintLayout {
                 headIcon.setVisibility(GONE);
                 groupLayout.setVisibility(VISIBLE);
                 // With 2 avatars only the top row is used. With 3, img1 sits alone on top, img2 is
-                // hidden and img3/img4 fill the bottom row. With 4, the full 2x2 grid is used.
+                // hidden and img3/img4 fill the bottom row. With 4 or more, the first four fill the
+                // 2x2 grid.
                 if (avatars.size() == 2) {
                     bottomFrame.setVisibility(GONE);
+                    gridImage2.setVisibility(VISIBLE);
                     loadIntoImageView(avatars.get(0), gridImage1);
                     loadIntoImageView(avatars.get(1), gridImage2);
                 } else if (avatars.size() == 3) {
@@ -297,8 +299,9 @@ public class CustomHeadView extends ConstraintLayout {
                     gridImage2.setVisibility(GONE);
                     loadIntoImageView(avatars.get(1), gridImage3);
                     loadIntoImageView(avatars.get(2), gridImage4);
-                } else if (avatars.size() == 4) {
+                } else if (avatars.size() >= 4) {
                     bottomFrame.setVisibility(VISIBLE);
+                    gridImage2.setVisibility(VISIBLE);
                     loadIntoImageView(avatars.get(0), gridImage1);
                     loadIntoImageView(avatars.get(1), gridImage2);
 
