@@ -103,7 +103,7 @@ public class ToolbarHelper  {
 			this.leftImage.setImageResource(R.drawable.btn_back);
 		}
 		if (this.titleText != null) {
-			this.titleText.setTextColor(Color.WHITE);
+			this.titleText.setTextColor(Color.BLACK);
 		}
 		if (this.rightText != null) {
 			this.rightText.setTextColor(activity.getResources().getColor(R.color.confirm_blue));
