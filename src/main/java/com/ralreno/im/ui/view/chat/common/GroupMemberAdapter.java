@@ -66,6 +66,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
      * case leaves whatever the recycled holder last showed.
      */
     private void bindMember(GroupMemberViewHolder holder, GroupMemberModel model) {
+        holder.boundAccount = null;
         switch (model.getMemberType()) {
             case "group_normal_member":
                 bindFriend(holder, model.getFriend());
@@ -119,14 +120,16 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
     private void bindFriend (@NonNull GroupMemberViewHolder holder, Friend friend) {
         // The current user's avatar and level come from the local UserManager. Other accounts are
         // fetched asynchronously.
+        holder.boundAccount = friend.getAccount();
         if(UserManager.getInstance().getUserBean().getUserId().equals(friend.getAccount())){
             holder.avatar.showAvatar(holder.avatar.getContext(),UserManager.getInstance().getUserBean().getAvatarUrl(),UserManager.getInstance().getUserBean().getLevel());
         } else {
-            // The result is applied later to the holder captured here. On failure the avatar keeps
-            // what it showed before.
+            // The result is applied later to the holder captured here, if it still shows this
+            // account. On failure the avatar keeps what it showed before.
             NIMUserInfoGetter.getUserAndExInfo(friend.getAccount(), new NIMUserInfoGetter.OnUserAndExInfoAwarded() {
                 @Override
                 public void onAwarded(NimUserInfo user, IMConvsInfoEx ex) {
+                    if (!friend.getAccount().equals(holder.boundAccount)) return;
                     holder.avatar.showAvatar(holder.avatar.getContext(), user.getAvatar(), ex.getUserLevel());
                 }
 
@@ -148,7 +151,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
         // which set the name to GONE.
         holder.nameView.setVisibility(View.VISIBLE);
         // The name arrives asynchronously. On failure the text keeps its previous value.
-        NIMUserNameGetter.getShowName(accountId, SessionTypeEnum.P2P, null, new NIMUserNameGetter.OnNameAwarded() {
+        NIMUserNameGetter.getShowName(holder.boundAccount, SessionTypeEnum.P2P, null, new NIMUserNameGetter.OnNameAwarded() {
             @Override
             public void onAwarded(String result) {
                 holder.nameView.setText(result);
@@ -162,6 +165,7 @@ public class GroupMemberAdapter extends BaseListAdapter<GroupMemberAdapter.Group
     final class GroupMemberViewHolder extends RecyclerView.ViewHolder {
         CustomHeadView avatar;
         TextView nameView;
+        String boundAccount;
 
         private GroupMemberViewHolder(View item) {
             super(item);
