@@ -25,7 +25,8 @@ import java.util.Map;
 public class EmojiFragment extends Fragment {
 
     /**
-     * Must be set before any emoji is tapped, because every click handler reads it.
+     * Must be set for emoji taps to take effect, because every click handler reads it; until then
+     * taps are ignored.
      */
     private EditText editText;
 
@@ -57,6 +58,9 @@ public class EmojiFragment extends Fragment {
                         // the new token and the existing tokens of this group get image spans. The
                         // caret is moved just past the inserted token; for example, a caret at 3
                         // plus "[微笑]" (length 4) ends at 7.
+                        if (editText == null) {
+                            return;
+                        }
                         int cursor = editText.getSelectionStart();
                         String before = editText.getText().toString();
                         String after = before.substring(0,cursor) + key + before.substring(cursor);
