@@ -73,7 +73,7 @@ public class EmojiMaps {
         circleEmoji.put("[鼓掌]",R.mipmap.png_chat_emoji_guzhang);
         circleEmoji.put("[糗大了]",R.mipmap.png_chat_emoji_xiudale);
         circleEmoji.put("[坏笑]",R.mipmap.png_chat_emoji_huaixiao);
-        circleEmoji.put("[左哼哼]",R.mipmap.png_chat_emoji_youhengheng);
+        circleEmoji.put("[左哼哼]",R.mipmap.png_chat_emoji_zuohengheng);
         circleEmoji.put("[右哼哼]",R.mipmap.png_chat_emoji_youhengheng);
         circleEmoji.put("[打哈欠]",R.mipmap.png_chat_emoji_dahaqian);
         circleEmoji.put("[鄙视]",R.mipmap.png_chat_emoji_bishi);
