@@ -80,7 +80,7 @@ public class EmojiSpans {
             int size = emojiSize*13/10;
             Bitmap bmp = BitmapFactory.decodeResource(res, resId);
             if(bmp==null)
-                return spannableString;
+                continue;
             bmp = Bitmap.createScaledBitmap(bmp, size, size, true);
             ImageSpan imageSpan = new ImageSpan(context, bmp);
             // The span covers the whole token, brackets included. EXCLUSIVE_EXCLUSIVE keeps text
