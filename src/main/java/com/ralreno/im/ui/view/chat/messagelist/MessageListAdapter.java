@@ -172,7 +172,8 @@ public class MessageListAdapter extends BaseListAdapter<MessageListAdapter.Messa
 
         // Shows the label on the first row, or when shouldShowTime accepts the gap to the previous
         // item. Messages whose time is 0 never show it.
-        if ((position == 0 || TimeFormatUtil.shouldShowTime(items.get(position - 1).getTime(), item.getTime())) && item
+        if ((position == 0 || items.get(position - 1) == null
+                || TimeFormatUtil.shouldShowTime(items.get(position - 1).getTime(), item.getTime())) && item
                 .getTime() != 0) {
             viewHolder.dateText.setVisibility(View.VISIBLE);
             viewHolder.dateText.setText(TimeFormatUtil.formatTime(item.getTime(), true));
@@ -249,7 +250,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageListAdapter.Messa
         if(imMessageInLocal.getLocalExtension() != null && imMessageInLocal.getLocalExtension().get("messageSendingId") != null) {
             String messageSendingId = (String)imMessageInLocal.getLocalExtension().get("messageSendingId");
             for(int i=0; i < items.size(); i++) {
-                if(items.get(i).getLocalExtension() != null &&
+                if(items.get(i) != null && items.get(i).getLocalExtension() != null &&
                         items.get(i).getLocalExtension().get("messageSendingId") != null &&
                         ((String)items.get(i).getLocalExtension().get("messageSendingId")).equals(messageSendingId)) {
                     Logger.debug("sendMessage", "position = " + i);
@@ -442,7 +443,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageListAdapter.Messa
             return -100;
         }
         for(int i = 0; i < items.size(); ++i) {
-            if(items.get(i).getUuid().equals(uuid)) {
+            if(items.get(i) != null && items.get(i).getUuid().equals(uuid)) {
                 items.remove(i);
                 notifyItemRemoved(i);
                 return 1;
