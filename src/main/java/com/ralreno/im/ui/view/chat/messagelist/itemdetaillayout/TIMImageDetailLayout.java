@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,8 +57,8 @@ public class TIMImageDetailLayout extends RelativeLayout {
 
     private View.OnClickListener clickListener;
     /**
-     * Page last reported by onPageSelected. It starts at 0, and save and download both act on this
-     * index.
+     * Page shown: initPosition when it is in range, then the page last reported by onPageSelected.
+     * Save and download both act on this index.
      */
     private int currentPosition;
     List<IMMessage> messages;
@@ -66,7 +67,7 @@ public class TIMImageDetailLayout extends RelativeLayout {
      * currentPosition.
      */
     @SuppressLint("UseSparseArrays")
-    private Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    private Map<Integer, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<>());
 
     public TIMImageDetailLayout(Context context) {
         super(context);
@@ -94,6 +95,7 @@ public class TIMImageDetailLayout extends RelativeLayout {
         viewPager.setAdapter(adapter);
         if (initPosition >= 0 && initPosition < messages.size()) {
             viewPager.setCurrentItem(initPosition);
+            currentPosition = initPosition;
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -192,15 +194,19 @@ public class TIMImageDetailLayout extends RelativeLayout {
                 }
                 String fileName = System.currentTimeMillis() + "." + getter.getExtension();
                 File file = new File(appDir, fileName);
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    bitmapCache.get(currentPosition).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                Bitmap bitmap = bitmapCache.get(currentPosition);
+                if (bitmap == null) {
+                    return;
+                }
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     // Also inserts a copy into the system gallery through MediaStore.
