@@ -67,7 +67,7 @@ public class MessageAvChatLayout extends RelativeLayout {
             textView.setBackgroundResource(R.drawable.shape_chat_circle_bg_white);
             textView.setTextColor(getResources().getColor(R.color.C3C4350));
             Drawable myDrawable = getResources().getDrawable(R.drawable.ic_avchat_msg_tag_other);
-            if (attachment.getType() == AVChatType.VIDEO) {
+            if (attachment != null && attachment.getType() == AVChatType.VIDEO) {
                 myDrawable = getResources().getDrawable(R.drawable.ic_avchat_video_msg_tag_other);
             }
             // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
@@ -78,7 +78,7 @@ public class MessageAvChatLayout extends RelativeLayout {
             textView.setBackgroundResource(R.drawable.shape_chat_circle_bg_own);
             textView.setTextColor(getResources().getColor(R.color.white));
             Drawable myDrawable = getResources().getDrawable(R.drawable.ic_avchat_msg_tag_my);
-            if (attachment.getType() == AVChatType.VIDEO) {
+            if (attachment != null && attachment.getType() == AVChatType.VIDEO) {
                 myDrawable = getResources().getDrawable(R.drawable.ic_avchat_video_msg_tag_my);
             }
             myDrawable.setBounds(0, 0, myDrawable.getMinimumWidth(), myDrawable.getMinimumHeight());
@@ -91,7 +91,7 @@ public class MessageAvChatLayout extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 NIMOtherEvent event;
-                if (attachment.getType() == AVChatType.VIDEO) {
+                if (attachment != null && attachment.getType() == AVChatType.VIDEO) {
                     event = new NIMOtherEvent("com.ralreno.chat.send.video_avchat");
                 } else {
                     event = new NIMOtherEvent("com.ralreno.chat.send.audio_avchat");
