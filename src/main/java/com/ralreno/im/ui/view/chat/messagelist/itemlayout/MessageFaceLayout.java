@@ -45,7 +45,7 @@ public class MessageFaceLayout extends RelativeLayout {
 
     /**
      * Only content containing "teddy" is looked up in the "tdEmoji" set. If no resource is found,
-     * the image and its visibility are left untouched.
+     * the image is cleared and hidden.
      */
     private void showFace(IMMessage message) {
         String content = message.getContent();
@@ -56,6 +56,9 @@ public class MessageFaceLayout extends RelativeLayout {
         if (resourceId != -1) {
             ChatUtils.loadBitmapResourceImage(activity, resourceId, faceView);
             faceView.setVisibility(VISIBLE);
+        } else {
+            faceView.setImageDrawable(null);
+            faceView.setVisibility(GONE);
         }
     }
 
