@@ -79,11 +79,10 @@ public class MessageFindCarLayout extends RelativeLayout implements View.OnClick
             desTextView.setText((String) getExtensionValue(ecarMap, "carDes"));
             timeTextView.setText((String) getExtensionValue(ecarMap, "expireTime"));
             try {
-                // A missing or non-numeric findId throws here and is ignored, so findId keeps its
-                // previous value, 0 at first.
+                // A missing or non-numeric findId throws here, and findId is reset to 0.
                 findId = Integer.valueOf((String) getExtensionValue(ecarMap, "findId"));
             } catch (Exception e) {
-
+                findId = 0;
             }
             userId = (String) getExtensionValue(ecarMap, "userId");
         }
