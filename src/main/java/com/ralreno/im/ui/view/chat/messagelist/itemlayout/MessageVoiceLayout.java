@@ -89,7 +89,9 @@ public class MessageVoiceLayout extends LinearLayout {
                 // toggle between start and pause.
                 if (!isPrepared) {
                     preparePlayer(attachment.getPath());
-                    startPlayback();
+                    if (isPrepared) {
+                        startPlayback();
+                    }
                 } else {
                     if (!isPlaying) {
                         startPlayback();
@@ -125,12 +127,27 @@ public class MessageVoiceLayout extends LinearLayout {
         try {
             player = new MediaPlayer();
             player.setDataSource(path);
-            // isPrepared is set before prepare(), so after an IOException later taps go straight
-            // to start or pause on this player.
-            isPrepared = true;
+            // isPrepared is set only after prepare() succeeds, so a failed file is not started.
             player.prepare();
+            isPrepared = true;
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (player != null) {
+            if (isPlaying) {
+                isPlaying = false;
+                stopAnimation();
+            }
+            player.release();
+            player = null;
+            isPrepared = false;
         }
     }
 
