@@ -23,12 +23,16 @@ public class ExtendAdapter extends BaseListAdapter<ExtendAdapter.ExtendViewHolde
         GlideUtils.getRetriever(holder.icon.getContext())
                 .load(item.iconRes)
                 .into(holder.icon);
-        // The label text is set only when the item has non-empty text.
+        // The label text is set only when the item has non-empty text; otherwise it is cleared.
         if (!StringUtils.isEmpty(item.text)) {
             holder.label.setText(item.text);
+        } else {
+            holder.label.setText("");
         }
         if(item.clickListener != null){
             holder.itemView.setOnClickListener(item.clickListener);
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
