@@ -297,6 +297,9 @@ public class RecordButton extends AppCompatTextView implements PermissionCallbac
             recorder.prepare();
         } catch (Exception ioe) {
             Log.e("", "prepare() failed");
+            recorder.release();
+            recorder = null;
+            return;
         }
         // 开始录音
         recorder.start();
@@ -311,6 +314,7 @@ public class RecordButton extends AppCompatTextView implements PermissionCallbac
      * reaches the listener.
      */
     private void stopRecording() {
+        recording = false;
         // 停止录音
         try {
             recorder.stop();
