@@ -237,7 +237,7 @@ public class CommonUtils {
         // 获取当前最新运行的一个activity
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
                 .getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             return runningTaskInfos.get(0).topActivity.getClassName();
         } else {
             return null;
