@@ -44,9 +44,9 @@ public class ChatSessionConfig {
     }
 
     public static boolean isWelcomeMessage(IMMessage item) {
-        // Needs a local extension with a non-null "tag" entry. Otherwise this throws
-        // NullPointerException.
-        return item.getLocalExtension().get("tag").equals(CUSTOM_WELCOME_TAG);
+        // Needs a local extension with a non-null "tag" entry. Otherwise this returns
+        // false.
+        return item.getLocalExtension() != null && CUSTOM_WELCOME_TAG.equals(item.getLocalExtension().get("tag"));
     }
 
 }
