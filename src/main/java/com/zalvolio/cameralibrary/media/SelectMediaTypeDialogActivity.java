@@ -255,7 +255,7 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
                     list.add(media1);
 
                     Intent intent = new Intent();
-                    if (this.mode == TYPE_CAMERA && this.selectedMedia != null) {
+                    if (this.mode == REQUEST_PERMISSION_CAMERA && this.selectedMedia != null) {
                         this.selectedMedia.addAll(list);
                         intent.putExtra("extra_result_media", (Serializable) this.selectedMedia);
                     } else {
