@@ -119,15 +119,18 @@ public class HttpConfig {
         return writeTimeout;
     }
 
-    public void setConnectTimeout(int connectTimeout) {
+    public synchronized void setConnectTimeout(int connectTimeout) {
         this.connectTimeout = connectTimeout;
+        okHttpClient = null;
     }
 
-    public void setReadTimeout(int readTimeout) {
+    public synchronized void setReadTimeout(int readTimeout) {
         this.readTimeout = readTimeout;
+        okHttpClient = null;
     }
 
-    public void setWriteTimeout(int writeTimeout) {
+    public synchronized void setWriteTimeout(int writeTimeout) {
         this.writeTimeout = writeTimeout;
+        okHttpClient = null;
     }
 }
