@@ -115,15 +115,16 @@ public class BuglyUpgrader {
     UpgradeDialog upgradeDialog;
 
     private void showUpgrade(final UpgradeInfo info) {
-        // Built once and reused so removeCallbacks can cancel the retry queued earlier.
-        if (pendingShow == null) {
-            pendingShow = new Runnable() {
-                @Override
-                public void run() {
-                    showUpgrade(info);
-                }
-            };
+        // Rebuilt with the latest info; the retry queued earlier is cancelled first.
+        if (pendingShow != null) {
+            ThreadUtils.getMainHandler().removeCallbacks(pendingShow);
         }
+        pendingShow = new Runnable() {
+            @Override
+            public void run() {
+                showUpgrade(info);
+            }
+        };
         // retry later while the splash screen is still in front
         if (XTBaseApplication.getInstance().currentActivity instanceof SplashActivity) {
             // At most one retry stays queued, and it checks again every 3.5 s until the splash is
