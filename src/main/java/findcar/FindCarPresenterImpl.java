@@ -83,8 +83,16 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
         FindCarApi.queryMyFindCars(pageNo + 1, pageSize, mode, new HttpCallback2<FindCarListBean>() {
             @Override
             public void onResponse(int status_code, BaseHttpBean<FindCarListBean> msg, HttpResponse okResponse) {
-                // pageNo only advances once a response arrives, so a failed request leaves it
+                // pageNo only advances once a successful response arrives, so a failed request leaves it
                 // unchanged and the next load-more asks for the same page.
+                if (status_code != 200) {
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            view.showMessage(msg.getMessage());
+                        });
+                    });
+                    return;
+                }
                 pageNo++;
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
@@ -107,6 +115,14 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
         FindCarApi.queryMyFindCars(1, pageSize, mode, new HttpCallback2<FindCarListBean>() {
             @Override
             public void onResponse(int status_code, BaseHttpBean<FindCarListBean> msg, HttpResponse okResponse) {
+                if (status_code != 200) {
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            view.showMessage(msg.getMessage());
+                        });
+                    });
+                    return;
+                }
                 pageNo = 1;
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
@@ -130,6 +146,15 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
         FindCarApi.refreshFindCars(new HttpCallback2<Object>() {
             @Override
             public void onResponse(int status_code, BaseHttpBean<Object> msg, HttpResponse okResponse) {
+                if (status_code != 200) {
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            view.showProgress(false);
+                            view.showMessage(msg.getMessage());
+                        });
+                    });
+                    return;
+                }
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
@@ -160,6 +185,15 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
         FindCarApi.cancelFindCar(id, new HttpCallback2<Object>() {
             @Override
             public void onResponse(int status_code, BaseHttpBean<Object> msg, HttpResponse okResponse) {
+                if (status_code != 200) {
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            view.showProgress(false);
+                            view.showMessage(msg.getMessage());
+                        });
+                    });
+                    return;
+                }
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
@@ -190,6 +224,15 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
         FindCarApi.deleteFindCar(id, new HttpCallback2<Object>() {
             @Override
             public void onResponse(int status_code, BaseHttpBean<Object> msg, HttpResponse okResponse) {
+                if (status_code != 200) {
+                    ThreadUtils.runOnUiThread(() -> {
+                        ifViewAttached(view -> {
+                            view.showProgress(false);
+                            view.showMessage(msg.getMessage());
+                        });
+                    });
+                    return;
+                }
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
