@@ -31,6 +31,10 @@ public class PermissionRequestTask {
         if (requestCode != callback.getPermissionsRequestCode()) {
             return;
         }
+        if (grantResults.length == 0) {
+            callback.onPermissionDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 callback.onPermissionDenied();
