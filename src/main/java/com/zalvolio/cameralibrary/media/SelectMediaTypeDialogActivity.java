@@ -497,6 +497,9 @@ public class SelectMediaTypeDialogActivity extends BaseActivity implements View.
      * An empty array counts as all granted.
      */
     private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int i = 0; i < grantResults.length; ++i) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 return false;

@@ -18,7 +18,7 @@ public class NIMRevokeMessages {
 
     }
 
-    private static NIMRevokeMessages instance;
+    private static volatile NIMRevokeMessages instance;
     public static NIMRevokeMessages getInstance() {
         if (instance == null) {
             synchronized (NIMRevokeMessages.class) {
