@@ -80,8 +80,8 @@ public class TokenRefreshManager
                                     clearPending();
                                 }
                             }else{
-                                // On any failure the queue is cleared without notifying the queued
-                                // callbacks, so those callers never hear back.
+                                // On any failure the queued callbacks are failed and the queue is
+                                // cleared.
                                 onFailure(object);
                                 clearPending();
                             }
@@ -91,7 +91,16 @@ public class TokenRefreshManager
                     @Override
                     public void onFailure(Object object) {
                         super.onFailure(object);
-                        clearPending();
+                        List<RefreshTokenRequestModel> failed;
+                        synchronized (TokenRefreshManager.this) {
+                            failed = new ArrayList<>(pendingRequests);
+                            clearPending();
+                        }
+                        for (RefreshTokenRequestModel pending : failed) {
+                            if (pending.getBaseBribery() != null) {
+                                pending.getBaseBribery().onFailure(object);
+                            }
+                        }
                     }
                 });
             }

@@ -51,8 +51,11 @@ public class RefreshTokenManager {
                 @Override
                 public void onFailure(Object data) {
                     super.onFailure(data);
-                    List<RefreshTokenRequestModel> failed = new ArrayList<>(requests);
-                    clearRequests();
+                    List<RefreshTokenRequestModel> failed;
+                    synchronized (RefreshTokenManager.this) {
+                        failed = new ArrayList<>(requests);
+                        clearRequests();
+                    }
                     for (RefreshTokenRequestModel model : failed){
                         if (model.getBaseBribery() != null){
                             model.getBaseBribery().onFailure(data);
@@ -77,7 +80,12 @@ public class RefreshTokenManager {
                                 UserManager.getInstance().setUserBean(userBeanV1);
 
                                 // 逐一发送队列中的请求
-                                for (RefreshTokenRequestModel model: requests){
+                                List<RefreshTokenRequestModel> replay;
+                                synchronized (RefreshTokenManager.this) {
+                                    replay = new ArrayList<>(requests);
+                                    clearRequests();
+                                }
+                                for (RefreshTokenRequestModel model: replay){
                                     model.excute();
                                 }
                             }else {
@@ -101,13 +109,13 @@ public class RefreshTokenManager {
      * The index must lie within the queue. An empty queue is ignored, but any other out-of-range
      * index throws IndexOutOfBoundsException.
      */
-    public void removeRequest(int index){
+    public synchronized void removeRequest(int index){
         if(!requests.isEmpty()){
             requests.remove(index);
         }
     }
 
-    public void clearRequests(){
+    public synchronized void clearRequests(){
         if (!requests.isEmpty()){
             requests.clear();
         }
