@@ -34,8 +34,8 @@ public class FaceApi extends RequestExecutor {
     public static void getBizToken(final Context context, String type, String idCardName, String idCardNumber, final HttpCallback2<FaceInfoBean> callback) {
         HttpRequest request = new HttpRequest(UrlBuilder.accountUrl("/accountid/v3/face/get-biz-token"));
         request.putParam("sign", SignCache.getInstance(context).getSign());
-        // Anything thrown while filling parameters is printed only, and the request is still sent
-        // with whatever was added so far.
+        // Anything thrown while filling parameters is printed and passed to the callback's onError,
+        // and no request is sent.
         try{
             if ("Type_OpenFaceServer".equals(type)) {
                 request.putParam("type", "1");
@@ -47,6 +47,8 @@ public class FaceApi extends RequestExecutor {
             request.putParam("userId", SessionHolder.getCurrentUser().getUserId());
         }catch (Exception e){
             e.printStackTrace();
+            callback.onError(e);
+            return;
         }
         RequestExecutor.get(request, FaceInfoBean.class, new HttpCallback2<FaceInfoBean>() {
             @Override

@@ -40,9 +40,13 @@ public class EmojiPageFragment extends Fragment {
                 // Cell order follows the map's iteration order.
                 for (String name : map.keySet()) {
                     int resId = map.get(name);
-                    // The listener field is read at tap time, so setListener must be called before
-                    // any emoji is tapped.
-                    items.add(new EmojiItem(resId, view -> listener.onEmojiSelected(name)));
+                    // The listener field is read at tap time; until setListener is called, taps
+                    // are ignored.
+                    items.add(new EmojiItem(resId, view -> {
+                        if (listener != null) {
+                            listener.onEmojiSelected(name);
+                        }
+                    }));
                 }
             }
         }
