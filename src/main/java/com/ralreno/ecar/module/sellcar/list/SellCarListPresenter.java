@@ -87,6 +87,13 @@ public class SellCarListPresenter extends BasePresenter<SellCarListContract.Sell
             SellCarApi.fetchAreaGroups(areaId, new HttpCallback2<List<AreaInfo>>() {
                 @Override
                 public void onResponse(int i, BaseHttpBean<List<AreaInfo>> baseBean, HttpResponse nicNetworkWrapper) {
+                    if (baseBean == null || i != 200 || baseBean.getData() == null) {
+                        ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                            view.showMessage("网络异常");
+                            view.showProgress(false);
+                        }));
+                        return;
+                    }
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                         view.showProgress(false);
                         // The cache and selectedAreaId are updated only if a view is attached when
