@@ -100,12 +100,11 @@ public class MyIntegralActivity extends BaseMvpActivity<IntegralContract.Present
 
             @Override
             public void onLoadMore() {
-                // pageIndex is incremented before the request, so the first load-more asks for
-                // page 2.
+                // The next page is requested, so the first load-more asks for page 2; pageIndex
+                // moves forward once that page arrives.
                 ThreadUtils.postDelayed(() -> {
                     recyclerView.finishLoadMore();
-                    pageIndex++;
-                    presenter.loadIntegrals(pageIndex);
+                    presenter.loadIntegrals(pageIndex + 1);
                 }, 100);
             }
         });
@@ -196,6 +195,7 @@ public class MyIntegralActivity extends BaseMvpActivity<IntegralContract.Present
                 this.integrals.clear();
             }
             this.integrals.addAll(integrals);
+            this.pageIndex = pageIndex;
             adapter.setIntegrals(this.integrals);
         }
     }
