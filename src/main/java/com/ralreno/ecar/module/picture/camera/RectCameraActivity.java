@@ -260,12 +260,9 @@ public class RectCameraActivity extends BaseActivity {
                 // An event goes out only when both a file and a bitmap exist and the image was
                 // written. The Activity finishes either way.
                 if (outFile != null && capturedBitmap != null) {
-                    try {
-                        FileOutputStream out = new FileOutputStream(outFile);
-                        BufferedOutputStream bos = new BufferedOutputStream(out);
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile))) {
                         capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
-                        bos.close();
                         EventBus.getDefault().post(new PictureEvent(PictureEvent.EVENT_SHOOT_COMPLETE, outFile.getPath(), eventTag));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
