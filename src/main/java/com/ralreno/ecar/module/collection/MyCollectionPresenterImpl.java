@@ -30,7 +30,7 @@ public class MyCollectionPresenterImpl extends BasePresenter<MyCollectionContrac
                     ifViewAttached(view1 -> view1.showProgress(false));
                 }));
                 // Only a 200 with a body delivers a list; the tag goes back with it.
-                if (responseCode == 200 && data != null) {
+                if (responseCode == 200 && data != null && data.getData() != null) {
                     ThreadUtils.runOnMainThread(() -> ifViewAttached(view -> {
                         view.showProgress(false);
                         view.showList(tag, data.getData().getList());

@@ -187,7 +187,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
                 }else {
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                         ifViewAttached(v -> {
-                            v.showMessage(data.getData());
+                            v.showMessage(data != null ? data.getData() : "网络异常");
                             v.showProgress(false);
                         });
                     }));
@@ -224,7 +224,7 @@ public class FindCarDetailPresenter extends BasePresenter<FindCarDetailContract.
                 }else{
                     ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
                         ifViewAttached(v -> {
-                            v.showMessage((String) data.getData());
+                            v.showMessage(data != null && data.getData() instanceof String ? (String) data.getData() : "网络异常");
                             v.showProgress(false);
                         });
                     }));
