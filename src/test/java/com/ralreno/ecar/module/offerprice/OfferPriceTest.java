@@ -69,6 +69,10 @@ public class OfferPriceTest extends WithBackend {
         ViewGroup discounts = offer.findViewById(R.id.id_llayout_discount);
         discounts.getChildAt(0).performClick();
         ((EditText) offer.findViewById(R.id.id_et_money)).setText("33.5");
+        // the shop-insurance row shows 不店保 first; picking it sends its id
+        ViewGroup bills = offer.findViewById(R.id.id_llayout_bill);
+        View shopRow = await(() -> findText(bills.getChildAt(3), "不店保"));
+        ((View) shopRow.getParent()).performClick();
         offer.findViewById(R.id.id_tv_save).performClick();
         EventBus.getDefault().post(new AreaCompletedEvent("select.area.completed", area("330000", "浙江省"),
                 "select.area.province", "select.area.car", "from.pub.activity"));
@@ -80,6 +84,7 @@ public class OfferPriceTest extends WithBackend {
         JSONObject bid = backend.store().table("bids").get(0);
         assertEquals(findId, bid.getString("findId"));
         assertEquals("33.5", bid.getString("price"));
+        assertEquals("2", bid.getString("dianBao"));
 
         // the buyer sees it among the offers on his request
         UserManager.getInstance().updateUserFromJson(buyer.toJSONString());

@@ -3,6 +3,9 @@ package com.ralreno.im.imui.chat;
 import static com.ralreno.im.imui.chat.ChatScreens.bubble;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Color;
+import android.widget.TextView;
+
 import com.netease.nimlib.local.LocalIm;
 import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -10,6 +13,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralreno.app_login.WithBackend;
+import com.ralreno.im.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,9 @@ public class ChatTextTest extends WithBackend {
         LocalIm.get().putUser(other, "老王", null);
 
         ChatActivity chat = ChatScreens.open(other, SessionTypeEnum.P2P);
+        // the title stands in black on the white bar
+        TextView title = chat.findViewById(R.id.id_tv_maintitle);
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
         ChatScreens.send(chat, "你好，车还在吗");
         bubble(chat, "你好，车还在吗");
 

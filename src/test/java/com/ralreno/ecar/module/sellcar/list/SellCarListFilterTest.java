@@ -295,6 +295,13 @@ public class SellCarListFilterTest extends WithBackend {
         popup.findViewById(R.id.et_filter_price_confirm).performClick();
         assertEquals(Arrays.asList("30", "33"), sorted(awaitPrices(list, 2)));
         assertEquals("30.0 - 40.0万", text(list, R.id.tv_home_sell_price));
+        // reopened, it shows the range as typed and confirms it again
+        tap(list.findViewById(R.id.layout_home_sell_price));
+        View again = awaitPopup();
+        assertEquals("30", ((EditText) again.findViewById(R.id.et_filter_price_min)).getText().toString());
+        again.findViewById(R.id.et_filter_price_confirm).performClick();
+        assertEquals("30.0 - 40.0万", text(list, R.id.tv_home_sell_price));
+        assertEquals(Arrays.asList("30", "33"), sorted(awaitPrices(list, 2)));
 
         tap(list.findViewById(R.id.layout_home_sell_price));
         awaitPopup().findViewById(R.id.et_filter_price_cancel).performClick();
