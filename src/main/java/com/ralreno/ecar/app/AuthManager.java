@@ -45,9 +45,6 @@ public class AuthManager {
      */
 
     public static final int STATUS_NONE = -1;
-    /**
-     * The literals 1 and -1 compared elsewhere in this class are STATUS_PASSED and STATUS_NONE.
-     */
     public static final int STATUS_UNSUBMITTED = 0;
     public static final int STATUS_PASSED = 1;
     public static final int STATUS_REJECTED = 2;
@@ -108,7 +105,7 @@ public class AuthManager {
                 public void onFailure(Object data) {
                     if (data != null
                         && data instanceof AuthInfo
-                        && ((AuthInfo) data).getStatus() == -1) {
+                        && ((AuthInfo) data).getStatus() == STATUS_NONE) {
                         bribery.onSuccess("");
                     }
                 }
@@ -119,7 +116,7 @@ public class AuthManager {
                 }
             });
         } else {
-            if (info.getStatus() == -1) {
+            if (info.getStatus() == STATUS_NONE) {
                 bribery.onSuccess("");
             } else {
                 bribery.onFailure("");
@@ -160,7 +157,7 @@ public class AuthManager {
 
     public boolean isAuthPassed(Context context) {
         AuthInfo info = loadAuthInfo(context);
-        return info != null && info.getStatus() == 1;
+        return info != null && info.getStatus() == STATUS_PASSED;
     }
 
     /**
