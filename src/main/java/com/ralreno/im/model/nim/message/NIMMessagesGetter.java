@@ -221,7 +221,6 @@ public class NIMMessagesGetter {
                         } else {
                             curMsg.addAll(0, param);
                         }
-                        MessageTimeComparator msgcam = new MessageTimeComparator();
                         NIMMessageEvent messageEvent = new NIMMessageEvent("com.ralreno.chat.message.get", sessonId);
                         messageEvent.setFrom(getNew ? curMsg.size() - param.size() : 0);
                         messageEvent.setTo(getNew ? curMsg.size() : param.size());
