@@ -94,9 +94,9 @@ public class AuthedCompanyInfo implements Serializable {
     }
 
     /**
-     * ArrayAdapter binds a row's text from toString(), so companyName is what each row of
-     * AuthedCompanyAdapter shows. That adapter's getView reaches this through super.getView, so
-     * changing this changes the list text.
+     * ArrayAdapter binds a row's text from toString(). AuthedCompanyAdapter's getView sets the
+     * row text to companyName again after super.getView, so the list text does not depend on
+     * this.
      */
     @NonNull
     @Override
