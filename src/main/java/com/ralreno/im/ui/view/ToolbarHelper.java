@@ -27,7 +27,7 @@ public class ToolbarHelper  {
 	 * Views are looked up lazily, so the activity's content view must be set before any setter is
 	 * called.
 	 */
-	public ToolbarHelper(Activity activity, int titleResId) {
+	public ToolbarHelper(Activity activity, int toolbarId) {
 		this.activity = activity;
 	}
 
