@@ -20,7 +20,7 @@ public class CommonHeaders {
         headers.put("Device-Name", Build.BRAND + " " + Build.MODEL);
         headers.put("Device-DevOsType", "android");
         headers.put("Device-DevOsVersion", Build.VERSION.RELEASE);
-        headers.put("AppVersion", CommonUtils.getAndroidId());
+        headers.put("AppVersion", CommonUtils.getVersionName());
         headers.put("source", "native_app");
         return headers;
     }
@@ -30,6 +30,6 @@ public class CommonHeaders {
     }
 
     public static String getUserAgent(Context context) {
-        return "ZalvoLio_Android_APP;android;v" + CommonUtils.getAndroidId();
+        return "ZalvoLio_Android_APP;android;v" + CommonUtils.getVersionName();
     }
 }

@@ -91,7 +91,7 @@ public class CustomLinearLayout extends LinearLayout {
      * @param context 上下文
      */
     public void init(Context context) {
-        baseHeight = CommonUtils.getAppVersionCode();
+        baseHeight = CommonUtils.getStatusBarHeight();
         // Subtracted from the height gap, so a visible navigation bar is not counted as keyboard.
         navigationBarHeight = getNavigationBarHeight(context);
     }

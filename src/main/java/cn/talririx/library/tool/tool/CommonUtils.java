@@ -46,7 +46,7 @@ public class CommonUtils {
         return deviceInfo.getImei();
     }
 
-    public static String getMacAddress() {
+    public static String getCountryCode() {
         return deviceInfo.getCountryCode();
     }
 
@@ -62,19 +62,19 @@ public class CommonUtils {
         return Build.VERSION.RELEASE;
     }
 
-    public static int getSdkVersion() {
+    public static int getSdkInt() {
         return deviceInfo.getSdkInt();
     }
 
-    public static String getAppVersionName() {
+    public static String getSdkVersion() {
         return deviceInfo.getSdkVersion();
     }
 
-    public static int getAppVersionCode() {
+    public static int getStatusBarHeight() {
         return deviceInfo.getStatusBarHeight();
     }
 
-    private static String getCpuAbi() {
+    private static String getTimeZoneId() {
         return deviceInfo.getTimeZoneId();
     }
 
@@ -222,7 +222,7 @@ public class CommonUtils {
         return sb.toString().toUpperCase();
     }
 
-    public static String getAndroidId() {
+    public static String getVersionName() {
         return deviceInfo.getVersionName();
     }
 

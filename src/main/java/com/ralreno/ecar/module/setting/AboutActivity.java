@@ -33,9 +33,9 @@ public class AboutActivity extends BaseMvpActivity {
         ToolbarUtils.setupDefaultToolbar(this,"关于");
 
         // The version string resource needs a format placeholder, or the argument from
-        // CommonUtils.getAndroidId() is not shown.
+        // CommonUtils.getVersionName() is not shown.
         TextView versionTv=findViewById(R.id.id_tv_appVersion);
-        versionTv.setText(getString(R.string.string_About_AppVersion,CommonUtils.getAndroidId()));
+        versionTv.setText(getString(R.string.string_About_AppVersion,CommonUtils.getVersionName()));
 
         ((TextView)findViewById(R.id.info)).setText(String.format(getString(R.string.about_ralreno_info),getString(R.string.app_name)));
     }
