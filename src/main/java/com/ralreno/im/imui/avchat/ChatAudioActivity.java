@@ -123,12 +123,12 @@ public class ChatAudioActivity extends  BaseActivity implements View.OnClickList
         }
     };
 
+    private Observer<AVChatData> incomingCallObserver;
+
     /**
      * True registers the observer with the SDK and false unregisters it. The same instance is
      * reused across calls.
      */
-    private Observer<AVChatData> incomingCallObserver;
-
     private void observeIncomingCalls(boolean register) {
         if (incomingCallObserver == null) incomingCallObserver = new Observer<AVChatData>() {
             @Override
