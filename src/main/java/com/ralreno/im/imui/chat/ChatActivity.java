@@ -522,13 +522,13 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.ChatPresenter> im
         setTitle(NIMNameStringGetter.getTeamTitle(chatId));
     }
 
+    private final NIMReceiverObserver receiverObserver = new NIMReceiverObserver();
+    private final NIMRevokeObserver revokeObserver = new NIMRevokeObserver();
+
     /**
      * Registered in onCreate and removed in onDestroy. Team updates arrive through the
      * teamMemberObserver field.
      */
-    private final NIMReceiverObserver receiverObserver = new NIMReceiverObserver();
-    private final NIMRevokeObserver revokeObserver = new NIMRevokeObserver();
-
     private void registerObservers() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiverObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(revokeObserver, true);
