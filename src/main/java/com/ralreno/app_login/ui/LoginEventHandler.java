@@ -95,6 +95,12 @@ public class LoginEventHandler extends LifecycleHelper {
                 ProgressDialogHelper.getInstance().dismissProgress();
                 EventBus.getDefault().post(new LoginEvent(LoginEvent.CAPTCHA_WAIT_EVENT));
             }
+
+            @Override
+            public void onError(Object data) {
+                super.onError(data);
+                ProgressDialogHelper.getInstance().dismissProgress();
+            }
         });
     }
 
