@@ -43,11 +43,11 @@ public class XTToolbar4Appbar extends androidx.appcompat.widget.Toolbar {
     }
 
     public void showTitle() {
-        if (titleView != null) {
+        if (titleView == null) {
             titleView = (TextView) findViewById(R.id.toolbar_title);
-            if (titleView != null) {
-                titleView.setVisibility(View.VISIBLE);
-            }
+        }
+        if (titleView != null) {
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 
