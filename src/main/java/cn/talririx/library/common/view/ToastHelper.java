@@ -58,7 +58,7 @@ public class ToastHelper {
      */
     public static void showViewToast(Context context, View view) {
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
