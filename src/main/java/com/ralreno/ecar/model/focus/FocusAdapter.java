@@ -150,12 +150,11 @@ public class FocusAdapter extends BaseRecyclerAdapter<FocusAdapter.FocusViewHold
 
         @Override
         public void onClick(View v) {
-            // One tap notifies both listeners, the select listener first and then the click
+            // One tap notifies one listener: the select listener when set, else the click
             // listener.
             if (itemSelectListener != null) {
                 itemSelectListener.onItemSelect(v, (int) v.getTag());
-            }
-            if (itemClickListener != null) {
+            } else if (itemClickListener != null) {
                 itemClickListener.onItemClick(v, (int) v.getTag());
             }
         }

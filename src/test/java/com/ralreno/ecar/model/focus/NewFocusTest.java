@@ -1,9 +1,13 @@
 package com.ralreno.ecar.model.focus;
 
 import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.app_login.AccountScreens.idle;
+import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** New followers: the list of my fans, following one back. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,12 @@ public class NewFocusTest extends WithBackend {
         await(() -> "互相关注".contentEquals(followFan.getText()) ? true : null);
         assertTrue(backend.store().table("follows").stream().anyMatch(f -> me.getString("userId").equals(f.getString("userId"))
                 && fan.getString("userId").equals(f.getString("followUid"))));
+
+        // a tap on the fan's row opens their home page, once
+        fanRow.performClick();
+        assertEquals(fan.getString("userId"), nextStarted().getBundleExtra("bundle").getString("userId"));
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void follows(JSONObject who, JSONObject whom) {
