@@ -429,14 +429,17 @@ public class FindCarListFragment extends BaseNavHostMvpFragment<FindCarListContr
             return;
         }
         String stringExtra = event.getType();
-        // These three event types refresh immediately and also flag a second refresh for the next
-        // onResume.
+        // These three event types refresh immediately on a shown screen, or flag a refresh for
+        // the next onResume.
         switch (stringExtra) {
             case "delete.find":
             case "update.find":
             case "pub.find":
-                recyclerView.refresh();
-                pendingRefresh = true;
+                if (isResumed()) {
+                    recyclerView.refresh();
+                } else {
+                    pendingRefresh = true;
+                }
                 break;
         }
     }

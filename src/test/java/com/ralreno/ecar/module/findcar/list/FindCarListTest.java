@@ -1,6 +1,7 @@
 package com.ralreno.ecar.module.findcar.list;
 
 import static com.ralreno.app_login.AccountScreens.await;
+import static com.ralreno.app_login.AccountScreens.idle;
 import static com.ralreno.app_login.AccountScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +20,18 @@ import cn.talririx.library.common.user.UserManager;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
+import com.ralreno.ecar.module.findcar.FindEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The find-car list: sorted by the number of offers, then narrowed to requests of 4S dealers. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,32 @@ public class FindCarListTest extends WithBackend {
         await(() -> counts(host).size() == 1 ? true : null);
         assertEquals("4S店", ((TextView) host.findViewById(R.id.tv_home_company_type)).getText().toString());
         assertEquals("暂无报价", counts(host).get(0));
+    }
+
+    @Test
+    public void aRequestPublishedWhileTheListIsCoveredShowsOnceOnReturn() throws Exception {
+        UserManager.getInstance().updateUserFromJson(MineRoutes.signedIn(backend, "13800001901").toJSONString());
+        JSONObject shown = request(MineRoutes.signedIn(backend, "13800001902").getString("userId"));
+        int before = backend.store().table("findcar").size();
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindCarListFragment()).commitNow();
+        await(() -> counts(host).size() == before ? true : null);
+
+        // another screen covers the list while a request is published, then closes
+        screen.pause().stop();
+        JSONObject published = request(MineRoutes.signedIn(backend, "13800001903").getString("userId"));
+        EventBus.getDefault().post(new FindEvent("pub.find", null));
+        screen.start().resume();
+        await(() -> counts(host).size() == before + 1 ? true : null);
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, counts(host).size());
+        synchronized (backend.store()) { // the other test counts the rows
+            backend.store().table("findcar").removeIf(r -> r == shown || r == published);
+        }
     }
 
     private JSONObject request(String userId) {
