@@ -27,6 +27,9 @@ public class AuthCompanyActivity extends BaseMvpActivity {
         progressView = findViewById(R.id.progress);
         // Starts step 1 at 0%. The fragment posts the real percentage once it has read its form.
         progressView.updateProgress(1, 0.0);
+        // After recreation the restored fragment is kept rather than a second one added.
+        companyFragment = (AuthCompanyFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (companyFragment != null) return;
         companyFragment = new AuthCompanyFragment();
         // The launch extras, including the "data" AuthInfo, become the fragment's arguments.
         FragmentUtils.addFragment(

@@ -85,7 +85,7 @@ public class AuthCompanyFragment extends BaseNavHostMvpFragment<AuthContract.Pre
     private long lastInputTime = 0L;
 
     public static void start(Activity act){
-        Intent intent = new Intent(act, AuthCompanyFragment.class);
+        Intent intent = new Intent(act, AuthCompanyActivity.class);
         act.startActivity(intent);
     }
     @Override

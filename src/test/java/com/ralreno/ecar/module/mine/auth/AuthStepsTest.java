@@ -58,7 +58,9 @@ public class AuthStepsTest extends WithBackend {
         UserManager.getInstance().updateUserFromJson(me.toJSONString());
 
         // step 1: the company's name brings it up; picking it fills in its type and address
-        AuthCompanyActivity company = Robolectric.buildActivity(AuthCompanyActivity.class).setup().get();
+        // turned sideways first: the form stays one form
+        AuthCompanyActivity company = Robolectric.buildActivity(AuthCompanyActivity.class).setup().recreate().get();
+        assertEquals(1, company.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AuthCompanyFragment).count());
         ((TextView) company.findViewById(R.id.id_et_name)).setText("滨江");
         Thread.sleep(1100); // searched once typing has paused for a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
