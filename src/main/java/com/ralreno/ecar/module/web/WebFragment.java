@@ -420,15 +420,15 @@ public class WebFragment extends BaseNavHostMvpFragment {
         syncCookies(url);
 
         // postData must be JSON holding "charset" and "jsonRequestData" keys, since toString is
-        // called on both values. The whole postData string is then posted as the body, encoded in
-        // that charset.
+        // called on both values. The request data is then posted as the body, encoded in that
+        // charset.
         if (!StringUtils.isEmpty(postData)) {
             // 处理Post数据
             JSONObject postObj = JSONObject.parseObject(postData);
             String charset = postObj.get("charset").toString();
             String postJsonRequestData = postObj.get("jsonRequestData").toString();
             try {
-                webView.postUrl(url, postData.getBytes(charset));
+                webView.postUrl(url, postJsonRequestData.getBytes(charset));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

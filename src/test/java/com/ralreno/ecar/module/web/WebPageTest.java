@@ -117,13 +117,13 @@ public class WebPageTest {
     }
 
     @Test
-    public void postDataIsPostedInItsCharset() {
+    public void postDataRequestIsPostedInItsCharset() {
         String postData = "{\"charset\":\"UTF-8\",\"jsonRequestData\":{\"orderId\":\"订单1\"}}";
         WebActivity activity = open(page("https://pay.carmaker.example/cashier").putExtra("post_data", postData));
 
         PostingWebView web = shadow(activity);
         assertEquals("https://pay.carmaker.example/cashier", web.postedUrl);
-        assertArrayEquals(postData.getBytes(StandardCharsets.UTF_8), web.postedData);
+        assertArrayEquals("{\"orderId\":\"订单1\"}".getBytes(StandardCharsets.UTF_8), web.postedData);
         // a posted page is not also loaded by GET
         assertNull(web.getLastLoadedUrl());
     }
