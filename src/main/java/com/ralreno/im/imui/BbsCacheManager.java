@@ -13,8 +13,11 @@ import com.bridevo.logger.Logger2;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +47,16 @@ public class BbsCacheManager {
         try {
             FileInputStream fis = new FileInputStream(f);
             try {
-                ObjectInputStream in = new ObjectInputStream(fis);
+                // The file sits on shared storage, so only the cached list's own types are read back.
+                ObjectInputStream in = new ObjectInputStream(fis) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!desc.getName().matches("(java\\.(lang|util)\\.[A-Z]|com\\.netease\\.nimlib\\.|com\\.ralreno\\.).*")) {
+                            throw new InvalidClassException(desc.getName(), "not a cached type");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 value = in.readObject();
                 in.close();
             } finally {
