@@ -163,8 +163,7 @@ public class XTRecycView extends FrameLayout {
 
 
     /**
-     * Once started by the user, the spinner runs until finishLoading is called with load-more
-     * disabled.
+     * Once started by the user, the spinner runs until finishLoading is called.
      */
     SwipeRefreshLayout.OnRefreshListener mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -183,14 +182,13 @@ public class XTRecycView extends FrameLayout {
 
 
     /**
-     * With load-more enabled, the swipe spinner is not stopped here.
+     * With load-more enabled, the list's own pull refresh is completed too.
      */
     public void finishLoading() {
         if (mLoadMoreEnabled) {
             mRecyclerView.refreshComplete();
-        } else {
-            mSwipeRefreshLayout.setRefreshing(false);
         }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     public void finishLoadMore() {
@@ -304,13 +302,13 @@ public class XTRecycView extends FrameLayout {
     }
 
     public void refresh () {
-        // Posted, so it runs after the current UI work, or once the view is attached. The listener
-        // is called before the spinner is shown.
+        // Posted, so it runs after the current UI work, or once the view is attached. The spinner
+        // is shown before the listener is called, so a listener that finishes at once stops it.
         this.post(new Runnable() {
             @Override
             public void run() {
-                mRefreshListener.onRefresh();
                 mSwipeRefreshLayout.setRefreshing(true);
+                mRefreshListener.onRefresh();
             }
         });
     }

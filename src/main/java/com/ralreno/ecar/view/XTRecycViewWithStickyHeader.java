@@ -103,13 +103,12 @@ public class XTRecycViewWithStickyHeader extends FrameLayout {
     }
 
     public void stopRefresh() {
-        // Goes to recyclerView when its pull refresh is on, otherwise to refreshLayout, so this
-        // flag must mirror every setPullRefreshEnabled call.
+        // Also goes to recyclerView when its pull refresh is on, so this flag must mirror every
+        // setPullRefreshEnabled call. refreshLayout, which autoRefresh drives, always stops.
         if (pullRefreshEnabled) {
             recyclerView.refreshComplete();
-        } else {
-            refreshLayout.setRefreshing(false);
         }
+        refreshLayout.setRefreshing(false);
     }
 
     /**
@@ -181,8 +180,8 @@ public class XTRecycViewWithStickyHeader extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                refreshListener.onRefresh();
                 refreshLayout.setRefreshing(true);
+                refreshListener.onRefresh();
             }
         });
     }

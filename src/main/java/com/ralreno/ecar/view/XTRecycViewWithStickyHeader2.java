@@ -133,8 +133,8 @@ public class XTRecycViewWithStickyHeader2 extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                refreshListener.onRefresh();
                 refreshLayout.setRefreshing(true);
+                refreshListener.onRefresh();
             }
         });
     }
