@@ -70,15 +70,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Picks the drawing routine from the orientation fixed at construction.
+     * Picks the drawing routine from the orientation fixed at construction: a vertical list gets
+     * horizontal strips under its items.
      */
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         if (orientation == LinearLayout.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

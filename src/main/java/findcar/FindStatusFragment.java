@@ -66,17 +66,18 @@ public class FindStatusFragment extends BaseNavHostMvpFragment {
     }
 
     private void setupTabs() {
+        tabLayout.setupWithViewPager(this.viewPager);
+        // The child fragment manager ties the list fragments to this fragment's lifecycle rather
+        // than the activity's.
+        FindStatusPagerAdapter pagerAdapter = new FindStatusPagerAdapter(getChildFragmentManager(), this.fragments);
+        this.viewPager.setAdapter(pagerAdapter);
+        // The tabs exist only once the pager has its adapter.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab fTab = tabLayout.getTabAt(i);
             if (fTab != null) {
                 fTab.setCustomView(createTabView(i));
             }
         }
-        tabLayout.setupWithViewPager(this.viewPager);
-        // The child fragment manager ties the list fragments to this fragment's lifecycle rather
-        // than the activity's.
-        FindStatusPagerAdapter pagerAdapter = new FindStatusPagerAdapter(getChildFragmentManager(), this.fragments);
-        this.viewPager.setAdapter(pagerAdapter);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab fTab) {

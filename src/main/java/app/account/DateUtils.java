@@ -103,7 +103,7 @@ public class DateUtils {
     }
 
     /**
-     * 将 "a:b" 格式的时间换算为 (a * 60 + b) * 1000 毫秒
+     * 将 "a:b" 格式的时间换算为 (a * 60 + b) * 60 * 1000 毫秒
      */
     public static long toMillisFromHourMinute(String strDate) {
         try {
@@ -113,9 +113,9 @@ public class DateUtils {
             String[] split = strDate.split(":");
             int h = Integer.parseInt(split[0]);
             int m = Integer.parseInt(split[1]);
-            // Worked example: "1:30" gives (60 + 30) * 1000 = 90000. The arithmetic is done in
-            // int, so a very large h overflows before widening to long.
-            return (h * 60 + m) * 1000;
+            // Worked example: "1:30" gives (60 + 30) * 60 * 1000 = 5400000. The minutes are
+            // counted in int, so a very large h overflows before widening to long.
+            return (h * 60 + m) * 60 * 1000L;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

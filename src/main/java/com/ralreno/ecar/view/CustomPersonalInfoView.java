@@ -91,9 +91,9 @@ public class CustomPersonalInfoView extends LinearLayout {
 
     /**
      * Fields are stored first because the inflate methods read them. TYPE_SELL_INFO builds the
-     * personal layout and TYPE_SIGN_IN the sign-in layout. Any other type, including
-     * TYPE_CUSTOMER_INFO, inflates nothing and leaves rootView null. Each call adds another copy
-     * of the layout without removing the previous one.
+     * personal layout, TYPE_CUSTOMER_INFO the sell layout and TYPE_SIGN_IN the sign-in layout.
+     * Any other type inflates nothing and leaves rootView null. Each call adds another copy of
+     * the layout without removing the previous one.
      */
     public void setData(int type, String imageUrl, String name, String job, String company) {
         this.type = type;
@@ -103,6 +103,8 @@ public class CustomPersonalInfoView extends LinearLayout {
         this.company = company;
         if (type == TYPE_SELL_INFO) {
             inflatePersonalLayout();
+        } else if (type == TYPE_CUSTOMER_INFO) {
+            inflateSellLayout();
         } else if (type == TYPE_SIGN_IN) {
             inflateSignInLayout();
         }

@@ -66,8 +66,8 @@ public class CustomPersonalInfoViewSellInfo extends LinearLayout {
 
     /**
      * Fields are stored before inflating because the inflate methods read them. Only
-     * TYPE_SELL_INFO and TYPE_SIGN_IN inflate, and other types leave rootView null. Each call adds
-     * another copy of the layout.
+     * TYPE_SELL_INFO, TYPE_CUSTOMER_INFO and TYPE_SIGN_IN inflate, and other types leave rootView
+     * null. Each call adds another copy of the layout.
      */
     public void setData(int type, String imageUrl, String name, String job, String company) {
         this.type = type;
@@ -77,6 +77,8 @@ public class CustomPersonalInfoViewSellInfo extends LinearLayout {
         this.company = company;
         if (type == TYPE_SELL_INFO) {
             inflatePersonalLayout();
+        } else if (type == TYPE_CUSTOMER_INFO) {
+            inflateSellLayout();
         } else if (type == TYPE_SIGN_IN) {
             inflateSignInLayout();
         }

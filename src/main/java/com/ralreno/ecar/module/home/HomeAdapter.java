@@ -102,13 +102,14 @@ public class HomeAdapter extends BaseHomeAdapter<BaseViewHolder, ListItem> {
         ListItem headeBean = holder.item;
         if (!(headeBean instanceof AdvBeanV2)) return;
         AdvBeanV2 bean = (AdvBeanV2) headeBean;
-        // The pager adapter is created once and reused on later binds
+        // The pager adapter is created once and reused on later binds, also by a new holder
         if (bannerAdapter == null) {
             bannerAdapter = new AdPagerAdapter(context, bean.getAdvs());
             holder.banner.setAdapter(bannerAdapter);
         } else {
             bannerAdapter.setAdvs(bean.getAdvs());
             bannerAdapter.notifyDataSetChanged();
+            if (holder.banner.getAdapter() == null) holder.banner.setAdapter(bannerAdapter);
         }
         // Auto-scroll every 5000 ms and looping only with two or more ads. With fewer ads, looping
         // is turned off.

@@ -6,8 +6,8 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.model.Team;
 
 /**
- * On success the group chat opens on the UI thread; any failure shows an error message and keeps
- * this screen open.
+ * On success the group chat opens on the UI thread; any failure hides the progress, shows an error
+ * message and keeps this screen open.
  */
 class TeamQueryCallback implements RequestCallback<Team> {
     final JoinGroupTask joinTask;
@@ -23,11 +23,13 @@ class TeamQueryCallback implements RequestCallback<Team> {
 
     @Override
     public void onException(Throwable exception) {
+        joinTask.activity.showProgress(false);
         joinTask.activity.showMessage("获取群失败");
     }
 
     @Override
     public void onFailed(int code) {
+        joinTask.activity.showProgress(false);
         joinTask.activity.showMessage("获取群失败");
     }
 }

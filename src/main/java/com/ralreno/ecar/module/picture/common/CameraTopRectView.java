@@ -72,7 +72,7 @@ public class CameraTopRectView extends View {
         rectLeft = (this.getWidth()-width)/2;
         rectBottom = rectTop+height;
         rectRight = rectLeft+width;
-        draw(new Canvas());
+        invalidate();
     }
 
     public int getRectBottom(){
