@@ -190,8 +190,8 @@ public class XTRecycView2 extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                refreshListener.onRefresh();
                 refreshLayout.setRefreshing(true);
+                refreshListener.onRefresh();
             }
         });
     }

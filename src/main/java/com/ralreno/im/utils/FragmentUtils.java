@@ -9,12 +9,13 @@ import androidx.fragment.app.FragmentTransaction;
 public class FragmentUtils {
 
     /**
-     * 添加fragment
+     * 添加fragment, unless the container holds one restored after recreation
      * @param activity
      * @param containerViewId
      * @param fragment
      */
     public static int addFragment(AppCompatActivity activity, int containerViewId, Fragment fragment, Bundle bundle){
+        if (activity.getSupportFragmentManager().findFragmentById(containerViewId) != null) return -1;
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (bundle != null) {
             fragment.setArguments(bundle);
@@ -24,9 +25,11 @@ public class FragmentUtils {
     }
 
     /**
-     * 添加fragment, on the back stack when backStack is true
+     * 添加fragment, on the back stack when backStack is true, unless the container holds one
+     * restored after recreation
      */
     public static int addFragment(AppCompatActivity activity, int containerViewId, Fragment fragment, Bundle bundle, boolean backStack){
+        if (activity.getSupportFragmentManager().findFragmentById(containerViewId) != null) return -1;
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (bundle != null) {
             fragment.setArguments(bundle);

@@ -27,6 +27,9 @@ public class AuthPersonActivity extends BaseMvpActivity {
         // Starts at step 1 with 0 percent. Every post from the fragment's updateProgress reports
         // step 2 with its own percentage.
         progressView.updateProgress(1, 0.0);
+        // After recreation the restored fragment is kept rather than a second one added.
+        personalFragment = (AuthPersonalFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (personalFragment != null) return;
         personalFragment = new AuthPersonalFragment();
         // Passes the extras on as the fragment's arguments, including the AuthInfo that start()
         // stores under "data", which initView reads back.

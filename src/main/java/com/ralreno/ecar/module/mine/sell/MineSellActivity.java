@@ -65,7 +65,9 @@ public class MineSellActivity extends BaseMvpActivity<MineSellContract.MineSellP
         Bundle bundle = new Bundle();
         bundle.putBoolean("hideReturnButton", false);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_mine_sell, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_mine_sell, fragment).commitAllowingStateLoss();
+        }
     }
 
     public static void start(@NonNull Activity activity) {
