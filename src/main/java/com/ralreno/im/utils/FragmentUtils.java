@@ -25,11 +25,11 @@ public class FragmentUtils {
     }
 
     /**
-     * 添加fragment, on the back stack when backStack is true, unless the container holds one
-     * restored after recreation
+     * 添加fragment, on the back stack when backStack is true; otherwise not when the container
+     * holds one restored after recreation
      */
     public static int addFragment(AppCompatActivity activity, int containerViewId, Fragment fragment, Bundle bundle, boolean backStack){
-        if (activity.getSupportFragmentManager().findFragmentById(containerViewId) != null) return -1;
+        if (!backStack && activity.getSupportFragmentManager().findFragmentById(containerViewId) != null) return -1;
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (bundle != null) {
             fragment.setArguments(bundle);
