@@ -12,6 +12,7 @@ import com.ralreno.ecar.model.sellcar.RefreshCount;
 import com.ralreno.ecar.module.findcar.FindCarApi;
 import com.ralreno.ecar.module.findcar.FindEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +104,12 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
 
             @Override
             public void onFailure(Object throwable) {
+                // An empty page ends the load-more; the same page is asked for next time.
                 super.onFailure(throwable);
+                ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                    view.showMessage("网络异常");
+                    view.appendFindCars(true, new ArrayList<>());
+                }));
             }
         });
     }
@@ -133,7 +139,12 @@ public class FindCarPresenterImpl extends BasePresenter<FindCarListContract.Find
 
             @Override
             public void onFailure(Object throwable) {
+                // An empty list ends the refresh.
                 super.onFailure(throwable);
+                ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                    view.showMessage("网络异常");
+                    view.refreshFindCars(false, new ArrayList<>());
+                }));
             }
         });
     }

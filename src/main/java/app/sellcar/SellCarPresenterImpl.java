@@ -38,8 +38,8 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
         SellCarApi.cancelSellCar(sellId + "", new HttpCallback2<String>() {
             @Override
             public void onResponse(int resultCode, BaseHttpBean<String> bean, HttpResponse response) {
-                // Any response, whatever its resultCode, is treated as success. It posts
-                // "delete.sell", so every open list refreshes.
+                // Only code 200 is success. It posts "delete.sell", so every open list refreshes.
+                if (failed(resultCode, bean)) return;
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
@@ -186,7 +186,12 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
 
             @Override
             public void onFailure(Object errorMessage) {
+                // Like a failed refresh of the sell lists: an empty list ends the refresh.
                 super.onFailure(errorMessage);
+                ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+                    view.showMessage("网络异常");
+                    view.replaceSells(false, new ArrayList<>());
+                }));
             }
         });
     }
@@ -201,7 +206,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
         SellCarApi.refreshSellCars(new HttpCallback2<Object>() {
             @Override
             public void onResponse(int resultCode, BaseHttpBean<Object> bean, HttpResponse response) {
-
+                if (failed(resultCode, bean)) return;
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
@@ -234,6 +239,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
         SellCarApi.deleteSellCar(sellId, new HttpCallback2<Object>() {
             @Override
             public void onResponse(int resultCode, BaseHttpBean<Object> bean, HttpResponse response) {
+                if (failed(resultCode, bean)) return;
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
@@ -267,6 +273,7 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
         SellCarApi.deleteSellCarForUser(sellId + "", message, new HttpCallback2<String>() {
             @Override
             public void onResponse(int resultCode, BaseHttpBean<String> bean, HttpResponse response) {
+                if (failed(resultCode, bean)) return;
                 ThreadUtils.runOnUiThread(() -> {
                     ifViewAttached(view -> {
                         view.showProgress(false);
@@ -288,4 +295,17 @@ public class SellCarPresenterImpl extends BasePresenter<SellCarContract.SellCarV
 
     }
 
+    /**
+     * A result code other than 200 hides the progress and shows the server's message.
+     */
+    private boolean failed(int resultCode, BaseHttpBean<?> bean) {
+        if (resultCode == 200) {
+            return false;
+        }
+        ThreadUtils.runOnUiThread(() -> ifViewAttached(view -> {
+            view.showProgress(false);
+            view.showMessage(bean != null ? bean.getMessage() : "网络异常");
+        }));
+        return true;
+    }
 }

@@ -33,7 +33,7 @@ import cn.talririx.library.common.user.UserManager;
  * its kind (observeIncomingCall, registered by init), and another member's invitation to a group
  * call (the custom notification ImChatManager.sendAvChatTip sends) opens it in that room. A call
  * whose peer name is not known yet asks the handler (what 80001, obj an ImAccount), which answers
- * through setDisplayName.
+ * through setDisplayName; the video screen shows it when it opens without a name.
  */
 public class AvChatLauncher {
 
@@ -82,6 +82,7 @@ public class AvChatLauncher {
         public void onEvent(AVChatData data) {
             Context context = XTBaseApplication.getInstance();
             String name = userInfoProvider == null ? null : userInfoProvider.getUserDisplayName(data.getAccount());
+            displayName = name;
             if (TextUtils.isEmpty(name) && handler != null) {
                 handler.sendMessage(handler.obtainMessage(MSG_LOOKUP_NAME, new ImAccount(data.getAccount())));
             }
@@ -116,6 +117,11 @@ public class AvChatLauncher {
 
     public static void setDisplayName(String name) {
         displayName = name;
+    }
+
+    /** The name of the call's peer: the one the call was launched with, or the handler's answer. */
+    public static String getDisplayName() {
+        return displayName;
     }
 
     /**

@@ -26,7 +26,6 @@ import cn.talririx.library.common.view.CommonDialog;
 import cn.talririx.library.common.view.ProgressDialogHelper;
 import cn.talririx.library.common.view.ToastHelper;
 import cn.talririx.library.tool.tool.XTBaseBribery;
-import cn.talririx.library.tool.tool.StringUtils;
 import cn.talririx.library.tool.tool.ThreadUtils;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -366,12 +365,12 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * A non-empty name opens the chat at once. An empty one logs in first and keeps the progress
-     * dialog up until either callback arrives.
+     * With the IM logged in the chat opens at once. Otherwise it logs in first and keeps the
+     * progress dialog up until either callback arrives.
      */
     @Override
     public void searchByKeyword(String contactName) {
-        if (StringUtils.isNotEmpty(contactName)) {
+        if (ImChatManager.isLogined()) {
             startChat(contactName);
         } else {
             showProgress(true);

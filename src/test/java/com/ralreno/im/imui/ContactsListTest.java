@@ -3,6 +3,7 @@ package com.ralreno.im.imui;
 import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -76,6 +77,19 @@ public class ContactsListTest extends WithBackend {
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(li, chat.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void aTapWhileTheImIsLoggedOutLogsInBeforeTheChatOpens() throws Exception {
+        ImAccounts.signIn(backend, "13800002014", "我");
+        String li = ImAccounts.friend(backend, "13800002015", "李四");
+        NIMSDK.getAuthService().logout();
+
+        RecyclerView list = openList("type_friend");
+        await(() -> ImAccounts.rowOf(list, "李四")).performClick();
+        Intent chat = nextStarted();
+        assertEquals(li, chat.getStringExtra("chatId"));
+        assertTrue(ImChatManager.isLogined());
     }
 
     @Test

@@ -232,9 +232,8 @@ public class XTRequest implements Serializable {
         FormBody.Builder builder = new FormBody.Builder();
         try {
             for (Map.Entry<String, Object> entry : requestParams.entrySet()) {
-                // A null value throws here; the exception is logged and the form keeps only the
-                // fields added before it.
-                builder.add(entry.getKey(), entry.getValue().toString());
+                // A null value is sent as "", as in the JSON body.
+                builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue().toString());
             }
         } catch (Exception e) {
             Logger2.exception(e);

@@ -2,6 +2,7 @@ package com.ralreno.im.imui.avchat;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -72,8 +73,9 @@ public class AvChatActivity extends BaseActivity implements AvChatVideoView.Prev
         peer = callData != null ? callData.getAccount() : getIntent().getStringExtra("chatId");
         room = getIntent().getStringExtra("room");
         controller = new AvChatController(this, callData);
+        String name = getIntent().getStringExtra("name");
         videoView = new AvChatVideoView(this, findViewById(R.id.avchat_root), callData,
-                getIntent().getStringExtra("name"), controller, this, this);
+                TextUtils.isEmpty(name) ? AvChatLauncher.getDisplayName() : name, controller, this, this);
         FaceUPanel.show(this, new FaceU(), findViewById(R.id.avchat_video_face_unity));
         AVChatManager.getInstance().observeAVChatState(stateObserver, true);
 

@@ -18,6 +18,9 @@ public class Face2faceContract {
 
         void onGroupIdReceived(String groupId);
 
+        /** The code was not accepted; it may be corrected and sent again. */
+        void onCodeFailed();
+
         void closeView();
     }
 

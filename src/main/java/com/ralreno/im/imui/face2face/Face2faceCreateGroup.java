@@ -218,8 +218,8 @@ public class Face2faceCreateGroup extends BaseMvpActivity<Face2faceContract.Face
                 inputEdit.setText(inputEdit.getText().toString().substring(0, 4));
                 inputEdit.addTextChangedListener(this);
             }
-            // Exactly four characters lock the field and verify the code. Cancel and back use the
-            // locked state to decide whether the server must be told.
+            // Exactly four characters lock the field and verify the code; a failed check unlocks
+            // it. Cancel and back use the locked state to decide whether the server must be told.
             if (inputEdit.getText().toString().trim().length() == 4) {
                 inputEdit.setEnabled(false);
                 presenter.checkCode(inputEdit.getText().toString(), false);
@@ -273,6 +273,16 @@ public class Face2faceCreateGroup extends BaseMvpActivity<Face2faceContract.Face
     public void onGroupIdReceived(String groupId) {
         // Presenter results may arrive off the main thread, so UI work is posted to it.
         ThreadUtils.runOnUiThread(new JoinGroupTask(this, groupId));
+    }
+
+    @Override
+    public void onCodeFailed() {
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                inputEdit.setEnabled(true);
+            }
+        });
     }
 
     @Override

@@ -51,6 +51,7 @@ public class Face2facePresenterImpl extends BasePresenter<Face2faceContract.Face
                         @Override
                         public void apply(@NonNull Face2faceContract.Face2faceView view) {
                             view.showProgress(false);
+                            view.onCodeFailed();
                         }
                     });
                 }

@@ -125,22 +125,24 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         @Override
         public void bind(SearchBean item) {
             // The name arrives asynchronously. On failure it is cleared so the row does not keep
-            // text from an earlier bind.
+            // text from an earlier bind. An answer for a row rebound since then is dropped.
+            itemView.setTag(item);
             NIMUserNameGetter.getShowName(item.getUserId(), SessionTypeEnum.P2P, "", new NIMUserNameGetter.OnNameAwarded() {
                 @Override
                 public void onAwarded(String name) {
-                    nameView.setText(name);
+                    if (itemView.getTag() == item) nameView.setText(name);
                 }
 
                 @Override
                 public void onFailed() {
-                    nameView.setText("");
+                    if (itemView.getTag() == item) nameView.setText("");
                 }
             });
             // If the lookup fails, the avatar is left as it was.
             NIMUserInfoGetter.getUserAndExInfo(item.getUserId(), new NIMUserInfoGetter.OnUserAndExInfoAwarded() {
                 @Override
                 public void onAwarded(NimUserInfo nimUserInfo, IMConvsInfoEx imConvsInfoEx) {
+                    if (itemView.getTag() != item) return;
                     headView.setHead(outerAdapter().activity, nimUserInfo.getAvatar(), imConvsInfoEx.getUserLevel(), -1);
                 }
 
@@ -250,9 +252,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                 picView.setVisibility(View.GONE);
             }
 
+            itemView.setTag(item);
             NIMUserNameGetter.getShowName(item.getUserId(), SessionTypeEnum.P2P, "", new NIMUserNameGetter.OnNameAwarded() {
                 @Override
                 public void onAwarded(String name) {
+                    if (itemView.getTag() != item) return;
                     // The quoted name is highlighted in dark grey. For name A the text is 来自"A"对话
                     // and the highlighted part is "A" including its quotes.
                     String fromStr = "来自\"" + name + "\"对话";
@@ -262,7 +266,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
                 @Override
                 public void onFailed() {
-                    fromIconView.setText("");
+                    if (itemView.getTag() == item) fromIconView.setText("");
                 }
             });
         }

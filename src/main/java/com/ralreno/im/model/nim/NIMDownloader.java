@@ -40,7 +40,7 @@ public class NIMDownloader {
 
             // Registers a new observer on every call; true adds it rather than removes it.
             NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(
-                    new NIMDownloadObserver(onMsgStatusListener), true
+                    new NIMDownloadObserver(message.getUuid(), onMsgStatusListener), true
             );
         }
     }
@@ -67,7 +67,7 @@ public class NIMDownloader {
             NIMClient.getService(MsgService.class).downloadAttachment(message, false);
 
             NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(
-                    new NIMDownloadObserver(onMsgStatusListener), true
+                    new NIMDownloadObserver(message.getUuid(), onMsgStatusListener), true
             );
         }
     }

@@ -20,6 +20,7 @@ import cn.talririx.library.common.user.UserManager;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
+import com.ralreno.ecar.net.EnvironmentConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,5 +113,18 @@ public class MyFindCarTest extends WithBackend {
             if (name != null && brand.contentEquals(name.getText())) return list.getChildAt(i);
         }
         return null;
+    }
+
+    @Test
+    public void aListThatCannotLoadSaysSo() throws Exception {
+        JSONObject buyer = MineRoutes.signedIn(backend, "13800002012");
+        UserManager.getInstance().updateUserFromJson(buyer.toJSONString());
+        EnvironmentConfig.useServer("http://127.0.0.1:1");
+        try {
+            Robolectric.buildActivity(MyFindCarActivity.class).setup();
+            await(() -> "网络异常".equals(toast()) ? true : null);
+        } finally {
+            EnvironmentConfig.useServer(backend.url());
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralreno.app_login.AccountScreens;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.ecar.R;
+import com.ralreno.ecar.net.EnvironmentConfig;
 import com.ralreno.ecar.view.XTRecycView;
 
 import org.junit.Test;
@@ -58,6 +59,33 @@ public class MySellCarTest extends WithBackend {
         ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
         await(() -> rows(stoppedList) == 0 ? true : null);
         assertTrue(backend.store().table("sellcar").isEmpty());
+    }
+
+    @Test
+    public void aTakeDownTheServerRefusesIsNotShownAsDoneAndAListThatCannotLoadSaysSo() throws Exception {
+        JSONObject seller = MineRoutes.signedIn(backend, "13800002011");
+        UserManager.getInstance().updateUserFromJson(seller.toJSONString());
+        JSONObject car = MineRoutes.put(backend, "sellcar", seller.getString("userId"), JSONObject.parseObject(
+                "{brandId:5,seriesId:501,specsId:50101,priceType:2,priceValue:1.5,expireTime:15,status:1}"));
+
+        Activity live = Robolectric.buildActivity(MySellCarActivity.class).setup().get();
+        RecyclerView liveList = list(live);
+        await(() -> rows(liveList) == 1 ? true : null);
+        // deleted meanwhile on another phone
+        synchronized (backend.store()) {
+            backend.store().table("sellcar").remove(car);
+        }
+        live.findViewById(R.id.tv_item_sell_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_dialog_ok).performClick();
+        await(() -> "记录不存在".equals(toast()) ? true : null);
+
+        EnvironmentConfig.useServer("http://127.0.0.1:1");
+        try {
+            Robolectric.buildActivity(MySellCarActivity.class).setup();
+            await(() -> "网络异常".equals(toast()) ? true : null);
+        } finally {
+            EnvironmentConfig.useServer(backend.url());
+        }
     }
 
     public static String toast() {

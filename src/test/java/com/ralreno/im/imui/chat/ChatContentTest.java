@@ -10,9 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
-import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -59,8 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
 
 /** What the chat sends besides text: a place, pictures, a voice message, a find-car card shared into the chat, a name card. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,13 +128,7 @@ public class ChatContentTest extends WithBackend {
         ChatScreens.signIn(backend, "13800000123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        // the phone's back camera and its recording profile (a device's; Robolectric's phone has none)
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
-                10, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.AMR_NB, MediaRecorder.VideoEncoder.H264,
-                0, 0, 0, 0, MediaRecorder.AudioEncoder.AMR_NB, 12200, 8000, 1));
+        // Robolectric's phone has no camera, so no camcorder profile either
         ChatActivity chat = ChatScreens.open("u-other-123", SessionTypeEnum.P2P);
 
         chat.findViewById(R.id.iv_send_message_change).performClick();

@@ -3,6 +3,7 @@ package com.ralreno.im.imui.face2face;
 import static com.ralreno.app_login.AccountScreens.await;
 import static com.ralreno.app_login.AccountScreens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.netease.nimlib.sdk.NIMSDK;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.ralreno.app_login.WithBackend;
 import com.ralreno.im.R;
+import com.ralreno.im.config.ImEnvironmentConfig;
 import com.ralreno.im.imui.ImAccounts;
 import com.ralreno.im.imui.PersonListActivity;
 import com.ralreno.im.imui.chat.ChatActivity;
@@ -81,5 +83,22 @@ public class Face2faceTest extends WithBackend {
         assertNotNull(NIMSDK.getTeamService().queryTeamMemberBlock(teamId, me));
         assertNotNull(NIMSDK.getTeamService().queryTeamMemberBlock(teamId, wang.getString("userId")));
         assertNotNull(NIMSDK.getTeamService().queryTeamMemberBlock(teamId, zhao.getString("userId")));
+    }
+
+    @Test
+    public void aCodeThatCouldNotBeCheckedCanBeTypedAgain() throws Exception {
+        ImAccounts.signIn(backend, "13800002013", "我");
+        Face2faceCreateGroup screen = Robolectric.buildActivity(Face2faceCreateGroup.class).setup().get();
+        EditText code = screen.findViewById(R.id.edit);
+        ImEnvironmentConfig.useServer("http://127.0.0.1:1");
+        try {
+            code.setText("1357");
+            assertFalse(code.isEnabled());
+            await(() -> code.isEnabled() ? true : null);
+        } finally {
+            ImEnvironmentConfig.useServer(backend.url());
+        }
+        code.setText("1358");
+        await(() -> screen.findViewById(R.id.enter).getVisibility() == View.VISIBLE ? true : null);
     }
 }

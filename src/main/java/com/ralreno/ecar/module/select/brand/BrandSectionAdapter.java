@@ -75,17 +75,28 @@ public class BrandSectionAdapter extends SectionedRecyclerViewAdapter<BrandSecti
         return groupedBrands.size();
     }
 
+    /**
+     * The brand at a list position: a section's header gives its first brand, so the side bar
+     * reads the header's index there.
+     */
     @Override
     public IndexProvider getItem(int position) {
         if (brands == null || brands.size() == 0) {
             return null;
         }
-        return brands.get(position);
+        for (List<BrandModel> group : groupedBrands.values()) {
+            if (position <= group.size()) {
+                return group.get(Math.max(position - 1, 0));
+            }
+            position -= group.size() + 1;
+        }
+        return null;
     }
 
+    /** Headers and brands, as the sections lay them out. */
     @Override
     public int getItemCount() {
-        return brands.size();
+        return super.getItemCount();
     }
 
     public void setBrands(List<? extends BrandModel> brands) {

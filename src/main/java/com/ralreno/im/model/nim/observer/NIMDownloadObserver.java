@@ -10,9 +10,10 @@ import com.ralreno.im.model.nim.event.NIMDownloadEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Tracks one message's attachment download. Each end status (transferred, fail, cancel) calls the
- * matching callback and builds a download event keyed by session id. It then unregisters this
- * observer from status updates. Any other status is ignored and leaves it registered.
+ * Tracks one message's attachment download, by its uuid; other messages' updates are ignored. Each
+ * end status (transferred, fail, cancel) calls the matching callback and builds a download event
+ * keyed by session id. It then unregisters this observer from status updates. Any other status is
+ * ignored and leaves it registered.
  */
 public class NIMDownloadObserver implements Observer<IMMessage> {
 
@@ -26,17 +27,22 @@ public class NIMDownloadObserver implements Observer<IMMessage> {
 
     }
 
+    private String uuid;
     private OnStatusChanged onStatusChanged;
 
     /**
      * The callback may be null; every branch checks it before calling it.
      */
-    public NIMDownloadObserver(OnStatusChanged onStatusChanged) {
+    public NIMDownloadObserver(String uuid, OnStatusChanged onStatusChanged) {
+        this.uuid = uuid;
         this.onStatusChanged = onStatusChanged;
     }
 
     @Override
     public void onEvent(IMMessage message) {
+        if (!uuid.equals(message.getUuid())) {
+            return;
+        }
         if (AttachStatusEnum.transferred.equals(message.getAttachStatus())) {
             if (onStatusChanged != null) {
                 onStatusChanged.onDownloaded();

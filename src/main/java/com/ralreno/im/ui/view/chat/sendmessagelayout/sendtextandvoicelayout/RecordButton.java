@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -283,15 +282,13 @@ public class RecordButton extends AppCompatTextView implements PermissionCallbac
 
         // 录音机
         recorder = new MediaRecorder();
-        // Format, channels, sample rate, bit rate and codec all come from the device's
-        // QUALITY_HIGH camcorder profile, so they vary by device.
-        CamcorderProfile camcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH); // 高质量录制配置
+        // An AMR file, as its name says: mono, 8 kHz, 12.2 kbit/s, on any device.
         recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT); // 设置默认音频源
-        recorder.setOutputFormat(camcorderProfile.fileFormat); // 设置输出格式
-        recorder.setAudioChannels(camcorderProfile.audioChannels); // 设置音频通道数
-        recorder.setAudioSamplingRate(camcorderProfile.audioSampleRate); // 设置音频采样率
-        recorder.setAudioEncodingBitRate(camcorderProfile.audioBitRate); // 设置音频编码速率
-        recorder.setAudioEncoder(camcorderProfile.audioCodec); // 设置音频编码
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); // 设置输出格式
+        recorder.setAudioChannels(1); // 设置音频通道数
+        recorder.setAudioSamplingRate(8000); // 设置音频采样率
+        recorder.setAudioEncodingBitRate(12200); // 设置音频编码速率
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB); // 设置音频编码
         recorder.setOutputFile(recordFile.getAbsolutePath());
         try {
             recorder.prepare();
